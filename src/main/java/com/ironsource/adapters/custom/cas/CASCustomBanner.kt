@@ -1,0 +1,40 @@
+package com.ironsource.adapters.custom.cas
+
+import android.app.Activity
+import com.velvovik.adapters.ironsource.core.AdTranslator
+import com.velvovik.adapters.ironsource.core.TranslatorHolder
+import com.ironsource.mediationsdk.ISBannerSize
+import com.ironsource.mediationsdk.adunit.adapter.BaseBanner
+import com.ironsource.mediationsdk.adunit.adapter.listener.BannerAdListener
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdData
+import com.ironsource.mediationsdk.model.NetworkSettings
+
+@Suppress("unused")
+class CASCustomBanner(networkSettings: NetworkSettings)
+    : BaseBanner<BannerAdListener>(networkSettings), TranslatorHolder {
+
+    /**
+     * Writes go through setTranslator only, because the setter is private.
+     */
+    var translator: AdTranslator? = null
+        private set
+
+    override fun setTranslator(translator: AdTranslator?) {
+        this.translator = translator
+    }
+
+    override fun loadAd(
+        adData: AdData,
+        activity: Activity,
+        isbannerSize: ISBannerSize,
+        listener: BannerAdListener
+    ) {
+    }
+
+    override fun destroyAd(adData: AdData) {
+        // Destroy runs before clearing, so the held translator is reached first; a repeat call
+        // finds null and skips destroy.
+        translator?.destroy()
+        setTranslator(null)
+    }
+}
