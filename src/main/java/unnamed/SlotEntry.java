@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An entry held in a slot of a {@link GrowableAtomicArray}.
+ */
+public interface SlotEntry {
+}
