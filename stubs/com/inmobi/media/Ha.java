@@ -1,0 +1,7 @@
+// Stand-in for an obfuscated InMobi SDK internal; only unposted dispatcher cases name it.
+package com.inmobi.media;
+
+public class Ha {
+    public static void a(xi xi, Ha ha, String value) {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for an obfuscated Maticoo SDK internal; only unposted CallbackRunnable cases name it.
+package com.zmaticoo.sdk.base.common.campaign.db;
+
+public class a {
+}
