@@ -1,0 +1,92 @@
+package com.bytedance.sdk.openadsdk.core;
+
+import android.util.Log;
+
+import com.velvovik.internal.services.Logger;
+
+/**
+ * The SDK's own ad-format helpers (not Pangle's). Formats: 1 app open, 2 banner, 3 inline banner,
+ * 4 medium rectangle, 5 interstitial, 6 rewarded, 7 native.
+ */
+public final class a {
+
+    /** Config key prefix of the format. */
+    public static String a(int format) {
+        switch (format) {
+            case 1:
+                return "appopen";
+            case 2:
+            case 3:
+            case 4:
+                return "banner";
+            case 5:
+                return "inter";
+            case 6:
+                return "reward";
+            case 7:
+                return "native";
+            default:
+                return "format" + format;
+        }
+    }
+
+    /** True for the banner formats. */
+    public static boolean b(int format) {
+        return format >= 2 && format <= 4;
+    }
+
+    /** Display name of the format. */
+    public static String d(int format) {
+        switch (format) {
+            case 1:
+                return "AppOpen";
+            case 2:
+                return "Banner";
+            case 3:
+                return "InlineBanner";
+            case 4:
+                return "MREC";
+            case 5:
+                return "Interstitial";
+            case 6:
+                return "Rewarded";
+            case 7:
+                return "Native";
+            default:
+                return "Format " + format;
+        }
+    }
+
+    /** Bit flag of the format. */
+    public static int e(int format) {
+        return 1 << format;
+    }
+
+    /** Slot of the format: 0, 5, 6 banners, 1 interstitial, 2 rewarded, 3 app open, 4 native. */
+    public static int f(int format) {
+        switch (format) {
+            case 1:
+                return 3;
+            case 3:
+                return 5;
+            case 4:
+                return 6;
+            case 5:
+                return 1;
+            case 6:
+                return 2;
+            case 7:
+                return 4;
+            default:
+                return 0;
+        }
+    }
+
+    public static void r(String message, Throwable error, Object tag, int level) {
+        Logger.log(tag, message + Log.getStackTraceString(error), level);
+    }
+
+    public static void o(Exception error, StringBuilder message, String tag) {
+        Logger.log(tag, message.append(error).toString(), Log.ERROR);
+    }
+}

@@ -1,0 +1,8 @@
+package com.velvovik.mediation;
+
+/**
+ * Anything that logs under its own tag.
+ */
+public interface Mediation {
+    String getLogTag();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks an Iterable for Kotlin callers. */
+public interface IterableMarker {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks an Iterator for Kotlin callers. */
+public interface MappedMarker {
+}

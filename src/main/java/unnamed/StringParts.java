@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class StringParts {
+    public static String concat(String... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : parts) sb.append(part);
+        return sb.toString();
+    }
+}
