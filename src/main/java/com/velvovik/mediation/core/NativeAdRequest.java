@@ -1,0 +1,5 @@
+package com.velvovik.mediation.core;
+
+public interface NativeAdRequest extends AdLoadRequest {
+    boolean isStartMuted();
+}
