@@ -10,6 +10,7 @@ import com.velvovik.mediation.PrivacySettings;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.HashMap;
 import java.util.Locale;
 
 import unnamed.SdkServiceLocator;
@@ -28,6 +29,10 @@ public final class LogTag implements Mediation {
     public static final Connectivity connectivity = new Connectivity();
     public static final NumberFormat priceFormat = new DecimalFormat("0.0###", DecimalFormatSymbols.getInstance(Locale.US));
 
+    /** Extras the app passed at initialization, shared by all requests. */
+    public static final HashMap extras = new HashMap();
+    /** The app's tag for the SDK, at most 25 characters. */
+    public static volatile String sdkTag;
     public static volatile int displayLoadsMode;
     public static volatile int flowVariant;
     /** Delay, in ms, before a loaded ad is reported; above 60000 loads wait (see AbstractAdLoader). */
