@@ -23,7 +23,6 @@ import com.velvovik.internal.main.MainAdAdapter;
 import com.velvovik.internal.main.MainRegistry;
 import com.velvovik.internal.mediation.InvalidMediationAdapter;
 import com.velvovik.internal.mediation.MediationNetworkInfo;
-import com.velvovik.internal.mediation.MediationSource;
 import com.velvovik.internal.services.AdEventReport;
 import com.velvovik.internal.services.AdapterRegistry;
 import com.velvovik.internal.services.LogTag;
@@ -39,7 +38,7 @@ import com.velvovik.mediation.core.BidAd;
 import com.velvovik.mediation.core.MediationAd;
 import com.velvovik.sdk.AdUnitIdentifier;
 import com.velvovik.sdk.base.SdkBase;
-import com.velvovik.sdk.base.TaskHandle;
+import com.velvovik.sdk.base.HandlerRunnable;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -60,7 +59,7 @@ import unnamed.TextUtils;
 
 public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContract {
 
-    public TaskHandle reloadTask;
+    public HandlerRunnable reloadTask;
     public int retryCount;
     public boolean loadInProgress;
     public boolean callbackPending;
@@ -89,7 +88,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
         if (retryCount <= 50 && !callbackPending) {
             retryCount += 1;
             String activeUnitId = MainRegistry.activeUnitId;
-            AdLoaderConfig config = MainRegistry.findConfig(adContent.contentId);
+            AdLoaderConfig config = MainRegistry.getAdapter(adContent.contentId);
             AdParameters adParameters = config != null ? config.getConfig$com_velvovik_sdk_android_release() : null;
             int retryDelay = adParameters != null ? adParameters.getInt(6, "reload_delay_sec") : 6;
 
@@ -100,9 +99,9 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
                 Logger.log(this, "Wait of automatic load ad after " + retryDelay + " ms", 3);
 
                 // Cancelling first keeps at most one reload pending.
-                TaskHandle handle = reloadTask;
+                HandlerRunnable handle = reloadTask;
                 if (handle != null) {
-                    handle.cancel();
+                    handle.detach();
                 }
                 // The task holds only a weak reference, so a pending retry does not keep a dropped
                 // loader alive.
@@ -115,7 +114,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
 
     public final void onAdExpired(@NotNull MediationAd ad) {
         if (!ObjectUtils.isSame(currentAd, ad)) return;
-        if (Logger.isEnabled(this, 5)) {
+        if (Logger.isLoggable(this, 5)) {
             Logger.log(this, ad.getSourceName() + ": Ad Expired", 5);
         }
         // While a load runs, the expired ad stays; the load result replaces it.
@@ -185,9 +184,9 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
                 if (!callbackPending) {
                     Logger.log(this, "Wait of automatic load ad after " + retryDelay + " ms", 3);
 
-                    TaskHandle handle = reloadTask;
+                    HandlerRunnable handle = reloadTask;
                     if (handle != null) {
-                        handle.cancel();
+                        handle.detach();
                     }
 
                     WeakReference<AbstractAdLoader> reference = new WeakReference<>(this);
@@ -224,15 +223,15 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
             AnalyticsEvent event = (AnalyticsEvent) task.event;
             String mode = loadModeToString(loadMode);
             if (mode != null) {
-                event.setKey("load_mode");
-                event.setValue(mode);
+                event.name("load_mode");
+                event.value(mode);
             }
             task.run();
         }
     }
 
     public final void setPlacement(@Nullable String placement) {
-        adContent.putExtra(placement, "cas_placement");
+        adContent.setParameter(placement, "cas_placement");
         // A name of 100 or more characters is still stored; only a warning is logged.
         if (placement != null && placement.length() >= 100) {
             Logger.log(this, "Placement name exceeds the maximum allowed length of 100 characters: " + placement, 6);
@@ -265,9 +264,9 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
             return;
         }
 
-        TaskHandle handle = reloadTask;
+        HandlerRunnable handle = reloadTask;
         if (handle != null) {
-            handle.cancel();
+            handle.detach();
         }
         reloadTask = null;
         loadInProgress = true;
@@ -297,7 +296,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
 
         String activeUnitId = MainRegistry.activeUnitId;
         MainAdAdapter adapter = MainRegistry.getAdapter(adLoader.contentId);
-        DeviceOrientationManager[] deviceOrientationManagers = adapter.orientationManagers;
+        DeviceOrientationManager[] deviceOrientationManagers = adapter.loadManagers;
         // Usage bookkeeping and loader selection run only before initialization finishes, or after
         // the adapter was reset by a format change or a failure.
         if (pendingInit || adLoader.adapter == null) {
@@ -305,7 +304,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
                 SharedPreferences preferences = LogTag.getPreferences();
                 BannerContent bannerContent = (BannerContent) adLoader;
                 try {
-                    String keySuffix = MediationHelper.hash(((AdContent) bannerContent).contentId);
+                    String keySuffix = MediationHelper.hash(((AdContentBase) bannerContent).contentId);
                     int usedSizes = preferences.getInt("using_banner_size".concat(keySuffix), 0);
                     int usedFormats = preferences.getInt("using_ad_formats".concat(keySuffix), 0);
                     BannerSize size = ((BannerAdContent) bannerContent).size;
@@ -397,16 +396,16 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
     }
 
     public final void handleLoaded(@NotNull AdContentHolder holder, @NotNull MediationAd ad) {
-        TaskHandle handle = reloadTask;
+        HandlerRunnable handle = reloadTask;
         if (handle != null) {
-            handle.cancel();
+            handle.detach();
         }
         // A bid is not the final ad. Its source, unit, price and markup are copied onto fresh
         // content and loaded with this loader as the callback, so the real ad arrives through
         // onAdLoadSuccess again. A throw from startLoad goes through onLoadFailed with the cause
         // attached.
         if (ad instanceof BidAd) {
-            if (Logger.isEnabled(this, 2)) {
+            if (Logger.isLoggable(this, 2)) {
                 Logger.log(this, ad.getSourceName() + ": Loaded bid, init load ad content", 2);
             }
             NativeAdLoader adContent = (NativeAdLoader) holder;
@@ -414,7 +413,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
 
             BidAd bidAd = (BidAd) ad;
             NativeAdLoader preparedContent = bidAd instanceof BidAdapter
-                    ? ((BidAdapter) bidAd).loader.copy()
+                    ? ((BidAdapter) bidAd).adData.copy()
                     : adContent.copy();
             preparedContent.applySource(bidAd.getSourceId());
             preparedContent.unitId = bidAd.getUnitId();
@@ -463,14 +462,14 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
     public final void onAdClicked(@NotNull MediationAd ad) {
         CasAd casAd = listener;
         if (casAd != null) {
-            if (Logger.isEnabled(this, 3)) {
+            if (Logger.isLoggable(this, 3)) {
                 Logger.log(this, ad.getSourceName() + ": Click", 3);
             }
             if (!casAd.checkFlag(8)) {
-                AnalyticsTask task = ((AdapterRegistry) casAd.calendar.registry).createEvent(4);
+                AnalyticsTask task = ((AdapterRegistry) casAd.adUnitsAdapter.registry).createEvent(4);
                 if (task != null) {
                     task.bind(casAd, null);
-                    SdkBase.report(task);
+                    SdkBase.post(task);
                 }
             }
         }
@@ -506,7 +505,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
         // Impression handling runs only when updateBid accepts the ad. onAdShown is skipped when
         // bit 1 of errorCode is already set.
         if (casAd != null && casAd.updateBid(ad, this)) {
-            if ((casAd.errorCode & 1) != 1) {
+            if ((casAd.flags & 1) != 1) {
                 onAdShown(ad);
             }
             SdkBase.runOnUi(new CallbackTask(8, this, casAd));
@@ -519,9 +518,9 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
         if (casAd != null) {
             // The listener's errorCode becomes 19 on any display failure, but only code 0 errors
             // are reported.
-            casAd.errorCode = 19;
+            casAd.flags = 19;
             if (error.code == 0) {
-                SdkBase.report(new AdEventReport(128, casAd.contentId, error, casAd.ad, casAd.content.extras, casAd.loadMode, 64));
+                SdkBase.post(new AdEventReport(128, casAd.networkId, error, ad, ad.getExtras(), casAd.loadMode, 64));
             }
         }
         SdkBase.runOnUi(new CallbackRunnable(24, this, ad, error));
@@ -536,7 +535,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
             Logger.log(this, "Ads has not been initialized yet", 3);
             NativeAdLoader adLoader = adContent;
             adLoader.adapter = MainRegistry.mainNetwork;
-            adLoader.instanceSrc = adapter;
+            adLoader.adapter2 = adapter;
             adLoader.unitId = "Main";
             return;
         }
@@ -565,7 +564,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
                             if (weight > 0.0F) {
                                 MediationNetworkInfo candidate = (MediationNetworkInfo) CollectionUtils.getOrNull(index,
                                         ((LoaderWeights) calendar.weights).networks);
-                                if (candidate != null && TextUtils.equals(candidate.type, "Core", false)) {
+                                if (candidate != null && TextUtils.equals(candidate.placement, "Core", false)) {
                                     coreNetworks.add(candidate);
                                 }
                             }
@@ -583,23 +582,23 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
                 NativeAdLoader adLoader = adContent;
                 if (network != null) {
                     adLoader.adapter = network;
-                    MediationSource sourceFactory = network.source;
-                    Object instance = MediationSource.lock;
-                    adLoader.instanceSrc = sourceFactory.getLoader(true);
-                    Logger.log(this, "Select direct " + network.source.name + " loader", 2);
+                    com.velvovik.internal.mediation.AdSource sourceFactory = network.network;
+                    Object instance = com.velvovik.internal.mediation.AdSource.lock;
+                    adLoader.adapter2 = sourceFactory.getLoader(true);
+                    Logger.log(this, "Select direct " + network.network.name + " loader", 2);
                     return;
                 }
                 adLoader.adapter = MainRegistry.mainNetwork;
-                adLoader.instanceSrc = adapter;
+                adLoader.adapter2 = adapter;
                 adLoader.unitId = "Main";
 
                 return;
             }
-            MediationSource sourceFactory = network.source;
-            Object instance = MediationSource.lock;
+            com.velvovik.internal.mediation.AdSource sourceFactory = network.network;
+            Object instance = com.velvovik.internal.mediation.AdSource.lock;
             AdLoaderConfig adLoader = sourceFactory.getLoader(true);
 
-            if (adLoader != InvalidMediationAdapter.INSTANCE) {
+            if (adLoader != InvalidMediationAdapter.instance) {
                 Logger.log(this, "Select core " + sourceFactory.name + " loader", 3);
 
                 // The content id becomes MainRegistry.activeUnitId before the core loader starts
@@ -607,9 +606,9 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
                 String activeUnitId = MainRegistry.activeUnitId;
                 MainRegistry.activeUnitId = adContent.contentId;
                 adContent.adapter = network;
-                adContent.instanceSrc = adLoader;
+                adContent.adapter2 = adLoader;
                 adContent.unitId = "";
-                adLoader.getConfig$com_velvovik_sdk_android_release().startLoader(adContent.format, true);
+                adLoader.getConfig$com_velvovik_sdk_android_release().addFlag(adContent.format, true);
 
                 return;
             }
@@ -635,7 +634,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
         // per mille: the current ad is reported as loaded again, and this method does not destroy
         // the new one.
         if (currentAd != null && ad.getCostPerMille() < 0.0 && currentAd.getCostPerMille() > 0.0) {
-            if (Logger.isEnabled(this, 3)) {
+            if (Logger.isLoggable(this, 3)) {
                 Logger.log(this, ad.getSourceName() + ": Skip back fill ad as live ad is applied", 3);
             }
             handleLoaded(holder, currentAd);
@@ -675,32 +674,32 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
             }
             adSource = null;
         }
-        TaskHandle handle = reloadTask;
+        HandlerRunnable handle = reloadTask;
         if (handle != null) {
-            handle.cancel();
+            handle.detach();
         }
         reloadTask = null;
 
         String activeUnitId = MainRegistry.activeUnitId;
-        AdContent content = (AdContent) holder;
-        MainAdAdapter adapter = MainRegistry.findConfig(content.contentId);
+        AdContentBase content = (AdContentBase) holder;
+        MainAdAdapter adapter = MainRegistry.getAdapter(content.contentId);
         NativeAdLoader adLoader = adContent;
         if (adapter != null) {
             AnalyticsTask task = ((AdapterRegistry) adapter.calendar.registry).createEvent(1);
             if (task != null) {
                 AnalyticsEvent event = (AnalyticsEvent) task.event;
                 task.setFormat(adLoader.format);
-                event.setKey("error_code");
-                event.setIntValue(code);
-                long latency = adLoader.getLatency();
-                event.setKey("latency");
-                event.setLongValue(latency);
+                event.name("error_code");
+                event.value(code);
+                long latency = adLoader.getElapsedTime();
+                event.name("latency");
+                event.value(latency);
                 String mode = loadModeToString(loadMode);
                 if (mode != null) {
-                    event.setKey("load_mode");
-                    event.setValue(mode);
+                    event.name("load_mode");
+                    event.value(mode);
                 }
-                SdkBase.report(task);
+                SdkBase.post(task);
             }
         }
 
@@ -715,11 +714,11 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
             case 2:
             case 6: {
                 // Continue with the next network of the chain
-                AdContent failedContent = holder instanceof NativeAdLoader ? (NativeAdLoader) holder : null;
+                AdContentBase failedContent = holder instanceof NativeAdLoader ? (NativeAdLoader) holder : null;
                 MediationNetworkInfo failedNetwork = failedContent != null ? failedContent.adapter : null;
                 if (failedNetwork != null) {
                     adLoader.adapter = null;
-                    adLoader.instanceSrc = null;
+                    adLoader.adapter2 = null;
                     adLoader.adMarkup = null;
                     int format = adLoader.format;
                     LoadErrorRunnable runnable = new LoadErrorRunnable(failedNetwork, adapter, format, error, this);
@@ -732,7 +731,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
             case 9:
                 break;
             case 10:
-                if (TextUtils.equals(content.getAdapterName(), "Core", false)) {
+                if (TextUtils.equals(content.getNetworkName(), "Core", false)) {
                     retryReason = 4;
                 }
                 break;
@@ -748,12 +747,12 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
         // An internal retry reports the failed network, clears the chosen adapter and markup, and
         // reloads in mode 3 ("I"). The user callback is skipped.
         if (retryReason != 0) {
-            AdContent failedContent = holder instanceof NativeAdLoader ? (NativeAdLoader) holder : null;
+            AdContentBase failedContent = holder instanceof NativeAdLoader ? (NativeAdLoader) holder : null;
             MediationNetworkInfo failedNetwork = failedContent != null ? failedContent.adapter : null;
             if (failedNetwork != null) {
-                SdkBase.report(new AdEventReport(retryReason, ((NativeAdLoader) holder).contentId, adLoader.format, failedNetwork, error));
+                SdkBase.post(new AdEventReport(retryReason, ((NativeAdLoader) holder).contentId, adLoader.format, failedNetwork, error));
                 adLoader.adapter = null;
-                adLoader.instanceSrc = null;
+                adLoader.adapter2 = null;
                 adLoader.adMarkup = null;
                 loadMode = 3;
                 TaskRunner runnable = new TaskRunner(this, 25);
@@ -803,9 +802,9 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
         if (autoLoadEnabled != enabled) {
             autoLoadEnabled = enabled;
             if (!enabled) {
-                TaskHandle handle = reloadTask;
+                HandlerRunnable handle = reloadTask;
                 if (handle != null) {
-                    handle.cancel();
+                    handle.detach();
                 }
                 reloadTask = null;
             }
@@ -837,7 +836,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
     @Override
     @Nullable
     public final Activity requestActivity(@NotNull MediationAd ad) {
-        Activity activity = LogTag.contextService.currentActivity();
+        Activity activity = LogTag.contextService.getActivity();
         // A finishing or destroyed activity counts as missing. That reports error 13 through
         // onAdFailed and returns null.
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {

@@ -1,14 +1,14 @@
 package com.velvovik.internal.content;
 
 import android.app.Activity;
+import android.os.Handler;
 
 import com.velvovik.internal.mediation.MediationNetworkInfo;
 import com.velvovik.internal.services.Logger;
 import com.velvovik.internal.services.ServiceLocator;
 import com.velvovik.internal.services.ServiceProvider;
-import com.velvovik.internal.threads.TaskScheduler;
 import com.velvovik.mediation.core.AdRequest;
-import com.velvovik.sdk.base.TaskHandle;
+import com.velvovik.sdk.base.HandlerRunnable;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -19,7 +19,7 @@ import unnamed.AdError;
  * Base for ad content requests. The object is also its own timeout task: when a scheduled handler
  * runs it, it reports a TIMEOUT failure.
  */
-public abstract class AdContentBase extends AdParameters implements TaskHandle, AdRequest {
+public abstract class AdContentBase extends AdParameters implements HandlerRunnable, AdRequest {
 
     public String contentId;
 
@@ -31,7 +31,7 @@ public abstract class AdContentBase extends AdParameters implements TaskHandle, 
     }
 
     public final Activity findActivity() {
-        Activity activity = ServiceLocator.activityTracker.getCurrentActivity();
+        Activity activity = ServiceLocator.activityTracker.getActivity();
         if (activity != null) {
             return activity;
         }
@@ -62,7 +62,7 @@ public abstract class AdContentBase extends AdParameters implements TaskHandle, 
 
     @Override
     public final String getNetworkName() {
-        return adapter != null && adapter.name != null ? adapter.name
+        return adapter != null && adapter.getName() != null ? adapter.getName()
                 : "";
     }
 
@@ -83,12 +83,12 @@ public abstract class AdContentBase extends AdParameters implements TaskHandle, 
         }
 
         // Every failure clears the pending timeout, so run() cannot report a second failure later.
-        cancelTimeout();
+        detach();
     }
 
     // TaskScheduler
 
-    public TaskScheduler handler;
+    public Handler handler;
 
     @Override
     public final void run() {
@@ -99,7 +99,7 @@ public abstract class AdContentBase extends AdParameters implements TaskHandle, 
     }
 
     @Override
-    public final void cancelTimeout() {
+    public final void detach() {
         if (handler != null) {
             handler.removeCallbacks(this);
         }
@@ -107,7 +107,7 @@ public abstract class AdContentBase extends AdParameters implements TaskHandle, 
     }
 
     @Override
-    public final void setHandler(TaskScheduler taskHandler) {
+    public final void setHandler(Handler taskHandler) {
         handler = taskHandler;
     }
 
@@ -117,7 +117,7 @@ public abstract class AdContentBase extends AdParameters implements TaskHandle, 
     }
 
     @Override
-    public final boolean isScheduled() {
+    public final boolean isAttached() {
         return handler != null;
     }
 

@@ -15,7 +15,7 @@ import com.velvovik.internal.mediation.MediationNetworkInfo;
 import com.velvovik.internal.services.LogTag;
 import com.velvovik.internal.services.Logger;
 import com.velvovik.mediation.core.AdLoaderConfig;
-import com.velvovik.mediation.core.MediationInitRequest;
+import com.velvovik.mediation.core.InitRequest;
 import com.velvovik.sdk.base.SdkBase;
 
 import java.lang.ref.Reference;
@@ -33,7 +33,7 @@ import unnamed.TaskRunner;
  * that arrive before initialization finishes are queued in pendingCallbacks and released on
  * success or failure.
  */
-public final class AdContentRequest extends AdContentBase implements MediationInitRequest, Iterable, IterableMarker {
+public final class AdContentRequest extends AdContentBase implements InitRequest, Iterable, IterableMarker {
 
     public AdError lastError;
     public ArrayList pendingCallbacks;
@@ -83,9 +83,9 @@ public final class AdContentRequest extends AdContentBase implements MediationIn
         // for contentId, if one exists.
         if (!(adapter instanceof MainAdAdapter)) {
             MainAdAdapter manager =
-                    MainRegistry.find(this.contentId);
+                    MainRegistry.getAdapter(this.contentId);
             resolveAppId(
-                    manager != null ? (LoaderWeights) manager.controller.weights : null,
+                    manager != null ? (LoaderWeights) manager.calendar.weights : null,
                     null
             );
         }
@@ -112,7 +112,7 @@ public final class AdContentRequest extends AdContentBase implements MediationIn
                             || adFormat == 15 ? 1 : 0,
                     "in_ui_init") == 1;
             if (runInBackground) {
-                SdkBase.postOnUiThread(new InitTask(this, 0));
+                SdkBase.runOnUi(new InitTask(this, 0));
             } else {
                 beginInit();
             }
@@ -163,7 +163,7 @@ public final class AdContentRequest extends AdContentBase implements MediationIn
                 return;
             } else {
                 int waitTime = getInt(8, "init_timeout") * 1000;
-                cancelTimeout();
+                detach();
                 SdkBase.mainHandler.schedule(waitTime, this);
             }
         } catch (ActivityNotFoundException error) {
@@ -258,7 +258,7 @@ public final class AdContentRequest extends AdContentBase implements MediationIn
         if (Logger.isLoggable(this, 3)) {
             Logger.log(this, "Successes [" + getElapsedTime() + " ms]", 3);
         }
-        cancelTimeout();
+        detach();
         this.state = 2;
         this.lastError = null;
 
@@ -384,7 +384,7 @@ public final class AdContentRequest extends AdContentBase implements MediationIn
     public final String getLogTag() {
         // Format 33 is the constructor default and is tagged "Main". The suffix appears only while
         // the state is 10.
-        return (adFormat == 33 ? "Main" : MediationHelper.networkOf(this.adFormat).name + "Adapter")
+        return (adFormat == 33 ? "Main" : MediationHelper.getSource(this.adFormat).name + "Adapter")
                 + (state == 10 ? " > Initialization" : "");
     }
 
@@ -392,9 +392,9 @@ public final class AdContentRequest extends AdContentBase implements MediationIn
     @Override
     public final Iterator iterator() {
         MainAdAdapter manager =
-                MainRegistry.find(contentId);
+                MainRegistry.getAdapter(contentId);
         LoaderWeights weights = manager != null
-                ? (LoaderWeights) manager.controller.weights : null;
+                ? (LoaderWeights) manager.calendar.weights : null;
         AdSource network;
         // Prefers the adapter's network id and falls back to adFormat.
         return new MediationAdIterator(weights, adapter != null && (network = adapter.network) != null

@@ -3,7 +3,7 @@ package com.velvovik.internal.content;
 import android.util.Log;
 
 import com.velvovik.internal.services.Logger;
-import com.velvovik.internal.threads.ScheduledTask;
+import com.velvovik.internal.threads.HandlerTask;
 import com.velvovik.mediation.core.MediationAd;
 
 import java.lang.ref.WeakReference;
@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 /**
  * Delivers a loaded ad. The weak reference means a collected loader is skipped silently.
  */
-public final class AdLoadedTask extends ScheduledTask {
+public final class AdLoadedTask extends HandlerTask {
 
     public final MediationAd adData;
     public final WeakReference contentRef;
@@ -23,7 +23,7 @@ public final class AdLoadedTask extends ScheduledTask {
 
     @Override
     public final void run() {
-        handle = null;
+        handler = null;
         AbstractAdLoader content = (AbstractAdLoader) contentRef.get();
         if (content != null) {
             content.callbackPending = false;

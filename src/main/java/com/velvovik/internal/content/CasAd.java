@@ -2,8 +2,8 @@ package com.velvovik.internal.content;
 
 import com.velvovik.adapters.applovin.core.MediationHelper;
 import com.velvovik.adapters.exchange.rendering.sdk.calendar.MraidCalendarOwner;
-import com.velvovik.adapters.exchange.rendering.views.webview.mraid.TrackingEvent;
-import com.velvovik.internal.JsonBuilder;
+import com.velvovik.adapters.exchange.rendering.views.webview.mraid.AnalyticsTask;
+import com.velvovik.internal.AnalyticsEvent;
 import com.velvovik.internal.content.nativead.NativeAdLoader;
 import com.velvovik.internal.main.LoaderWeights;
 import com.velvovik.internal.main.MainAdAdapter;
@@ -46,6 +46,8 @@ public final class CasAd implements AdDescription, AdInfo {
 
     public final String placement;
 
+    public final int loadMode;
+
     public double costPerMille;
 
     public String sourceName;
@@ -74,10 +76,11 @@ public final class CasAd implements AdDescription, AdInfo {
             // without a main adapter.
             throw null;
         }
-        adUnitsAdapter = mainAdapter.adUnits;
+        adUnitsAdapter = mainAdapter.calendar;
 
         format = contentRequest.format;
         networkId = contentRequest.contentId;
+        loadMode = fetchMode;
         placement = contentRequest.getPlacement();
         // Defaults that updateSourceInfo may overwrite below.
         source = AdSource.DEFAULT;
@@ -101,15 +104,15 @@ public final class CasAd implements AdDescription, AdInfo {
         AdapterRegistry tracker =
                 (AdapterRegistry) adUnitsAdapter.registry;
         // A null event means no latency report is sent.
-        TrackingEvent calendar = tracker.createEvent(2);
+        AnalyticsTask calendar = tracker.createEvent(2);
         if (calendar != null) {
-            calendar.attach(this, null);
+            calendar.bind(this, null);
             // 0 when the request never set loadTime.
             long latency = contentRequest.getElapsedTime();
-            JsonBuilder latencyBuilder = (JsonBuilder) calendar.builder;
+            AnalyticsEvent latencyBuilder = (AnalyticsEvent) calendar.event;
             latencyBuilder.name("latency");
             latencyBuilder.value(latency);
-            JsonBuilder loadMode = (JsonBuilder) calendar.builder;
+            AnalyticsEvent loadMode = (AnalyticsEvent) calendar.event;
             // fetchMode 0 to 3 map to M, A, R, I. Any other value leaves load_mode out.
             switch (fetchMode) {
                 case 0:
@@ -254,7 +257,7 @@ public final class CasAd implements AdDescription, AdInfo {
                                     + ": Post billing notice",
                             2);
 
-                SdkBase.execute(
+                SdkBase.runInBackground(
                         (Runnable) bill);
             }
 
@@ -266,12 +269,12 @@ public final class CasAd implements AdDescription, AdInfo {
                 int sourceID = mediationAd.getSourceId();
 
                 // sync bids
-                LoaderWeights loaderWeights = (LoaderWeights) adUnitsAdapter.loaderWeights;
+                LoaderWeights loaderWeights = (LoaderWeights) adUnitsAdapter.weights;
                 int length = loaderWeights.networks.length;
                 for (int index = 0; index < length; index++) {
                     MediationNetworkInfo network = loaderWeights.networks[index];
                     if (network.network.networkId == sourceID
-                            && TextSearch.matches(network.name, "Bid", false)) {
+                            && TextSearch.matches(network.getName(), "Bid", false)) {
                         float[] weights = loaderWeights.weights[
                                 com.bytedance.sdk.openadsdk.core.a.f(format)];
                         // If the table is missing or the index is past its end, the error is

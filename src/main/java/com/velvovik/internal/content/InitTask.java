@@ -51,7 +51,7 @@ public final class InitTask implements Runnable {
                 }
                 break;
             case 2: {
-                boolean isMainThread = SdkBase.isMainThread();
+                boolean isMainThread = SdkBase.isUiThread();
                 int adFormat = target.adFormat;
                 // "in_ui_init" defaults to 1 for formats 4, 10 and 15, and to 0 for all others.
                 int init = target.getInt(adFormat == 4
@@ -67,9 +67,9 @@ public final class InitTask implements Runnable {
                     Runnable task = new InitTask(target, 0);
 
                     if (assignBack) {
-                        SdkBase.runOnMain(task);
+                        SdkBase.runOnUi(task);
                     } else {
-                        SdkBase.workerHandler.post(task);
+                        SdkBase.mainHandler.post(task);
                     }
                 }
             }

@@ -2,11 +2,11 @@ package com.velvovik.internal.content;
 
 import com.velvovik.internal.services.LogTag;
 import com.velvovik.internal.services.Logger;
-import com.velvovik.internal.threads.ScheduledTask;
+import com.velvovik.internal.threads.HandlerTask;
 
 import java.lang.ref.WeakReference;
 
-public final class RetryRequestTask extends ScheduledTask {
+public final class RetryRequestTask extends HandlerTask {
 
     public final WeakReference contentRef;
 
@@ -17,14 +17,14 @@ public final class RetryRequestTask extends ScheduledTask {
     @Override
     public final void run() {
         // The handle is cleared first to mark that no retry is pending.
-        handle = null;
+        handler = null;
         AbstractAdLoader content = (AbstractAdLoader) contentRef.get();
         // Skipped if the loader was collected, auto-load is off, or deferUntilResumed takes this
         // task for later.
         if (content != null && !LogTag.deferUntilResumed(this) && content.autoLoadEnabled) {
             Logger.log(content, "Automatic request retry #" + content.retryCount, 3);
-            content.state = 1;
-            content.loadForFormat(content.request.adFormat);
+            content.loadMode = 1;
+            content.loadForFormat(content.adContent.format);
         }
     }
 }
