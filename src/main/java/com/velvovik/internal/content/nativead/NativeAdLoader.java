@@ -14,33 +14,33 @@ import com.velvovik.internal.content.AdContentBase;
 import com.velvovik.internal.content.AdContentRequest;
 import com.velvovik.internal.content.AdErrorWithCause;
 import com.velvovik.internal.content.MediationParams;
-import com.velvovik.internal.content.ParameterHolder;
-import com.velvovik.internal.content.banner.BannerAdLoader;
-import com.velvovik.internal.content.screen.ScreenAdLoader;
+import com.velvovik.internal.content.AdParameters;
+import com.velvovik.internal.content.banner.BannerAdContent;
+import com.velvovik.internal.content.screen.FullscreenAdContent;
 import com.velvovik.internal.http.HttpRequestTask;
 import com.velvovik.internal.main.MainAdAdapter;
 import com.velvovik.internal.main.MainRegistry;
 import com.velvovik.internal.mediation.AdSource;
 import com.velvovik.internal.mediation.InvalidMediationAdapter;
-import com.velvovik.internal.mediation.MediationNetwork;
+import com.velvovik.internal.mediation.MediationNetworkInfo;
 import com.velvovik.internal.services.LogTag;
 import com.velvovik.internal.services.Logger;
-import com.velvovik.mediation.LogTagProvider;
+import com.velvovik.mediation.Mediation;
 import com.velvovik.mediation.api.AdLoaderContract;
-import com.velvovik.mediation.core.AdContent;
 import com.velvovik.mediation.core.AdContentHolder;
 import com.velvovik.mediation.core.AdLoadRequest;
 import com.velvovik.mediation.core.AdLoaderConfig;
+import com.velvovik.mediation.core.AppOpenAdRequest;
 import com.velvovik.mediation.core.AsyncLoader;
-import com.velvovik.mediation.core.BannerRequest;
+import com.velvovik.mediation.core.BannerAdRequest;
 import com.velvovik.mediation.core.BidAd;
-import com.velvovik.mediation.core.InterstitialRequest;
+import com.velvovik.mediation.core.InterstitialAdRequest;
 import com.velvovik.mediation.core.MediationAd;
 import com.velvovik.mediation.core.MediationCallback;
 import com.velvovik.mediation.core.MediationExtras;
-import com.velvovik.mediation.core.NativeRequest;
-import com.velvovik.mediation.core.RewardedRequest;
-import com.velvovik.mediation.core.SignalRequest;
+import com.velvovik.mediation.core.NativeAdRequest;
+import com.velvovik.mediation.core.RewardedAdRequest;
+import com.velvovik.mediation.core.SignalsRequest;
 import com.velvovik.sdk.base.SdkBase;
 
 import java.lang.ref.Reference;
@@ -50,6 +50,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+
+import okhttp3.Request;
 import org.json.JSONException;
 
 import unnamed.AdError;
@@ -57,7 +59,6 @@ import unnamed.CallbackRunnable;
 import unnamed.LoadQueue;
 import unnamed.LoadRequest;
 import unnamed.LoaderRef;
-import unnamed.LossUrlRequest;
 import unnamed.SdkServiceLocator;
 import unnamed.StringBuilderFactory;
 import unnamed.StringCompare;
@@ -65,7 +66,7 @@ import unnamed.StringSearch;
 import unnamed.StringSlice;
 import unnamed.TaskRunner;
 
-public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequest, AdContentHolder, SignalRequest
+public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequest, AdContentHolder, SignalsRequest
 {
     public final LoadingHandler callbackRef;
     public final LoadingHandler bidCallbackRef;
@@ -132,7 +133,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
             if (!MainRegistry.debugMode && format == 4)
             {
                 int defaultValue;
-                switch (request.sourceId)
+                switch (request.adFormat)
                 {
                     case 1:
                     case 5:
@@ -176,7 +177,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         // An already resolved unit id is kept, so repeated calls do not look it up again.
         if (unitId.length() > 0) return true;
 
-        int sourceId = request.sourceId;
+        int sourceId = request.adFormat;
         String paramKey = null;
         String defaultKey;
 
@@ -259,7 +260,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
             Logger.log(this, message.toString(), Log.DEBUG);
         }
 
-        final AdContent content;
+        final com.velvovik.mediation.core.AdSource content;
         // loadTime is set before the adapter call, so the elapsed time includes the adapter's own
         // load time.
         loadTime = System.currentTimeMillis();
@@ -281,7 +282,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         // The callback is read again because loadAdFrom may run long enough for it to be
         // collected. onLoadStarted is still sent when the content is null.
         final AdLoaderContract currentCallback = getCallback();
-        if (currentCallback != null) currentCallback.onLoadStarted(this, content);
+        if (currentCallback != null) currentCallback.setAdSource(this, content);
 
         // For unknown formats loadAdFrom returns null after it has already reported not
         // implemented.
@@ -300,7 +301,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         {
             try
             {
-                ((MediationCallback) content).performWork(this);
+                ((MediationCallback) content).load(this);
             }
             catch (ActivityNotFoundException e)
             {
@@ -339,7 +340,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         AdContentRequest request = a.getConfig$com_velvovik_sdk_android_release();
         // Source 10 defaults in_ui_signals to 1. Otherwise the task is always posted to the main
         // handler queue.
-        boolean isUI = request.getInt(request.sourceId == 10 ? 1 : 0, "in_ui_signals") == 1;
+        boolean isUI = request.getInt(request.adFormat == 10 ? 1 : 0, "in_ui_signals") == 1;
         if (isUI)
         {
             SdkBase.runOnUi(task);
@@ -350,7 +351,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
     public final void completeSignals(String signalData)
     {
         // The timeout is cancelled first so it cannot fire after signals arrived.
-        cancelTimeout();
+        detach();
         Reference bidRef = bidCallbackRef.reference;
         BiddingInfo bidCallback = (BiddingInfo) (bidRef != null ? bidRef.get() : null);
         if (bidCallback == null)
@@ -386,8 +387,8 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         // Source 33 binds to the core network and its registered adapter, with the unit id "Core".
         if (sourceId == 33)
         {
-            mediationInfo = MainRegistry.coreNetwork;
-            adapter2 = MainRegistry.findAdapter(contentId);
+            adapter = MainRegistry.coreNetwork;
+            adapter2 = MainRegistry.getAdapter(contentId);
             unitId = "Core";
         }
         else
@@ -398,10 +399,10 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
                 AdContentRequest config = current.getConfig$com_velvovik_sdk_android_release();
                 // The cached adapter is kept when it already serves this source, so the mediation
                 // info is not reset.
-                if (config != null && config.sourceId == sourceId) return;
+                if (config != null && config.adFormat == sourceId) return;
             }
-            mediationInfo = null;
-            adapter2 = MediationHelper.findSource(sourceId).getLoaderConfig(true);
+            adapter = null;
+            adapter2 = MediationHelper.getSource(sourceId).getLoader(true);
         }
     }
 
@@ -418,15 +419,15 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         // ScreenAdLoader. Callbacks and loadTime are not copied.
         if (!com.bytedance.sdk.openadsdk.core.a.b(f) && f != 7)
         {
-            copy = new ScreenAdLoader(f, contentId);
+            copy = new FullscreenAdContent(f, contentId);
         }
         else
         {
-            copy = new BannerAdLoader(f, contentId);
+            copy = new BannerAdContent(f, contentId);
         }
         copy.copyFrom(this);
         copy.unitId = unitId;
-        copy.mediationInfo = mediationInfo;
+        copy.adapter = adapter;
         copy.adapter2 = adapter2;
         copy.adMarkup = adMarkup;
         copy.costPerMille = costPerMille;
@@ -483,8 +484,8 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
             if (r != null)
             {
                 // A placement already set on the config is never overwritten.
-                if (a.getConfig$com_velvovik_sdk_android_release().placement == null)
-                    a.getConfig$com_velvovik_sdk_android_release().placement = mediationInfo;
+                if (a.getConfig$com_velvovik_sdk_android_release().adapter == null)
+                    a.getConfig$com_velvovik_sdk_android_release().adapter = adapter;
                 synchronized (lock)
                 {
                     if (parameters != null)
@@ -512,12 +513,12 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         final AdLoaderConfig a = adapter2;
         if (a != null) return a;
 
-        final AdSource source = this.mediationInfo;
-        final MediationNetwork network;
+        final MediationNetworkInfo source = this.adapter;
+        final AdSource network;
         AdLoaderConfig adapter = null;
         if (source != null && (network = source.network) != null)
         {
-            adapter = network.getLoaderConfig(true);
+            adapter = network.getLoader(true);
         }
         if (adapter == null)
         {
@@ -525,7 +526,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
             reportFailure(new AdErrorWithCause("Not set required info to load ad", new Error()));
             return null;
         }
-        if (adapter == InvalidMediationAdapter.INSTANCE)
+        if (adapter == InvalidMediationAdapter.instance)
         {
             reportFailure(new AdError(7, null));
             return null;
@@ -534,21 +535,21 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         return adapter;
     }
 
-    public AdContent loadAdFrom(AdLoaderConfig adapter) throws MraidOrientationException, JSONException {
+    public com.velvovik.mediation.core.AdSource loadAdFrom(AdLoaderConfig adapter) throws MraidOrientationException, JSONException {
         switch (com.bytedance.sdk.openadsdk.core.a.f(format))
         {
         case 0:
         case 5:
         case 6:
-            return adapter.loadAd((NativeRequest) this);
+            return adapter.loadAd((BannerAdRequest) this);
         case 1:
-            return adapter.loadAd((InterstitialRequest) this);
+            return adapter.loadAd((InterstitialAdRequest) this);
         case 2:
-            return adapter.loadAd((RewardedRequest) this);
+            return adapter.loadAd((RewardedAdRequest) this);
         case 3:
-            return adapter.loadAd((BannerRequest) this);
+            return adapter.loadAd((AppOpenAdRequest) this);
         case 4:
-            return adapter.loadAd(this);
+            return adapter.loadAd((NativeAdRequest) this);
         }
 
         reportNotImplemented();
@@ -557,7 +558,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
 
     public final void releaseQueue(AbstractAdLoader performedItem, AdError error)
     {
-        MainAdAdapter coreAdapter = MainRegistry.findAdapter(contentId);
+        MainAdAdapter coreAdapter = MainRegistry.getAdapter(contentId);
         if (coreAdapter == null) return;
 
         // One queue per a.f(format) slot, created lazily.
@@ -627,7 +628,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
             if (ref.loader != null)
             {
                 queue.activeRequest = nextLoader;
-                Logger.log((LogTagProvider) ref.loader, "Load queue continue, left " + ((LoadQueue) queue.queue).count, Log.VERBOSE);
+                Logger.log((Mediation) ref.loader, "Load queue continue, left " + ((LoadQueue) queue.queue).count, Log.VERBOSE);
             }
             else
             {
@@ -670,23 +671,23 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         // config.
         if (content.getSourceId() != 33) return;
 
-        final AdSource info = this.mediationInfo;
+        final MediationNetworkInfo info = this.adapter;
         if (info != null)
         {
-            content.setSourceId(info.network.sourceId);
+            content.setSourceId(info.network.id);
         }
         else
         {
             final AdLoaderConfig adapter = this.adapter2;
             if (adapter == null) return;
 
-            content.setSourceId(adapter.getConfig$com_velvovik_sdk_android_release().sourceId);
+            content.setSourceId(adapter.getConfig$com_velvovik_sdk_android_release().adFormat);
         }
     }
 
     public final void deliverContent(MediationAd content, NativeAdLoader sender)
     {
-        cancelTimeout();
+        detach();
         fillSource(content);
         final AdLoaderContract c = getCallback();
         // With the callback gone, the content is destroyed and the queue advanced. An empty unit
@@ -747,12 +748,12 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
                     for (Map.Entry<String, Object> entry : p.entrySet())
                     {
                         String key = entry.getKey();
-                        ((ParameterHolder) extras).setParameter(entry.getValue(), key);
+                        ((AdParameters) extras).setParameter(entry.getValue(), key);
                     }
                 }
             }
 
-            final AdSource info = mediationInfo;
+            final MediationNetworkInfo info = adapter;
             // Extras are created only when the content has none. A source mismatch uses the
             // placement "Lost" and the network found for the content's source id.
             if (info != null && content.getExtras() == null && !(content instanceof BidAd))
@@ -761,13 +762,13 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
                 // A snapshot copy is taken, so later changes to parameters do not reach the
                 // extras.
                 if (p != null && !p.isEmpty()) old = new HashMap<>(p);
-                if (info.network.sourceId == content.getSourceId())
+                if (info.network.id == content.getSourceId())
                 {
                     content.setExtras(new MediationParams(old, info.placement, "cas", info.network));
                 }
                 else
                 {
-                    MediationNetwork network = MediationHelper.findSource(content.getSourceId());
+                    AdSource network = MediationHelper.getSource(content.getSourceId());
                     content.setExtras(new MediationParams(old, "Lost", "cas", network));
                 }
             }
@@ -795,7 +796,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         // The callback is cleared before onAdLoaded, so a second delivery or failure for this
         // request finds no callback and only logs.
         setCallback(null);
-        c.onAdLoaded(sender != null ? sender : this, content);
+        c.onAdLoadSuccess(sender != null ? sender : this, content);
     }
 
     public final void startLoad()
@@ -831,7 +832,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
 
         // Default in_ui_load per source. Sources 0 and 28 skip format 7, and 2 and 26 skip formats
         // where a.b is true. Any config value overrides the default.
-        switch (request.sourceId) {
+        switch (request.adFormat) {
             case 0:
             case 28:
                 defaultValue = format != 7 ? flag : 0;
@@ -869,7 +870,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
     public final Object getParameter(String key)
     {
         // Values from the mediation info take precedence over the loader's own parameters.
-        final AdSource temp = mediationInfo;
+        final MediationNetworkInfo temp = adapter;
         if (temp != null)
         {
             Object parameter = temp.getParameter(key);
@@ -899,7 +900,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
                 if (code == 0)
                 {
                     AdContentRequest request = bidCallback.content.holder.getRequest();
-                    int sourceId = request.sourceId;
+                    int sourceId = request.adFormat;
                     // Sources 15, 19, 24 and 25 default empty_signals to 1. For code 0 they then
                     // report success with an empty string instead of a failure. The config value
                     // overrides this default.
@@ -958,9 +959,9 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
             if (lossUrl != null && !StringSlice.contains(lossUrl, "${AUCTION_LOSS}", false))
             {
                 Logger.log(this, "Loss notice on load content failed", Log.VERBOSE);
-                LossUrlRequest request = new LossUrlRequest();
-                request.setUrl(lossUrl);
-                MediationHelper.enqueue(request);
+                Request.Builder request = new Request.Builder();
+                request.url(lossUrl);
+                MediationHelper.prepareRequest(request);
                 new HttpRequestTask(request, this).run();
             }
         }
@@ -969,14 +970,14 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         {
             AdError captured = error;
 
-            final AdSource temp = mediationInfo;
+            final MediationNetworkInfo temp = adapter;
             if (temp != null)
             {
-                MediationNetwork network = temp.network;
+                AdSource network = temp.network;
                 // Code 10 is rewritten with the network name, except for source 33 or a placement
                 // containing "Core".
                 if (code == 10
-                        && network.sourceId != 33
+                        && network.id != 33
                         && !StringSearch.containsText(temp.placement, "Core", false))
                 {
                     captured = new AdError(10,
@@ -985,7 +986,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
                 }
             }
 
-            callback.onAdFailed(this, captured);
+            callback.onLoadFailed(this, captured);
         }
         catch (Throwable e)
         {
