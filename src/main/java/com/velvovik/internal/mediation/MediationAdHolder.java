@@ -17,7 +17,6 @@ import com.velvovik.mediation.core.AdContentHolder;
 import com.velvovik.mediation.core.BidAd;
 import com.velvovik.mediation.core.MediationAd;
 import com.velvovik.mediation.core.MediationAdBase;
-import com.velvovik.mediation.core.MediationContent;
 import com.velvovik.mediation.core.SingleMediationAd;
 import com.velvovik.sdk.base.SdkBase;
 
@@ -64,7 +63,7 @@ public class MediationAdHolder implements AdLoaderContract {
     public final String getLogTag() {
         Reference reference = this.handlerRef.reference;
         Waterfall handler = reference != null ? (Waterfall) reference.get() : null;
-        String unitName = this.mediationContext.getFullName();
+        String unitName = this.mediationContext.getName();
         String logTag = handler != null ? handler.getLogTag() : null;
         if (logTag == null) {
             logTag = "Unlinked";
@@ -142,7 +141,7 @@ public class MediationAdHolder implements AdLoaderContract {
 
         this.state = 2;
         this.response = null;
-        this.adData.cancelTimeout();
+        this.adData.detach();
     }
 
     /**
@@ -169,7 +168,7 @@ public class MediationAdHolder implements AdLoaderContract {
     }
 
     @Override
-    public void onLoadAd(@NonNull AdContentHolder holder, @Nullable MediationAd cadsAd) {
+    public void onAdLoadSuccess(@NonNull AdContentHolder holder, @Nullable MediationAd cadsAd) {
 
         this.applyResponse((AdError) null, false);
         // The holder itself passed as the ad is stored as no ad.
@@ -180,13 +179,13 @@ public class MediationAdHolder implements AdLoaderContract {
         if (handler == null) {
             Logger.log(this, "Response Handler not set", 5);
         } else {
-            handler.onUnitFinished(this, true);
+            handler.onUnitResult(this, true);
         }
 
     }
 
     @Override
-    public final void onNewResponse(@NonNull AdContentHolder holder, @NonNull AdError response) {
+    public final void onLoadFailed(@NonNull AdContentHolder holder, @NonNull AdError response) {
 
         // Code 8 keeps the current ad, and every other code destroys it first.
         if (response.code != 8) {
@@ -199,13 +198,13 @@ public class MediationAdHolder implements AdLoaderContract {
         if (handler == null) {
             Logger.log(this, "Response Handler not set", 5);
         } else {
-            handler.onUnitFinished(this, false);
+            handler.onUnitResult(this, false);
         }
 
     }
 
     @Override
-    public final void onBidReady(@NonNull NativeAdLoader loader, @NonNull MediationContent content) {
+    public final void setAdSource(@NonNull NativeAdLoader loader, @NonNull com.velvovik.mediation.core.AdSource content) {
 
         // A new bid makes a single ad usable again, so isBlocked does not destroy it.
         if (content instanceof SingleMediationAd) {
@@ -217,7 +216,7 @@ public class MediationAdHolder implements AdLoaderContract {
         if (this.state == 10) {
             int timeout = this.mediationContext.network.getSettings().getInt(10, "floor_timeout") * 1000;
             AdContentBase timeoutTask = this.adData;
-            timeoutTask.cancelTimeout();
+            timeoutTask.detach();
             SdkBase.scheduler.schedule(timeout, timeoutTask);
         }
 
@@ -287,7 +286,7 @@ public class MediationAdHolder implements AdLoaderContract {
                     break;
                 case 10:
                     // This code also posts an event report before the 10 minute wait.
-                    SdkBase.post(new AdEventReport(0x4, adData.request, adData.format, mediationContext, error));
+                    SdkBase.post(new AdEventReport(0x4, adData.contentId, adData.format, mediationContext, error));
                     nextRetryTime = System.currentTimeMillis() + (long) 600000;
             }
 
@@ -327,7 +326,7 @@ public class MediationAdHolder implements AdLoaderContract {
         }
 
         AdSource unit = this.mediationContext.network;
-        String unitName = unit.label;
+        String unitName = unit.displayName;
         if (unitName == null) {
             unitName = unit.name;
         }

@@ -17,7 +17,7 @@ import com.velvovik.sdk.base.SdkBase;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
-import unnamed.e4;
+import unnamed.AdError;
 import unnamed.kz2;
 
 /**
@@ -61,22 +61,22 @@ public final class MediationRequest implements Mediation, MediationCallback {
      * Destroys and fails every unit of the given network; units of other networks are left as they
      * are.
      */
-    public final void penalizeUnits(Waterfall units, int networkId, e4 error) {
+    public final void penalizeUnits(Waterfall units, int networkId, AdError error) {
         int count = units.getUnitCount();
         for (int index = 0; index < count; ++index) {
             MediationAdHolder unit = units.getUnit(index);
-            if (unit.info.network.id != networkId) {
+            if (unit.mediationContext.network.id != networkId) {
                 continue;
             }
             unit.destroy();
-            unit.applyError(error, true);
+            unit.applyResponse(error, true);
             notifyUnitFinished(unit, units);
             Logger.log(unit, "Ad Unit get penalty with error: " + error, 5);
         }
     }
 
     public final void notifyUnitFinished(MediationAdHolder unit, Waterfall units) {
-        Reference<?> reference = handler.listenerRef;
+        Reference<?> reference = handler.reference;
         // Does nothing while no listener is attached to the handler.
         if ((reference != null ? reference.get() : null) == null) {
             return;
@@ -110,7 +110,7 @@ public final class MediationRequest implements Mediation, MediationCallback {
     @Override
     public final void load(AdContentHolder data) {
         NativeAdLoader loader = (NativeAdLoader) data;
-        applyFloor(loader.cpm);
+        applyFloor(loader.costPerMille);
         boolean bidOnly = true;
         // Bid-only needs both bidding units and the parameter; only the parameter's presence is
         // checked.
@@ -176,12 +176,12 @@ public final class MediationRequest implements Mediation, MediationCallback {
         // beat them.
         MediationAdHolder biddingUnit = bidding.findLoaded();
         if (biddingUnit != null) {
-            applyFloor(biddingUnit.loader.cpm);
+            applyFloor(biddingUnit.adData.costPerMille);
         }
         if (!biddingOnly) {
             unit = waterfall.findLoaded();
             if (unit != null) {
-                applyFloor(unit.loader.cpm);
+                applyFloor(unit.adData.costPerMille);
             }
             if (useWaterfall) {
                 waterfall.request = this;
@@ -221,11 +221,11 @@ public final class MediationRequest implements Mediation, MediationCallback {
             NativeAdLoader loader = this.loader;
             // Without a container the load ends with null results; loader is cleared first so this
             // happens once.
-            if ((loader != null ? loader.getContainer() : null) == null) {
+            if ((loader != null ? loader.getCallback() : null) == null) {
                 Logger.log(this, "Ad Container is not exist", 3);
                 this.loader = null;
                 if (loader != null) {
-                    loader.finishLoad(null, null);
+                    loader.releaseQueue(null, null);
                 }
                 return;
             }
@@ -238,7 +238,7 @@ public final class MediationRequest implements Mediation, MediationCallback {
 
             // Bidding wins ties: its unit is taken unless its cpm is strictly lower. From here
             // waterUnit holds the winner.
-            if (bidUnit != null && (waterUnit == null || !(bidUnit.loader.cpm < waterUnit.loader.cpm))) {
+            if (bidUnit != null && (waterUnit == null || !(bidUnit.adData.costPerMille < waterUnit.adData.costPerMille))) {
                 win = bidding;
                 loss = waterfall;
                 lossBid = waterUnit;
@@ -266,10 +266,10 @@ public final class MediationRequest implements Mediation, MediationCallback {
                 }
 
                 if (lossBid != null) {
-                    MediationAd lossAd = lossBid.ad;
+                    MediationAd lossAd = lossBid.currentAd;
                     if (lossAd != null && Logger.isLoggable(loss, 3)) {
                         String sourceName = lossAd.getSourceName();
-                        double floor = lossBid.loader.cpm;
+                        double floor = lossBid.adData.costPerMille;
                         String format = LogTag.priceFormat.format(floor);
                         Logger.log(loss, sourceName + ": " + "Loss with ".concat("$".concat(format)), 3);
                     }
@@ -287,7 +287,7 @@ public final class MediationRequest implements Mediation, MediationCallback {
                 // throwing callback is only logged.
                 this.loader = null;
                 try {
-                    loader.onAdLoaded(ad, waterUnit.loader);
+                    loader.deliverContent(ad, waterUnit.adData);
                 } catch (Throwable e) {
                     Logger.log(this, "On Load success callback failed " + Log.getStackTraceString(e), 6);
                 }
@@ -295,16 +295,16 @@ public final class MediationRequest implements Mediation, MediationCallback {
             else {
                 // The error with the highest code among all units is reported; code 0 with no
                 // message when none has one.
-                e4 fail = new e4(0, null);
+                AdError fail = new AdError(0, null);
                 for (BidAdapter holder : adapters) {
-                    e4 error = holder.error;
-                    if (error != null && fail.a < error.a) {
+                    AdError error = holder.response;
+                    if (error != null && fail.code < error.code) {
                         fail = error;
                     }
                 }
                 for (MediationAdHolder holder : units) {
-                    e4 error = holder.error;
-                    if (error != null && fail.a < error.a) {
+                    AdError error = holder.response;
+                    if (error != null && fail.code < error.code) {
                         fail = error;
                     }
                 }
@@ -320,7 +320,7 @@ public final class MediationRequest implements Mediation, MediationCallback {
                     NativeAdLoader pending = this.loader;
                     if (pending != null) {
                         this.loader = null;
-                        pending.onAdFailed(fail);
+                        pending.reportFailure(fail);
                     }
                 }
             }

@@ -9,8 +9,8 @@ import com.velvovik.sdk.base.SdkBase;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.e4;
-import unnamed.qo0;
+import unnamed.AdError;
+import unnamed.Equality;
 
 /**
  * Loads units one at a time in order from position. A position equal to the unit count means the
@@ -32,7 +32,7 @@ public final class WaterfallRunner implements Runnable, Waterfall {
 
         for (MediationAdHolder unit : units) {
             // Each unit reports its result to this runner through a weak reference.
-            unit.handler.listenerRef = new WeakReference<>(this);
+            unit.handlerRef.reference = new WeakReference<>(this);
         }
     }
 
@@ -41,7 +41,7 @@ public final class WaterfallRunner implements Runnable, Waterfall {
 
     public final MediationAdHolder findLoaded() {
         for (MediationAdHolder unit : this.units) {
-            if (unit.isLoaded()) {
+            if (unit.isReady()) {
                 return unit;
             }
         }
@@ -71,9 +71,9 @@ public final class WaterfallRunner implements Runnable, Waterfall {
                         symbol = 62;
                         break;
                     default:
-                        if (unit.isLoaded()) {
+                        if (unit.isReady()) {
                             symbol = 43;
-                        } else if (unit.error == null) {
+                        } else if (unit.response == null) {
                             symbol = 42;
                         } else {
                             symbol = 45;
@@ -95,11 +95,11 @@ public final class WaterfallRunner implements Runnable, Waterfall {
             int place = this.position;
             MediationAdHolder[] units = this.units;
             if (loaded) {
-                MediationAd unitAd = unit.ad;
+                MediationAd unitAd = unit.currentAd;
                 // A bid ad loaded through the waterfall is failed with error code 10 and
                 // destroyed.
                 if (unitAd instanceof BidAd) {
-                    e4 errorBiddingNotAllowed = new e4(
+                    AdError errorBiddingNotAllowed = new AdError(
                             10,
                             "Bid Ad not supported in the processing");
 
@@ -108,10 +108,10 @@ public final class WaterfallRunner implements Runnable, Waterfall {
                         Logger.log(unit, unitAd.getSourceName() + ": " + errorText, 6);
                     }
                     unit.destroy();
-                    unit.applyError(errorBiddingNotAllowed, true);
+                    unit.applyResponse(errorBiddingNotAllowed, true);
                     request.notifyUnitFinished(unit, this);
                 } else {
-                    request.applyFloor(unit.loader.cpm);
+                    request.applyFloor(unit.adData.costPerMille);
                 }
             }
             else if (place < units.length && units[place] == unit) {
@@ -137,7 +137,7 @@ public final class WaterfallRunner implements Runnable, Waterfall {
             }
             // Only loads whose origin is not "Core" can be postponed. position is kept so a later
             // run continues from it.
-            if (!qo0.d(loader.origin, "Core") && LogTag.shouldPostpone(this)) {
+            if (!Equality.areEqual(loader.unitId, "Core") && LogTag.deferUntilResumed(this)) {
                 Logger.log(this, "Request was postponed", 2);
                 return;
             }
@@ -150,8 +150,8 @@ public final class WaterfallRunner implements Runnable, Waterfall {
                 }
 
                 MediationAdHolder unit = units[index];
-                MediationNetworkInfo info = unit.info;
-                NativeAdLoader unitHandler = unit.loader;
+                MediationNetworkInfo info = unit.mediationContext;
+                NativeAdLoader unitHandler = unit.adData;
                 // Units whose level is below the request priority are skipped.
                 if (info.level < request.priority) {
                     this.position = index + 1;
@@ -159,7 +159,7 @@ public final class WaterfallRunner implements Runnable, Waterfall {
                     double floor = request.requestFloor;
                     // The first unit priced under the floor ends the pass; later units are not
                     // tried.
-                    if (floor > 0.0 && unitHandler.cpm < floor) {
+                    if (floor > 0.0 && unitHandler.costPerMille < floor) {
                         Logger.log(this, "Skipped with floor " + floor, 3);
                         break;
                     } else {
@@ -169,15 +169,15 @@ public final class WaterfallRunner implements Runnable, Waterfall {
                             return;
                         }
 
-                        if (unit.shouldSkip()) {
+                        if (unit.isBlocked()) {
                             this.position = index + 1;
                         } else {
-                            if (unit.isLoaded()) {
+                            if (unit.isReady()) {
                                 // A loaded unit is reused only if the loader finds it compatible;
                                 // otherwise it is destroyed and loaded again.
-                                if (loader.isCompatible(unitHandler)) {
+                                if (loader.canReplace(unitHandler)) {
                                     request.notifyUnitFinished(unit, this);
-                                    request.applyFloor(unitHandler.cpm);
+                                    request.applyFloor(unitHandler.costPerMille);
                                     if (this.lastLoadedPosition >= 0) {
                                         // position still equals index here, so the loaded unit's
                                         // place is remembered. The pass then ends without
@@ -195,12 +195,12 @@ public final class WaterfallRunner implements Runnable, Waterfall {
                             // State 10 is set before load() so another run waits instead of
                             // starting a second load.
                             if (unit.state != 10) {
-                                unit.error = null;
-                                unit.ad = null;
+                                unit.response = null;
+                                unit.currentAd = null;
                                 unit.state = 10;
-                                unitHandler.applyRequest(loader);
-                                unitHandler.attachUnit(unit);
-                                unitHandler.load();
+                                unitHandler.copyFrom(loader);
+                                unitHandler.setCallback(unit);
+                                unitHandler.initAdapter();
                             }
 
                             request.notifyUnitFinished(unit, this);
