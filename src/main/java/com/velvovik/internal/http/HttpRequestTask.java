@@ -13,14 +13,15 @@ import com.velvovik.sdk.base.SdkBase;
 
 import java.io.IOException;
 
-import unnamed.hj;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import unnamed.i23;
-import unnamed.kj;
-import unnamed.lk0;
-import unnamed.pm1;
 import unnamed.r23;
-import unnamed.sm1;
-import unnamed.wl1;
 import unnamed.x23;
 
 /**
@@ -28,7 +29,7 @@ import unnamed.x23;
  * retries failures. Mode 1 reports an error to the overlay of a package. Any other mode runs
  * payload when that package's overlay accepts code as its state.
  */
-public final class HttpRequestTask implements Runnable, kj {
+public final class HttpRequestTask implements Runnable, Callback {
     // Retry delay for requests, error code or state for the overlay modes
     public int code;
     public final int mode;
@@ -36,7 +37,7 @@ public final class HttpRequestTask implements Runnable, kj {
     public final Object payload;
     public Object target;
 
-    public HttpRequestTask(wl1 request, Mediation source) {
+    public HttpRequestTask(Request.Builder request, Mediation source) {
         this.mode = 0;
         this.target = request;
         this.source = source;
@@ -45,7 +46,7 @@ public final class HttpRequestTask implements Runnable, kj {
         this.payload = null;
     }
 
-    public HttpRequestTask(wl1 request, BiddingInfo source) {
+    public HttpRequestTask(Request.Builder request, BiddingInfo source) {
         this.mode = 0;
         this.target = request;
         this.source = source;
@@ -57,8 +58,8 @@ public final class HttpRequestTask implements Runnable, kj {
 
     public HttpRequestTask(String url, ExchangeBridgeCallback callback) {
         this.mode = 0;
-        wl1 request = new wl1();
-        request.f(url);
+        Request.Builder request = new Request.Builder();
+        request.url(url);
         MediationHelper.prepareRequest(request);
         this.target = request;
         this.source = LogTag.shared;
@@ -67,18 +68,18 @@ public final class HttpRequestTask implements Runnable, kj {
     }
 
     @Override
-    public void onFailure(hj call, IOException e) {
-        lk0 url = call.request().a;
-        Logger.log((Mediation) this.source, Logger.buildMessage("Http response error from " + url.d, ' ').append(Log.getStackTraceString(e)).toString(), 2);
+    public void onFailure(Call call, IOException e) {
+        HttpUrl url = call.request().url();
+        Logger.log((Mediation) this.source, Logger.buildMessage("Http response error from " + url.host(), ' ').append(Log.getStackTraceString(e)).toString(), 2);
         int state = this.code;
         // Retries with a growing delay until the limit is passed
         if (1 <= state && state < 150001) {
             // A rebuilt request is stored because run() clears target and sends only a non-null
             // one.
-            this.target = call.request().a();
+            this.target = call.request().newBuilder();
             if (LogTag.connectivity.isConnected()) {
                 // The current delay is used first and then quadrupled for the next failure.
-                SdkBase.scheduler.postDelayed(this.code, this);
+                SdkBase.scheduler.schedule(this.code, this);
                 this.code *= 4;
                 return;
             } else {
@@ -95,10 +96,10 @@ public final class HttpRequestTask implements Runnable, kj {
     }
 
     @Override
-    public void onResponse(hj call, pm1 response) {
-        lk0 url = call.request().a;
-        Logger.log((Mediation) this.source, "Http response " + response.e + " from " + url.d, 2);
-        sm1 body = response.h;
+    public void onResponse(Call call, Response response) {
+        HttpUrl url = call.request().url();
+        Logger.log((Mediation) this.source, "Http response " + response.code() + " from " + url.host(), 2);
+        ResponseBody body = response.body();
         // The body is closed without being read; only the status is logged.
         if (body != null) {
             body.close();
@@ -121,7 +122,7 @@ public final class HttpRequestTask implements Runnable, kj {
     public final void run() {
         switch(this.mode) {
             case 0: {
-                wl1 request = (wl1)this.target;
+                Request.Builder request = (Request.Builder)this.target;
                 if (request != null) {
                     // Clearing target first means a second run() sends nothing until onFailure
                     // stores a new request.
