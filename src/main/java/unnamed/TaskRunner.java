@@ -40,7 +40,7 @@ public final class TaskRunner implements Runnable {
    public TaskRunner(ServiceClient payload) {
       this.type = 19;
       // Reads the services singleton so that it is initialized before the task runs.
-      com.velvovik.internal.services.k services = com.velvovik.internal.services.k.b;
+      com.velvovik.internal.services.LogTag services = com.velvovik.internal.services.LogTag.instance;
       this.payload = payload;
    }
 
@@ -169,15 +169,15 @@ public final class TaskRunner implements Runnable {
          case 12: {
             // The ad is held weakly; once it is collected, or when it has no listener, the task
             // does nothing.
-            com.velvovik.mediation.core.a ad = (com.velvovik.mediation.core.a)((WeakReference)this.payload).get();
+            com.velvovik.mediation.core.MediationAd ad = (com.velvovik.mediation.core.MediationAd)((WeakReference)this.payload).get();
             if (ad != null) {
-               com.velvovik.mediation.api.a listener = ad.getListener();
+               com.velvovik.mediation.api.AdEventListener listener = ad.getListener();
                if (listener != null) {
                   // The log line is written only when k.h() is true; i(ad) is called either way.
-                  if (com.velvovik.internal.services.k.h()) {
-                     com.velvovik.internal.services.j.a(listener, "(D) Auto impression after delay", 2);
+                  if (com.velvovik.internal.services.LogTag.isDebug()) {
+                     com.velvovik.internal.services.Logger.log(listener, "(D) Auto impression after delay", 2);
                   }
-                  listener.i(ad);
+                  listener.onAdImpression(ad);
                }
             }
             break;
@@ -194,9 +194,9 @@ public final class TaskRunner implements Runnable {
             }
             adView.destroy();
             if (googleListener != null) {
-               com.velvovik.adapters.google.wrapper.e bridge = googleListener.e;
+               com.velvovik.adapters.google.wrapper.MediationAdBridge bridge = googleListener.e;
                if (bridge != null) {
-                  bridge.c.destroy();
+                  bridge.coreAd.destroy();
                }
             }
             break;
@@ -234,10 +234,10 @@ public final class TaskRunner implements Runnable {
             break;
          }
          case 18: {
-            com.velvovik.internal.bidding.b bidder = (com.velvovik.internal.bidding.b)this.payload;
+            com.velvovik.internal.bidding.BiddingInfo bidder = (com.velvovik.internal.bidding.BiddingInfo)this.payload;
             try {
                // Logged at level 3 before the bid is built.
-               com.velvovik.internal.services.j.a(bidder, "Fetch bid", 3);
+               com.velvovik.internal.services.Logger.log(bidder, "Fetch bid", 3);
                String bidValue = bidder.H();
                BidRequest request = bidder.K(bidder.n);
                com.velvovik.adapters.applovin.core.h.d0(request, bidValue, bidder.J());
@@ -249,7 +249,7 @@ public final class TaskRunner implements Runnable {
             break;
          }
          case 19: {
-            com.velvovik.internal.services.k.d.k((ServiceClient)this.payload, false, true);
+            com.velvovik.internal.services.LogTag.consentManager.k((ServiceClient)this.payload, false, true);
             break;
          }
          case 20: {
@@ -265,13 +265,13 @@ public final class TaskRunner implements Runnable {
             break;
          }
          case 23: {
-            com.velvovik.internal.content.nativead.b nativeContent = (com.velvovik.internal.content.nativead.b)this.payload;
+            com.velvovik.internal.content.nativead.NativeAdLoader nativeContent = (com.velvovik.internal.content.nativead.NativeAdLoader)this.payload;
             try {
                // A failure loading the source ad is wrapped as a content.g and handed to p instead
                // of propagating.
-               nativeContent.c0();
+               nativeContent.loadAdContent();
             } catch (Throwable error) {
-               nativeContent.p(new com.velvovik.internal.content.g("Load source ad failed", error));
+               nativeContent.reportFailure(new com.velvovik.internal.content.AdErrorWithCause("Load source ad failed", error));
             }
             break;
          }
@@ -283,56 +283,56 @@ public final class TaskRunner implements Runnable {
             while (index < size) {
                Object item = list.get(index);
                index++;
-               ((com.velvovik.internal.content.nativead.b)item).J();
+               ((com.velvovik.internal.content.nativead.NativeAdLoader)item).collectSignals();
             }
             break;
          }
          case 25: {
-            com.velvovik.internal.content.n content = (com.velvovik.internal.content.n)this.payload;
-            content.P(content.c_3.h_3);
+            com.velvovik.internal.content.AbstractAdLoader content = (com.velvovik.internal.content.AbstractAdLoader)this.payload;
+            content.loadForFormat(content.adContent.format);
             break;
          }
          case 26: {
             MainAdAdapter adapter = (MainAdAdapter)this.payload;
-            ArrayList listeners = adapter.j_2;
+            ArrayList listeners = adapter.initListeners;
             if (listeners != null) {
-               String message = adapter.g;
-               ConfigSource configSource = adapter.f_3;
+               String message = adapter.initError;
+               ConfigSource configSource = adapter.configSource;
                // Without f_3, a config source is built from the config's d value.
                if (configSource == null) {
-                  String configValue = adapter.getConfig$com_velvovik_sdk_android_release().d;
+                  String configValue = adapter.getConfig$com_velvovik_sdk_android_release().contentId;
                   configSource = new com.velvovik.adapters.exchange.rendering.interstitial.g(configValue);
                }
-               String mainId = ((com.velvovik.internal.main.a)adapter.e.e_3).k_2;
-               com.velvovik.adapters.exchange.nativead.a sdkState = com.velvovik.internal.services.k.f_3;
+               String mainId = ((com.velvovik.internal.main.LoaderWeights)adapter.calendar.weights).countryCode;
+               com.velvovik.adapters.exchange.nativead.a sdkState = com.velvovik.internal.services.LogTag.consent;
                int mode;
                // enabled is false when sdkState.d is 1 or the mode is 0, 4 or 10. Otherwise it
                // needs sdkState.e() or sdkState.d(). The mode is read only when sdkState.d is not
                // 1.
                boolean enabled = sdkState.d != 1
-                     && (mode = com.velvovik.internal.services.k.d.d) != 0
+                     && (mode = com.velvovik.internal.services.LogTag.consentManager.d) != 0
                      && mode != 4
                      && mode != 10
                      && (sdkState.e() || sdkState.d());
                // A non-null g forces status 11; otherwise the current mode is reported.
-               int status = adapter.g != null ? 11 : com.velvovik.internal.services.k.d.d;
+               int status = adapter.initError != null ? 11 : com.velvovik.internal.services.LogTag.consentManager.d;
                InitResult result = new InitResult(message, configSource, mainId, enabled, status);
                Iterator iterator = listeners.iterator();
                while (iterator.hasNext()) {
-                  com.velvovik.plugin.unity.b listener = (com.velvovik.plugin.unity.b)iterator.next();
+                  com.velvovik.plugin.unity.UnityPlugin listener = (com.velvovik.plugin.unity.UnityPlugin)iterator.next();
                   try {
                      // A listener that throws is logged at level 6, and the remaining listeners
                      // are still notified.
-                     com.velvovik.plugin.unity.c.a(listener, 10, result, 0);
+                     com.velvovik.plugin.unity.UnityEvents.dispatch(listener, 10, result, 0);
                   } catch (Throwable error) {
-                     com.velvovik.internal.services.j.a(adapter,
+                     com.velvovik.internal.services.Logger.log(adapter,
                            "Init listener " + Log.getStackTraceString(error), 6);
                   }
                }
                // Listeners are dropped only after a result with a null error. Otherwise they stay,
                // and a later run notifies them again.
                if (result.error == null) {
-                  adapter.j_2 = null;
+                  adapter.initListeners = null;
                }
             }
             break;
