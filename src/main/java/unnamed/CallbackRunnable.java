@@ -104,7 +104,7 @@ public final class CallbackRunnable implements Runnable {
             case 17: com.ironsource.cc.Q((com.ironsource.cc) target, (AdapterNativeAdData) payload, (AdapterNativeAdViewBinder) extra); break;
             case 18: {
                 com.velvovik.adapters.applovin.core.g maxAdapter = (com.velvovik.adapters.applovin.core.g) target;
-                com.velvovik.mediation.d nativeAd = (com.velvovik.mediation.d) payload;
+                com.velvovik.mediation.NativeAdContent nativeAd = (com.velvovik.mediation.NativeAdContent) payload;
                 Application application = (Application) extra;
                 MaxNativeAd.Builder builder = new MaxNativeAd.Builder().setTitle(nativeAd.getHeadline())
                         .setBody(nativeAd.getBody()).setAdvertiser(nativeAd.getAdvertiser())
@@ -135,7 +135,7 @@ public final class CallbackRunnable implements Runnable {
             }
             case 19: {
                 AdData adData = (AdData) target;
-                com.velvovik.adapters.ironsource.core.c translatorHolder = (com.velvovik.adapters.ironsource.core.c) payload;
+                com.velvovik.adapters.ironsource.core.TranslatorHolder translatorHolder = (com.velvovik.adapters.ironsource.core.TranslatorHolder) payload;
                 AdapterAdListener listener = (AdapterAdListener) extra;
                 ConcurrentHashMap loaders = com.velvovik.adapters.ironsource.core.b.a_4;
                 Map adUnitData = adData.getAdUnitData();
@@ -156,27 +156,27 @@ public final class CallbackRunnable implements Runnable {
                     }
                     // Drop stale translators still waiting in the queue.
                     while (true) {
-                        ArrayQueue queue = loader.i;
-                        if (queue.size < minQueued) {
+                        LoadQueue queue = loader.i;
+                        if (queue.count < minQueued) {
                             break;
                         }
-                        com.velvovik.adapters.ironsource.core.d expired = (com.velvovik.adapters.ironsource.core.d) queue.removeFirst();
+                        com.velvovik.adapters.ironsource.core.AdTranslator expired = (com.velvovik.adapters.ironsource.core.AdTranslator) queue.removeFirst();
                         // Clears the dropped translator's d field; nothing else is done with it
                         // here.
-                        expired.d = null;
-                        if (com.velvovik.internal.services.k.h()) {
-                            com.velvovik.internal.services.j.a(expired, "(D) Removed with timeout", 2);
+                        expired.ad = null;
+                        if (com.velvovik.internal.services.LogTag.isDebug()) {
+                            com.velvovik.internal.services.Logger.log(expired, "(D) Removed with timeout", 2);
                         }
                     }
                     // A loader that has already applied an ad refuses further loads.
                     if (loader.h) {
                         loader.d.unlock();
-                        com.velvovik.internal.services.j.a(loader,
+                        com.velvovik.internal.services.Logger.log(loader,
                                 "Invalid load state. Skip load with ad already applied", 6);
-                        listener.onAdLoadFailed(AdapterErrorType.ADAPTER_ERROR_TYPE_NO_FILL, 3, AdLoadError.NO_FILL.getMessage());
+                        listener.onAdLoadFailed(AdapterErrorType.ADAPTER_ERROR_TYPE_NO_FILL, 3, AdError.NO_FILL.getMessage());
                         return;
                     }
-                    AdLoadError loadError = loader.f;
+                    AdError loadError = loader.f;
                     if (loadError != null) {
                         loader.d.unlock();
                         listener.onAdLoadFailed(AdapterErrorType.ADAPTER_ERROR_TYPE_NO_FILL, loadError.code, loadError.getMessage());
@@ -204,34 +204,34 @@ public final class CallbackRunnable implements Runnable {
                     }
                     if (floor == null) {
                         loader.d.unlock();
-                        com.velvovik.internal.services.j.a(loader, "Skip load with invalid floor: " + instanceName,
+                        com.velvovik.internal.services.Logger.log(loader, "Skip load with invalid floor: " + instanceName,
                                 5);
                         listener.onAdLoadFailed(AdapterErrorType.ADAPTER_ERROR_TYPE_NO_FILL, 10,
                                 "Invalid floor: " + instanceName);
                         return;
                     }
-                    com.velvovik.adapters.ironsource.core.d translator = new com.velvovik.adapters.ironsource.core.d(loader.b,
+                    com.velvovik.adapters.ironsource.core.AdTranslator translator = new com.velvovik.adapters.ironsource.core.AdTranslator(loader.b,
                             floor, listener);
                     translatorHolder.setTranslator(translator);
                     // Added to the queue while still under the lock, so the drain loop of a later
                     // load sees it.
                     loader.i.addLast(translator);
-                    com.velvovik.internal.content.nativead.b coreAd = loader.e;
+                    com.velvovik.internal.content.nativead.NativeAdLoader coreAd = loader.e;
                     // A core ad already exists. If its response is ready it is delivered now;
                     // otherwise the queued translator waits for it.
                     if (coreAd != null) {
-                        com.velvovik.mediation.core.a response = loader.g;
+                        com.velvovik.mediation.core.MediationAd response = loader.g;
                         loader.d.unlock();
                         if (response != null) {
                             loader.o(coreAd, response);
                             return;
                         }
-                        if (com.velvovik.internal.services.k.h()) {
-                            com.velvovik.internal.services.j.a(translator, "(D) Wait to load response", 2);
+                        if (com.velvovik.internal.services.LogTag.isDebug()) {
+                            com.velvovik.internal.services.Logger.log(translator, "(D) Wait to load response", 2);
                         }
                         return;
                     }
-                    com.velvovik.internal.content.nativead.b newAd;
+                    com.velvovik.internal.content.nativead.NativeAdLoader newAd;
                     try {
                         int format = loader.b;
                         // Format 0 is turned into an exception and reported through the catch
@@ -239,13 +239,13 @@ public final class CallbackRunnable implements Runnable {
                         if (format == 0) {
                             throw new NullPointerException();
                         }
-                        String casId = com.velvovik.internal.main.f.a;
+                        String casId = com.velvovik.internal.main.MainRegistry.activeUnitId;
                         // Formats where a.b is false, other than 7, get screen content; all others
                         // get banner content.
                         if (!com.bytedance.sdk.openadsdk.core.a.b(format) && format != 7) {
-                            newAd = new com.velvovik.internal.content.screen.d(format, casId);
+                            newAd = new com.velvovik.internal.content.screen.FullscreenAdContent(format, casId);
                         } else {
-                            newAd = new com.velvovik.internal.content.banner.b(format, casId);
+                            newAd = new com.velvovik.internal.content.banner.BannerAdContent(format, casId);
                         }
                     } catch (Throwable e) {
                         loader.d.unlock();
@@ -260,18 +260,18 @@ public final class CallbackRunnable implements Runnable {
                     if (size != null) {
                         // The banner size, when present, is set before the ad is configured and Q
                         // is called.
-                        newAd.L(size);
+                        ((com.velvovik.internal.content.banner.BannerAdContent) newAd).size = size;
                     }
-                    if (com.velvovik.internal.services.k.h()) {
-                        com.velvovik.internal.services.j.a(translator,
+                    if (com.velvovik.internal.services.LogTag.isDebug()) {
+                        com.velvovik.internal.services.Logger.log(translator,
                                 "(D) Init and load core ad (size " + loader.c + ")", 3);
                     }
-                    newAd.M(33);
-                    newAd.X(loader);
-                    newAd.Q();
+                    newAd.applySource(33);
+                    newAd.setCallback(loader);
+                    newAd.startLoad();
                     return;
                 }
-                if (com.velvovik.internal.services.k.h()) {
+                if (com.velvovik.internal.services.LogTag.isDebug()) {
                     String instanceName = adData.getString("instanceName");
                     Log.v("CAS.AI_C",
                             StringParts.concat("(D) ", String.valueOf(adData.getAdUnitData().get("adUnit")), " load floor ", instanceName,
@@ -281,8 +281,8 @@ public final class CallbackRunnable implements Runnable {
                 break;
             }
             case 20: {
-                com.velvovik.mediation.core.u showable = (com.velvovik.mediation.core.u) target;
-                com.velvovik.adapters.ironsource.core.d translator = (com.velvovik.adapters.ironsource.core.d) payload;
+                com.velvovik.mediation.core.FullscreenMediationAd showable = (com.velvovik.mediation.core.FullscreenMediationAd) target;
+                com.velvovik.adapters.ironsource.core.AdTranslator translator = (com.velvovik.adapters.ironsource.core.AdTranslator) payload;
                 AdapterAdListener listener = (AdapterAdInteractionListener) extra;
                 // Any throwable from setting the listener or showing is reported as a show failure
                 // with code 0. The stack trace is logged only when level 6 logging is enabled.
@@ -290,9 +290,9 @@ public final class CallbackRunnable implements Runnable {
                     showable.setListener(translator);
                     showable.showScreen(translator);
                 } catch (Throwable e) {
-                    if (com.velvovik.internal.services.j.b(translator, 6)) {
+                    if (com.velvovik.internal.services.Logger.isLoggable(translator, 6)) {
                         String msg = showable.getSourceName() + ": Show screen failed";
-                        com.velvovik.internal.services.j.a(translator, msg + " " + Log.getStackTraceString(e), 6);
+                        com.velvovik.internal.services.Logger.log(translator, msg + " " + Log.getStackTraceString(e), 6);
                     }
                     listener.onAdShowFailed(0, e.getMessage());
                 }
@@ -311,86 +311,86 @@ public final class CallbackRunnable implements Runnable {
                 break;
             }
             case 22: {
-                com.velvovik.mediation.api.b callback = (com.velvovik.mediation.api.b) target;
-                com.velvovik.internal.content.n loader = (com.velvovik.internal.content.n) callback;
+                com.velvovik.mediation.api.AdLoaderContract callback = (com.velvovik.mediation.api.AdLoaderContract) target;
+                com.velvovik.internal.content.AbstractAdLoader loader = (com.velvovik.internal.content.AbstractAdLoader) callback;
                 MainAdAdapter adapter = (MainAdAdapter) payload;
-                com.velvovik.internal.content.nativead.b nativeLoader = (com.velvovik.internal.content.nativead.b) extra;
+                com.velvovik.internal.content.nativead.NativeAdLoader nativeLoader = (com.velvovik.internal.content.nativead.NativeAdLoader) extra;
                 // The same adapter is passed to k and then K before the native loader gets its
                 // callback and Q is called.
-                loader.k(adapter);
-                loader.K(adapter);
-                nativeLoader.X(callback);
-                nativeLoader.Q();
+                loader.selectLoader(adapter);
+                loader.sendLoadModeStat(adapter);
+                nativeLoader.setCallback(callback);
+                nativeLoader.startLoad();
                 break;
             }
             case 23: {
-                com.velvovik.internal.content.nativead.b coreAd = (com.velvovik.internal.content.nativead.b) target;
-                com.velvovik.mediation.core.k source = (com.velvovik.mediation.core.k) payload;
-                coreAd.U((com.velvovik.internal.bidding.b) extra);
+                com.velvovik.internal.content.nativead.NativeAdLoader coreAd = (com.velvovik.internal.content.nativead.NativeAdLoader) target;
+                com.velvovik.mediation.core.AdLoaderConfig source = (com.velvovik.mediation.core.AdLoaderConfig) payload;
+                coreAd.setBidCallback((com.velvovik.internal.bidding.BiddingInfo) extra);
                 // Recorded just before signals are collected, after the bidding request is set
                 // through U.
-                coreAd.f_3 = System.currentTimeMillis();
-                if (com.velvovik.internal.services.j.b(coreAd, 3)) {
-                    com.velvovik.internal.services.j.a(coreAd,
-                            new StringBuilder("Collect signals [").append(coreAd.n).append("; ")
-                            .append(com.velvovik.sdk.base.a.a() ? "UI" : "BG").append(']').toString(), 3);
+                coreAd.loadTime = System.currentTimeMillis();
+                if (com.velvovik.internal.services.Logger.isLoggable(coreAd, 3)) {
+                    com.velvovik.internal.services.Logger.log(coreAd,
+                            new StringBuilder("Collect signals [").append(coreAd.unitId).append("; ")
+                            .append(com.velvovik.sdk.base.SdkBase.isUiThread() ? "UI" : "BG").append(']').toString(), 3);
                 }
                 try {
                     source.collectSignals(coreAd);
-                    Reference biddingRef = coreAd.k_2.c;
+                    Reference biddingRef = coreAd.bidCallbackRef.reference;
                     // Schedule the signal timeout only while the bidding request is still alive.
-                    if ((com.velvovik.internal.bidding.b) (biddingRef != null ? biddingRef.get() : null) != null) {
+                    if ((com.velvovik.internal.bidding.BiddingInfo) (biddingRef != null ? biddingRef.get() : null) != null) {
                         // The config value is in seconds: 3 becomes 3000 ms.
-                        int timeoutMillis = source.getConfig$com_velvovik_sdk_android_release().h(3, "signal_timeout")
+                        int timeoutMillis = source.getConfig$com_velvovik_sdk_android_release().getInt(3, "signal_timeout")
                                 * 1000;
-                        coreAd.t();
-                        com.velvovik.sdk.base.a.a_4.a(timeoutMillis, coreAd);
+                        coreAd.detach();
+                        com.velvovik.sdk.base.SdkBase.mainHandler.schedule(timeoutMillis, coreAd);
                     }
                 } catch (ActivityNotFoundException e) {
-                    coreAd.p(new AdLoadError(0, "Required context (Activity) not found"));
+                    coreAd.reportFailure(new AdError(0, "Required context (Activity) not found"));
                 } catch (Throwable e) {
-                    coreAd.p(new com.velvovik.internal.content.g("Collect signals exception", e));
+                    coreAd.reportFailure(new com.velvovik.internal.content.AdErrorWithCause("Collect signals exception", e));
                 }
                 break;
             }
-            case 24: ((com.velvovik.internal.content.n) target).M((com.velvovik.mediation.core.a) payload, (AdLoadError) extra); break;
+            case 24: ((com.velvovik.internal.content.AbstractAdLoader) target).onAdDisplayFailed((com.velvovik.mediation.core.MediationAd) payload, (AdError) extra); break;
             case 25: {
-                com.velvovik.internal.mediation.i request = (com.velvovik.internal.mediation.i) target;
+                com.velvovik.internal.mediation.MediationRequestInfo request = (com.velvovik.internal.mediation.MediationRequestInfo) target;
                 com.velvovik.adapters.exchange.rendering.sdk.b casSettings = (com.velvovik.adapters.exchange.rendering.sdk.b) payload;
                 Context context = (Context) extra;
-                com.velvovik.internal.services.k services = com.velvovik.internal.services.k.b;
+                com.velvovik.internal.services.LogTag services = com.velvovik.internal.services.LogTag.instance;
                 String casId = (String) casSettings.c_3;
-                HashMap extras = request.d;
+                HashMap extras = request.parameters;
                 if (!extras.isEmpty()) {
                     // Extras are copied into the shared map. A key already there is overwritten by
                     // the request's value.
                     for (Map.Entry entry : (Set<Map.Entry>) extras.entrySet()) {
-                        com.velvovik.internal.services.k.z.put(entry.getKey(), entry.getValue());
+                        com.velvovik.internal.services.LogTag.extras.put(entry.getKey(), entry.getValue());
                     }
                 }
-                String tag = request.e;
+                String tag = request.adapterName;
                 if (tag != null) {
-                    String tagSuffix = request.f;
+                    String tagSuffix = request.placement;
                     if (tagSuffix != null) {
                         // For example, tag "app" with suffix "v2" becomes "app_v2" before the 25
                         // limit is applied.
                         tag = tag + "_" + tagSuffix;
                     }
-                    com.velvovik.internal.services.k.q = tag;
-                    com.velvovik.internal.services.k.q = TextLimit.take(25, tag);
+                    com.velvovik.internal.services.LogTag.sdkTag = tag;
+                    com.velvovik.internal.services.LogTag.sdkTag = TextLimit.take(25, tag);
                 }
-                services.C(context);
-                com.velvovik.internal.consent.i consent = com.velvovik.internal.services.k.d;
+                services.registerContext(context);
+                com.velvovik.internal.consent.i consent = com.velvovik.internal.services.LogTag.consentManager;
                 ConsentFlowSettings pending = consent.b;
                 // Pending consent settings change only when a flow is pending and the request
                 // carries settings. A disabled request drops the pending flow. Otherwise, null
                 // fields keep the pending values, while debugGeography and forceTesting are always
                 // overwritten.
                 if (pending != null) {
-                    ConsentFlowSettings requested = request.g;
+                    ConsentFlowSettings requested = request.settings;
                     if (requested != null) {
                         if (!requested.enabled) {
-                            com.velvovik.internal.services.j.a(consent, "Auto present disabled", 3);
+                            com.velvovik.internal.services.Logger.log(consent, "Auto present disabled", 3);
                             consent.b = null;
                         } else {
                             ConsentDismissListener dismissListener = requested.dismissListener;
@@ -410,25 +410,25 @@ public final class CallbackRunnable implements Runnable {
                         }
                     }
                 }
-                services.E(request.c || casId.equals("demo"));
-                MainAdAdapter adapter = com.velvovik.internal.main.f.a(casId);
-                adapter.f_3 = casSettings;
-                com.velvovik.plugin.unity.b pluginListener = request.a;
+                services.setTestMode(request.enabled || casId.equals("demo"));
+                MainAdAdapter adapter = com.velvovik.internal.main.MainRegistry.getOrCreate(casId);
+                adapter.configSource = casSettings;
+                com.velvovik.plugin.unity.UnityPlugin pluginListener = request.plugin;
                 if (pluginListener != null) {
                     // The listener list is created on first use, and the same plugin listener may
                     // be added more than once.
-                    if (adapter.j_2 == null) {
-                        adapter.j_2 = new ArrayList<>();
+                    if (adapter.initListeners == null) {
+                        adapter.initListeners = new ArrayList<>();
                     }
-                    ArrayList listeners = adapter.j_2;
+                    ArrayList listeners = adapter.initListeners;
                     if (listeners != null) {
                         listeners.add(pluginListener);
                     }
                 }
-                com.velvovik.internal.content.j pendingContent = adapter.getConfig$com_velvovik_sdk_android_release()
-                        .N(casId, null);
+                com.velvovik.internal.content.AdContentRequest pendingContent = adapter.getConfig$com_velvovik_sdk_android_release()
+                        .prepareLoad(casId, null);
                 if (pendingContent != null) {
-                    pendingContent.H();
+                    pendingContent.startInitialization();
                 }
                 break;
             }
