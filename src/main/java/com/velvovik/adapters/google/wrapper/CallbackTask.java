@@ -15,10 +15,10 @@ import android.widget.RelativeLayout;
 import com.velvovik.adapters.exchange.rendering.sdk.deviceData.managers.DeviceOrientationManager;
 import com.velvovik.internal.content.AbstractAdLoader;
 import com.velvovik.internal.content.AdErrorWithCause;
-import com.velvovik.internal.content.AdImpressionInfo;
+import com.velvovik.internal.content.CasAd;
 import com.velvovik.internal.content.nativead.NativeAdLoader;
 import com.velvovik.internal.content.screen.ScreenAdCallback;
-import com.velvovik.internal.content.screen.ScreenAdController;
+import com.velvovik.internal.content.screen.FullscreenAdController;
 import com.velvovik.internal.integration.ContentHolderWrapper;
 import com.velvovik.internal.integration.IntegrationEvent;
 import com.velvovik.internal.integration.IntegrationHandler;
@@ -34,10 +34,11 @@ import com.velvovik.internal.services.ServiceProvider;
 import com.velvovik.mediation.core.AdContentHolder;
 import com.velvovik.mediation.core.AdSource;
 import com.velvovik.mediation.core.MediationAd;
-import com.velvovik.mediation.core.NativeAdSource;
+import com.velvovik.mediation.core.AsyncLoader;
 import com.velvovik.plugin.unity.CASBridgeImpression;
 import com.velvovik.plugin.unity.UnityEvents;
-import com.velvovik.sdk.android.ResourceIds;
+import com.velvovik.plugin.unity.UnityPlugin;
+import com.velvovik.sdk.android.IdRes;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.mediation.MediationAdCallback;
 import com.google.android.gms.ads.mediation.MediationAppOpenAdCallback;
@@ -63,11 +64,9 @@ import com.inmobi.media.xi;
 import java.io.InputStream;
 import java.util.Map;
 
-import unnamed.AdErrorInfo;
 import unnamed.BannerRequest;
 import unnamed.Closeables;
 import unnamed.LoaderRef;
-import unnamed.UnityListener;
 
 /**
  * Single Runnable that dispatches on kind. Each kind fixes the types that target and payload must
@@ -130,18 +129,18 @@ public final class CallbackTask implements Runnable {
                 MediationRequest request = (MediationRequest) target;
                 // The holder's floor must be applied before startRequest so that the request is
                 // sent with it.
-                request.applyFloor(((MediationAdHolder) payload).adData.floor);
+                request.applyFloor(((MediationAdHolder) payload).adData.costPerMille);
                 request.startRequest();
                 break;
             }
             case 3: {
-                ScreenAdController ascreenData = (ScreenAdController) target;
-                AdImpressionInfo ad1 = (AdImpressionInfo) payload;
+                FullscreenAdController ascreenData = (FullscreenAdController) target;
+                CasAd ad1 = (CasAd) payload;
 
                 // Failures in the Unity dispatch are logged, not rethrown, so the posted task does
                 // not break the thread that runs it.
                 try {
-                    UnityListener objHandle = ascreenData.getUnityListener();
+                    UnityPlugin objHandle = ascreenData.getUnityListener();
                     if (objHandle != null) {
                         CASBridgeImpression impression = new CASBridgeImpression(ad1);
                         UnityEvents.dispatch(objHandle, 3, impression, 0);
@@ -154,7 +153,7 @@ public final class CallbackTask implements Runnable {
                 break;
             }
             case 4:
-                ((ScreenAdController) target).onAdReady((MediationAd) payload);
+                ((FullscreenAdController) target).onAdReady((MediationAd) payload);
                 break;
             case 5: {
                 NativeAdLoader loader = (NativeAdLoader) target;
@@ -163,14 +162,14 @@ public final class CallbackTask implements Runnable {
                     // With an empty unit id nothing is loaded and no failure is reported. A null
                     // unitId throws and is reported below as a "Loader UI exception".
                     if (loader.unitId.length() > 0) {
-                        ((NativeAdSource) format).load(loader);
+                        ((AsyncLoader) format).load(loader);
                     }
                 } catch (ActivityNotFoundException ctxNotFound) {
                     // A missing Activity gets its own message. Any other throwable is wrapped
                     // together with its cause.
-                    loader.onLoadFailed(new AdErrorInfo(0, "Required context (Activity) not found"));
+                    loader.reportFailure(new unnamed.AdError(0, "Required context (Activity) not found"));
                 } catch (Throwable e) {
-                    loader.onLoadFailed(new AdErrorWithCause("Loader UI exception", e));
+                    loader.reportFailure(new AdErrorWithCause("Loader UI exception", e));
                 }
                 break;
             }
@@ -182,14 +181,14 @@ public final class CallbackTask implements Runnable {
                 // The adapter is looked up by the loader's managerId before both are bound to the
                 // orientation manager.
                 MainAdAdapter adapter =
-                        MainRegistry.getAdapter(((AbstractAdLoader) mediationResponse.loader).adContent.managerId);
+                        MainRegistry.getAdapter(((AbstractAdLoader) mediationResponse.loader).adContent.contentId);
 
                 manager.bindAdapter((AbstractAdLoader) mediationResponse.loader, adapter);
                 break;
             }
             case 7: {
                 AbstractAdLoader loader1 = (AbstractAdLoader) target;
-                AdErrorInfo error1 = (AdErrorInfo) payload;
+                unnamed.AdError error1 = (unnamed.AdError) payload;
 
                 // loadMode 5 marks the loader as inside its error callback. An exception from the
                 // callback is logged so that the reset below still runs.
@@ -206,7 +205,7 @@ public final class CallbackTask implements Runnable {
             }
             case 8: {
                 AbstractAdLoader loader = (AbstractAdLoader) target;
-                AdImpressionInfo ad = (AdImpressionInfo) payload;
+                CasAd ad = (CasAd) payload;
                 // Exceptions from the session start are logged rather than propagated out of the
                 // task.
                 try {
@@ -237,13 +236,13 @@ public final class CallbackTask implements Runnable {
                 if (result != null) {
                     ImageView imageView = (ImageView) receiver.viewRef.get();
                     if (imageView != null) {
-                        Object tag = imageView.getTag(ResourceIds.cas_image_loader_call_tag);
+                        Object tag = imageView.getTag(IdRes.cas_image_loader_call_tag);
                         // The view's tag must still point at this call. If the view was reused for
                         // another image load, this stale result is dropped. Clearing the tag marks
                         // the load as complete.
                         if (tag == receiver) {
                             imageView.setImageBitmap(result);
-                            imageView.setTag(ResourceIds.cas_image_loader_call_tag, null);
+                            imageView.setTag(IdRes.cas_image_loader_call_tag, null);
                         }
                     }
                 }

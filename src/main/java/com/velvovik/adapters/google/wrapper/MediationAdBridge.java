@@ -19,7 +19,6 @@ import com.google.android.gms.ads.mediation.MediationRewardedAdCallback;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.AdErrorInfo;
 import unnamed.TaskRunner;
 
 /**
@@ -124,13 +123,13 @@ public final class MediationAdBridge implements AdEventListener, MediationBanner
     }
 
     @Override
-    public void onAdFailedToShow(AdErrorInfo error, MediationAd ad) {
-        AdError gError = new AdError(error.code, error.getDescription(), "com.velvovik");
+    public void onAdFailed(unnamed.AdError error, MediationAd ad) {
+        AdError gError = new AdError(error.code, error.getMessage(), "com.velvovik");
         // The parent listener hears every show failure, whatever the format.
         WeakReference<AdEventListener> parent = parentRef;
         if (parent != null) {
             AdEventListener listener = parent.get();
-            if (listener != null) listener.onAdFailedToShow(error, ad);
+            if (listener != null) listener.onAdFailed(error, ad);
         }
         // Only fullscreen formats report show failures to the Google callback
         boolean sendToGoogle = format == 1 || format == 5 || format == 6;
@@ -148,14 +147,14 @@ public final class MediationAdBridge implements AdEventListener, MediationBanner
     }
 
     @Override
-    public Activity getActivity(MediationAd ad) {
+    public Activity requestActivity(MediationAd ad) {
         Activity activity = this.activity;
         // Falls back to the context service's current Activity. When neither exists, a show
         // failure with code 13 is raised and null is returned.
         if (activity == null) activity = LogTag.contextService.getActivity();
         if (activity != null) return activity;
         int code = 13;
-        onAdFailedToShow(new AdErrorInfo(code, null), ad);
+        onAdFailed(new unnamed.AdError(code, null), ad);
         return null;
     }
 }
