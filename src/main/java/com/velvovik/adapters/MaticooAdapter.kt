@@ -1,17 +1,16 @@
 package com.velvovik.adapters
 
-import errors.AdError
-
-import W4.n_2
+import unnamed.AdError
 
 import com.velvovik.adapters.maticoo.MaticooBannerAd
 import com.velvovik.adapters.maticoo.MaticooInterstitialAd
-import com.velvovik.adapters.maticoo.MaticooNativeAd
+import com.velvovik.adapters.maticoo.MaticooNativeLoader
 import com.velvovik.adapters.maticoo.MaticooErrors
 import com.velvovik.adapters.maticoo.MaticooRewardedAd
 import com.velvovik.mediation.core.MediationAd
 import com.velvovik.mediation.core.SignalsRequest
-import com.velvovik.mediation.core.MediationAdapter
+import com.velvovik.mediation.core.AdLoaderConfig
+import com.velvovik.mediation.core.AdSource
 import com.velvovik.mediation.core.BannerAdRequest
 import com.velvovik.mediation.core.InitRequest
 import com.velvovik.mediation.core.InterstitialAdRequest
@@ -28,7 +27,7 @@ import com.zmaticoo.sdk.flow.model.ComponentError
 /**
  * Also serves as the SDK init callback, so onSuccess and onError complete the current initRequest.
  */
-class MaticooAdapter : MediationAdapter(), InitCallback {
+class MaticooAdapter : AdLoaderConfig(), InitCallback {
 
     /**
      * One shared map passed to the SDK at init and to every ad object, tagging all traffic with
@@ -54,11 +53,11 @@ class MaticooAdapter : MediationAdapter(), InitCallback {
 
     override fun initAds(request: InitRequest) {
         // Without an app id no init is started and this method returns.
-        val appId = request.appIdOrNull() ?: return
+        val appId = request.appId ?: return
 
         // The SDK app key is expected to be 64 characters long
         if (appId.length != 64) {
-            request.onFailure(AdError(10, "Invalid AppId"))
+            request.reportFailure(AdError(10, "Invalid AppId"))
             return
         }
 
@@ -86,11 +85,11 @@ class MaticooAdapter : MediationAdapter(), InitCallback {
     }
 
     override fun onSuccess() {
-        initRequest.onSuccess()
+        initRequest.onInitSuccess()
     }
 
     override fun onError(error: ComponentError) {
-        initRequest.onFailure(MaticooErrors.toAdError(error))
+        initRequest.reportFailure(MaticooErrors.toAdError(error))
     }
 
     override fun loadAd(request: BannerAdRequest): MediationAd? {
@@ -110,19 +109,19 @@ class MaticooAdapter : MediationAdapter(), InitCallback {
         return MaticooRewardedAd(request, extras)
     }
 
-    override fun loadAd(request: NativeAdRequest): MediationAd? {
-        return MaticooNativeAd(request, extras)
+    override fun loadAd(request: NativeAdRequest): AdSource? {
+        return MaticooNativeLoader(request, extras)
     }
 
     override fun collectSignals(request: SignalsRequest) {
         // Rejected before any token is requested when this check returns null.
-        if (n_2.t(request.unitId) == null) {
-            request.onFailure(AdError(10, "Invalid AdUnit id"))
+        if (request.unitId.toLongOrNull() == null) {
+            request.reportFailure(AdError(10, "Invalid AdUnit id"))
             return
         }
         val token = ZMaticooAds.getBiddingToken(request.unitId, request.timestamp)
         // A missing token still completes as success, with an empty string as the signal.
-        request.onSuccess(token ?: "")
+        request.completeSignals(token ?: "")
     }
 
     override fun supportBidding(): Int {

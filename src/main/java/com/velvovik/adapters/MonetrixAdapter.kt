@@ -1,6 +1,6 @@
 package com.velvovik.adapters
 
-import errors.AdError
+import unnamed.AdError
 
 import com.velvovik.adapters.monetrix.MonetrixAdListener
 import com.velvovik.mediation.core.BidRequest
@@ -33,11 +33,11 @@ class MonetrixAdapter : BiddingAdapter(), Monetrix.InitListener {
     override fun isInitialized(): Boolean = Monetrix.isInitialized()
 
     override fun initAds(request: InitRequest) {
-        val appId = request.appIdOrNull() ?: return
+        val appId = request.appId ?: return
 
         // Only an explicit true blocks init; a null child-directed flag lets init proceed.
         if (request.privacy.childDirected() == true) {
-            request.onFailure(AdError(2, "Blocked under COPPA restrictions"))
+            request.reportFailure(AdError(2, "Blocked under COPPA restrictions"))
             return
         }
 
@@ -57,13 +57,13 @@ class MonetrixAdapter : BiddingAdapter(), Monetrix.InitListener {
     }
 
     override fun onInitSuccess() {
-        initRequest.onSuccess()
+        initRequest.onInitSuccess()
     }
 
     override fun onInitFail(code: Int, message: String?) {
         // A null message is rendered as "null"; message "timeout" with code 5 gives "timeout (MX
         // Code 5)".
-        initRequest.onFailure(AdError("$message (MX Code $code)"))
+        initRequest.reportFailure(AdError("$message (MX Code $code)"))
     }
 
     override fun loadAd(request: BannerAdRequest): MediationAd? {

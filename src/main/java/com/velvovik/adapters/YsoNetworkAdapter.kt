@@ -7,7 +7,7 @@ import com.velvovik.adapters.ysonetwork.YsoNetworkRewardedAd
 import com.velvovik.mediation.core.MediationAd
 import com.velvovik.mediation.core.SignalsRequest
 import com.velvovik.mediation.core.AdLoadRequest
-import com.velvovik.mediation.core.MediationAdapter
+import com.velvovik.mediation.core.AdLoaderConfig
 import com.velvovik.mediation.core.BannerAdRequest
 import com.velvovik.mediation.core.InitRequest
 import com.velvovik.mediation.core.InterstitialAdRequest
@@ -15,9 +15,9 @@ import com.velvovik.mediation.core.RewardedAdRequest
 import com.ysocorp.ysonetwork.YsoNetwork
 import com.ysocorp.ysonetwork.webview.YNWebViewActivity
 
-import errors.AdError
+import unnamed.AdError
 
-class YsoNetworkAdapter : MediationAdapter() {
+class YsoNetworkAdapter : AdLoaderConfig() {
 
     override val activityClass: Class<*> get() = YNWebViewActivity::class.java
 
@@ -37,14 +37,14 @@ class YsoNetworkAdapter : MediationAdapter() {
             // The task runs on the calling thread, right after the SDK initialize call returns.
             YsoNetworkInitTask(request).run()
         } catch (e: Throwable) {
-            request.onFailure(AdError(0, e.toString()))
+            request.reportFailure(AdError(0, e.toString()))
         }
     }
 
     override fun collectSignals(request: SignalsRequest) {
         val signal = YsoNetwork.getSignal()
         // A null signal is still reported as success, with an empty string.
-        request.onSuccess(signal ?: "")
+        request.completeSignals(signal ?: "")
     }
 
     override fun loadAd(request: BannerAdRequest): MediationAd? {
@@ -74,7 +74,7 @@ class YsoNetworkAdapter : MediationAdapter() {
     // Fails the request when it carries no bid response
     private fun hasBidResponse(request: AdLoadRequest): Boolean {
         if (request.bidResponse == null) {
-            request.onFailure(AdError(0, "Supported requests with Bid response only"))
+            request.reportFailure(AdError(0, "Supported requests with Bid response only"))
             return false
         }
         return true

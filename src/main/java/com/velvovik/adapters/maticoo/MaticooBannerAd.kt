@@ -1,22 +1,20 @@
 package com.velvovik.adapters.maticoo
 
-import B4.O_2
-
 import android.view.View
 
-import com.velvovik.mediation.api.b_2
-import com.velvovik.mediation.core.f_2
-import com.velvovik.mediation.core.n_2
-import com.velvovik.mediation.core.o_2
+import com.velvovik.mediation.api.AdEventListener
+import com.velvovik.mediation.core.AdSource
+import com.velvovik.mediation.core.BannerAdRequest
+import com.velvovik.mediation.core.BannerDisplay
 import com.maticoo.sdk.ad.banner.BannerAd
 import com.maticoo.sdk.ad.banner.BannerAdListener
 import com.maticoo.sdk.ad.banner.BannerAdOptions
 import com.zmaticoo.sdk.base.common.MaticooIds
 import com.zmaticoo.sdk.flow.model.ComponentError
 
-class MaticooBannerAd(request: o_2, localExtras: Map<String, Any?>) :
-    com.velvovik.mediation.core.b_2(), f_2,
-    n_2 {
+class MaticooBannerAd(request: BannerAdRequest, localExtras: Map<String, Any?>) :
+    com.velvovik.mediation.core.MediationAdBase(), AdSource,
+    BannerDisplay {
 
     private val bannerListener = MaticooBannerListener(request)
     private val bannerAd: BannerAd
@@ -27,8 +25,8 @@ class MaticooBannerAd(request: o_2, localExtras: Map<String, Any?>) :
         build.setCanCloseAd(false)
         bannerAd = BannerAd(request.context, build.build())
         // Layout, extras and listener are all set before either load call.
-        bannerAd.layoutParams = request.q0()
-        bannerAd.setLocalExtra(O_2.B(localExtras))
+        bannerAd.layoutParams = request.adLayoutParams
+        bannerAd.setLocalExtra(localExtras.toMutableMap())
         bannerAd.setAdListener(bannerListener)
         if (request.bidResponse != null) {
             bannerAd.loadAd(request.bidResponse)
@@ -40,7 +38,7 @@ class MaticooBannerAd(request: o_2, localExtras: Map<String, Any?>) :
     /**
      * Always returns the same BannerAd instance, not the view passed to onBannerAdReady.
      */
-    override fun createView(request: o_2, listener: b_2): View {
+    override fun createView(request: BannerAdRequest, listener: AdEventListener): View {
         return bannerAd
     }
 
@@ -53,14 +51,14 @@ class MaticooBannerAd(request: o_2, localExtras: Map<String, Any?>) :
      * request is cleared after the first ready or failed callback, so it receives at most one load
      * result.
      */
-    inner class MaticooBannerListener(private var request: o_2?) : BannerAdListener() {
+    inner class MaticooBannerListener(private var request: BannerAdRequest?) : BannerAdListener() {
         override fun onBannerAdReady(maticooIds: MaticooIds, view: View) {
-            request?.p0(this@MaticooBannerAd)
+            request?.deliverContent(this@MaticooBannerAd, null)
             request = null
         }
 
         override fun onBannerAdFailed(maticooIds: MaticooIds, error: ComponentError) {
-            request?.n(MaticooErrors.toAdError(error))
+            request?.reportFailure(MaticooErrors.toAdError(error))
             request = null
         }
 
@@ -68,15 +66,15 @@ class MaticooBannerAd(request: o_2, localExtras: Map<String, Any?>) :
          * Only show, show-failure and click events reach listener; no close event is handled.
          */
         override fun onBannerAdShow(maticooIds: MaticooIds) {
-            listener?.C(this@MaticooBannerAd)
+            listener?.onAdShown(this@MaticooBannerAd)
         }
 
         override fun onBannerAdShowFailed(maticooIds: MaticooIds, error: ComponentError) {
-            listener?.f(this@MaticooBannerAd, MaticooErrors.toAdError(error))
+            listener?.onAdFailed(MaticooErrors.toAdError(error), this@MaticooBannerAd)
         }
 
         override fun onBannerAdClicked(maticooIds: MaticooIds) {
-            listener?.w(this@MaticooBannerAd)
+            listener?.onAdClicked(this@MaticooBannerAd)
         }
     }
 }

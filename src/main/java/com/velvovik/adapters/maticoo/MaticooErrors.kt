@@ -1,27 +1,28 @@
 package com.velvovik.adapters.maticoo
 
 import com.zmaticoo.sdk.flow.model.ComponentError
+import unnamed.AdError
 
 object MaticooErrors {
     // Maps a Maticoo error code to the mediation error
-    fun toAdError(error: ComponentError): B1.b_2 {
+    fun toAdError(error: ComponentError): AdError {
         // Several codes share one result. Only the 10100/20107 pair and the fallback keep the SDK
         // message.
         return when (error.errorCode) {
-            10100 -> B1.b_2(10, error.message)
-            20107 -> B1.b_2(10, error.message)
-            20105 -> B1.b_2.c
+            10100 -> AdError(10, error.message)
+            20107 -> AdError(10, error.message)
+            20105 -> AdError.MATICOO_20105
 
-            20108  -> B1.b_2.e
-            30104 -> B1.b_2.e
-            30105 -> B1.b_2(13)
+            20108  -> AdError.MATICOO_20108
+            30104 -> AdError.MATICOO_20108
+            30105 -> AdError(13, null)
 
-            20101 -> B1.b_2.g
-            30108 -> B1.b_2.g
+            20101 -> AdError.MATICOO_20101
+            30108 -> AdError.MATICOO_20101
 
-            30110 -> B1.b_2.h
-            30101 -> B1.b_2.h
-            else -> B1.b_2(0, error.message)
+            30110 -> AdError.NOT_READY
+            30101 -> AdError.NOT_READY
+            else -> AdError(0, error.message)
         }
     }
 }

@@ -1,21 +1,22 @@
 package com.velvovik.adapters.maticoo
 
-import com.velvovik.mediation.api.b_2
-import com.velvovik.mediation.core.f_2
-import com.velvovik.mediation.core.w_2
-import com.velvovik.mediation.core.x_2
-import com.velvovik.mediation.core.z_2
+import com.velvovik.mediation.api.AdEventListener
+import com.velvovik.mediation.core.AdLoadRequest
+import com.velvovik.mediation.core.AdSource
+import com.velvovik.mediation.core.FullscreenDisplay
+import com.velvovik.mediation.core.FullscreenMediationAd
 import com.maticoo.sdk.ad.interstitial.InterstitialAd
 import com.maticoo.sdk.ad.interstitial.InterstitialAdListener
 import com.zmaticoo.sdk.base.common.MaticooIds
 import com.zmaticoo.sdk.flow.model.ComponentError
+import unnamed.AdError
 
 /**
  * Load starts in the constructor. The SDK keys listeners and ads by unit id, not by instance.
  */
-class MaticooInterstitialAd(request: x_2, extras: Map<String, Any?>) : z_2(),
-    w_2,
-    f_2 {
+class MaticooInterstitialAd(request: AdLoadRequest, extras: Map<String, Any?>) : FullscreenMediationAd(),
+    FullscreenDisplay,
+    AdSource {
 
     private val adListener = MaticooInterstitialListener(request)
 
@@ -35,43 +36,43 @@ class MaticooInterstitialAd(request: x_2, extras: Map<String, Any?>) : z_2(),
         super.destroy()
     }
 
-    override fun showScreen(listener: b_2) {
+    override fun showScreen(listener: AdEventListener) {
         if (InterstitialAd.isReady(unitId)) {
             // Re-registered just before showing, because another instance loading the same unit id
             // would have replaced this listener.
             InterstitialAd.setAdListener(unitId, adListener)
             InterstitialAd.showAd(unitId)
-        } else listener.f(this, B1.b_2.h)
+        } else listener.onAdFailed(AdError.NOT_READY, this)
     }
 
     /**
      * request is cleared after the first load result, so it receives at most one load callback.
      */
-    inner class MaticooInterstitialListener(private var request: x_2?) : InterstitialAdListener() {
+    inner class MaticooInterstitialListener(private var request: AdLoadRequest?) : InterstitialAdListener() {
         override fun onAdLoadSuccess(maticooIds: MaticooIds) {
-            request?.F(this@MaticooInterstitialAd)
+            request?.deliverContent(this@MaticooInterstitialAd, null)
             request = null
         }
 
         override fun onAdLoadFailed(maticooIds: MaticooIds, error: ComponentError) {
-            request?.n(MaticooErrors.toAdError(error))
+            request?.reportFailure(MaticooErrors.toAdError(error))
             request = null
         }
 
         override fun onAdDisplayed(maticooIds: MaticooIds) {
-            listener?.C(this@MaticooInterstitialAd)
+            listener?.onAdShown(this@MaticooInterstitialAd)
         }
 
         override fun onAdDisplayFailed(maticooIds: MaticooIds, error: ComponentError) {
-            listener?.f(this@MaticooInterstitialAd, MaticooErrors.toAdError(error))
+            listener?.onAdFailed(MaticooErrors.toAdError(error), this@MaticooInterstitialAd)
         }
 
         override fun onAdClicked(maticooIds: MaticooIds) {
-            listener?.w(this@MaticooInterstitialAd)
+            listener?.onAdClicked(this@MaticooInterstitialAd)
         }
 
         override fun onAdClosed(maticooIds: MaticooIds) {
-            listener?.c0(this@MaticooInterstitialAd)
+            listener?.onAdDismissed(this@MaticooInterstitialAd)
         }
     }
 }

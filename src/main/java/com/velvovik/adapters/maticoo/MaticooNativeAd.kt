@@ -4,14 +4,14 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 
-import com.velvovik.mediation.api.b_2
-import com.velvovik.mediation.f_2
-import com.velvovik.sdk.nativead.c_2
+import com.velvovik.mediation.api.AdEventListener
+import com.velvovik.mediation.NativeAdContent
+import com.velvovik.sdk.nativead.NativeAdViewBinder
 import com.zmaticoo.sdk.ads.nativead.AdChoicesView
 import com.zmaticoo.sdk.ads.nativead.MediaView
 import com.zmaticoo.sdk.ads.nativead.NativeAd
 
-class MaticooNativeAd(private val nativeAd: NativeAd) : f_2() {
+class MaticooNativeAd(private val nativeAd: NativeAd) : NativeAdContent() {
     private var mediaView: MediaView? = null
 
     init {
@@ -44,8 +44,8 @@ class MaticooNativeAd(private val nativeAd: NativeAd) : f_2() {
     override fun onRenderedInView(
         view: ViewGroup,
         container: ViewGroup,
-        assets: c_2,
-        listener: b_2
+        assets: NativeAdViewBinder,
+        listener: AdEventListener
     ) {
         // Passes the same MediaView instance that createMediaContentView returned.
         nativeAd.bindViews(view, mediaView, assets.clickableViews)

@@ -1,6 +1,6 @@
 package com.velvovik.adapters.maticoo
 
-import com.velvovik.mediation.core.s_2
+import com.velvovik.mediation.core.NativeAdRequest
 import com.zmaticoo.sdk.ads.nativead.NativeAd
 import com.zmaticoo.sdk.ads.nativead.NativeAdListener
 import com.zmaticoo.sdk.ads.nativead.NativeAdLoader
@@ -9,15 +9,15 @@ import com.zmaticoo.sdk.ads.nativead.VideoOptions
 import com.zmaticoo.sdk.base.common.MaticooIds
 import com.zmaticoo.sdk.flow.model.ComponentError
 
-class MaticooNativeLoader(request: s_2, localExtras: Map<String, Any?>) :
+class MaticooNativeLoader(request: NativeAdRequest, localExtras: Map<String, Any?>) :
     NativeAdListener(),
-    com.velvovik.mediation.core.f_2 {
+    com.velvovik.mediation.core.AdSource {
 
     /**
      * Declared before loader. Property initializers run in order, so request is already set if the
      * SDK calls back during loadAd.
      */
-    private var request: s_2? = request
+    private var request: NativeAdRequest? = request
     private var nativeAd: MaticooNativeAd? = null
     /**
      * Building the loader also starts the load, with this object as its listener.
@@ -27,7 +27,7 @@ class MaticooNativeLoader(request: s_2, localExtras: Map<String, Any?>) :
             NativeAdOptions.Builder()
                 .setVideoOptions(
                     VideoOptions.Builder()
-                        .setStartMuted(request.d())
+                        .setStartMuted(request.isStartMuted())
                         .build()
                 )
                 .setExtras(localExtras)
@@ -45,7 +45,7 @@ class MaticooNativeLoader(request: s_2, localExtras: Map<String, Any?>) :
 
     override fun onAdFailedToLoad(maticooIds: MaticooIds, error: ComponentError) {
         // Cleared after the first failure, so the request receives at most one.
-        request?.n(MaticooErrors.toAdError(error))
+        request?.reportFailure(MaticooErrors.toAdError(error))
         request = null
     }
 
@@ -53,15 +53,15 @@ class MaticooNativeLoader(request: s_2, localExtras: Map<String, Any?>) :
      * Display, display-failure and click events are dropped while nativeAd is null.
      */
     override fun onAdDisplayed(maticooIds: MaticooIds) {
-        nativeAd?.listener?.C(nativeAd!!)
+        nativeAd?.listener?.onAdShown(nativeAd!!)
     }
 
     override fun onAdDisplayFailed(maticooIds: MaticooIds, error: ComponentError) {
-        nativeAd?.listener?.f(nativeAd!!, MaticooErrors.toAdError(error))
+        nativeAd?.listener?.onAdFailed(MaticooErrors.toAdError(error), nativeAd!!)
     }
 
     override fun onAdClicked(maticooIds: MaticooIds) {
-        nativeAd?.listener?.w(nativeAd!!)
+        nativeAd?.listener?.onAdClicked(nativeAd!!)
     }
 
     override fun onAdLoaded(maticooIds: MaticooIds, nativeAd: NativeAd) {

@@ -1,22 +1,23 @@
 package com.velvovik.adapters.maticoo
 
-import com.velvovik.mediation.api.b_2
-import com.velvovik.mediation.core.f_2
-import com.velvovik.mediation.core.w_2
-import com.velvovik.mediation.core.x_2
-import com.velvovik.mediation.core.z_2
+import com.velvovik.mediation.api.AdEventListener
+import com.velvovik.mediation.core.AdLoadRequest
+import com.velvovik.mediation.core.AdSource
+import com.velvovik.mediation.core.FullscreenDisplay
+import com.velvovik.mediation.core.FullscreenMediationAd
 import com.maticoo.sdk.ad.video.RewardedVideoAd
 import com.maticoo.sdk.ad.video.RewardedVideoListener
 import com.zmaticoo.sdk.ads.rewardads.MaticooRewardInfo
 import com.zmaticoo.sdk.base.common.MaticooIds
 import com.zmaticoo.sdk.flow.model.ComponentError
+import unnamed.AdError
 
 /**
  * Load starts in the constructor. The SDK keys listeners and ads by unit id, not by instance.
  */
-class MaticooRewardedAd(request: x_2, extras: Map<String, Any?>) : z_2(),
-    w_2,
-    f_2 {
+class MaticooRewardedAd(request: AdLoadRequest, extras: Map<String, Any?>) : FullscreenMediationAd(),
+    FullscreenDisplay,
+    AdSource {
 
     private val adListener = MaticooRewardedListener(request)
 
@@ -36,36 +37,36 @@ class MaticooRewardedAd(request: x_2, extras: Map<String, Any?>) : z_2(),
         super.destroy()
     }
 
-    override fun showScreen(listener: b_2) {
+    override fun showScreen(listener: AdEventListener) {
         if (RewardedVideoAd.isReady(unitId)) {
             // Re-registered just before showing, because another instance loading the same unit id
             // would have replaced this listener.
             RewardedVideoAd.setAdListener(unitId, adListener)
             RewardedVideoAd.showAd(unitId)
-        } else listener.f(this, B1.b_2.h)
+        } else listener.onAdFailed(AdError.NOT_READY, this)
     }
 
     /**
      * request is cleared after the first load result, so it receives at most one load callback.
      */
-    inner class MaticooRewardedListener(private var request: x_2?) : RewardedVideoListener(),
-        f_2 {
+    inner class MaticooRewardedListener(private var request: AdLoadRequest?) : RewardedVideoListener(),
+        AdSource {
         override fun onRewardedVideoAdLoadSuccess(maticooIds: MaticooIds) {
-            request?.F(this@MaticooRewardedAd)
+            request?.deliverContent(this@MaticooRewardedAd, null)
             request = null
         }
 
         override fun onRewardedVideoAdLoadFailed(maticooIds: MaticooIds, error: ComponentError) {
-            request?.n(MaticooErrors.toAdError(error))
+            request?.reportFailure(MaticooErrors.toAdError(error))
             request = null
         }
 
         override fun onRewardedVideoAdShowed(maticooIds: MaticooIds) {
-            listener?.C(this@MaticooRewardedAd)
+            listener?.onAdShown(this@MaticooRewardedAd)
         }
 
         override fun onRewardedVideoAdShowFailed(maticooIds: MaticooIds, error: ComponentError) {
-            listener?.f(this@MaticooRewardedAd, MaticooErrors.toAdError(error))
+            listener?.onAdFailed(MaticooErrors.toAdError(error), this@MaticooRewardedAd)
         }
 
         override fun onRewardedVideoAdRewarded(
@@ -73,15 +74,15 @@ class MaticooRewardedAd(request: x_2, extras: Map<String, Any?>) : z_2(),
             rewardInfo: MaticooRewardInfo
         ) {
             // rewardInfo from the SDK is not forwarded; only this ad is passed on.
-            listener?.Z(this@MaticooRewardedAd)
+            listener?.onUserEarnedReward(this@MaticooRewardedAd)
         }
 
         override fun onRewardedVideoAdClicked(maticooIds: MaticooIds) {
-            listener?.w(this@MaticooRewardedAd)
+            listener?.onAdClicked(this@MaticooRewardedAd)
         }
 
         override fun onRewardedVideoAdClosed(maticooIds: MaticooIds) {
-            listener?.c0(this@MaticooRewardedAd)
+            listener?.onAdDismissed(this@MaticooRewardedAd)
         }
     }
 }
