@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.ironsource.adapters.LevelPlayExample;
 import com.ironsource.adapters.LevelPlayExample.Events;
 import com.ironsource.adapters.pangle.banner.PangleBannerListener;
 import com.ironsource.adapters.pangle.interstitial.PangleInterstitialAdapter;
@@ -40,6 +41,12 @@ public class PangleAdapterTest {
 
     private static Object create(String className) throws Exception {
         return Class.forName(className).getConstructor(NetworkSettings.class).newInstance(new NetworkSettings());
+    }
+
+    /** The banner job from LevelPlay's start: the example asserts what LevelPlay got. */
+    @Test
+    public void bannerJobFromLevelPlaysStart() throws Exception {
+        new LevelPlayExample().pangleBanner();
     }
 
     @Test
