@@ -2,9 +2,12 @@ package com.velvovik.internal.main;
 
 import com.velvovik.internal.mediation.MediationNetworkInfo;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * The mediation config of one CAS id: its network entries and, per format slot
- * (com.bytedance.sdk.openadsdk.core.a.f), the weight of each entry.
+ * (com.bytedance.sdk.openadsdk.core.a.f), the weight (price) of each entry.
  */
 public final class LoaderWeights {
     public MediationNetworkInfo[] networks = new MediationNetworkInfo[0];
@@ -12,4 +15,37 @@ public final class LoaderWeights {
     public String primaryAppId;
     public String secondaryAppId;
     public String countryCode;
+
+    /**
+     * {"networks": [{id, net, label, settings, lvl}], "weights": [[per network] per slot],
+     * "app_ids": [primary, secondary], "country": code}
+     */
+    public static LoaderWeights parse(JSONObject json) {
+        LoaderWeights config = new LoaderWeights();
+        JSONArray networks = json.optJSONArray("networks");
+        int count = networks != null ? networks.length() : 0;
+        config.networks = new MediationNetworkInfo[count];
+        for (int i = 0; i < count; i++) {
+            config.networks[i] = new MediationNetworkInfo(networks.optJSONObject(i));
+        }
+        JSONArray slots = json.optJSONArray("weights");
+        for (int slot = 0; slot < 7; slot++) {
+            JSONArray prices = slots != null ? slots.optJSONArray(slot) : null;
+            if (prices == null) {
+                config.weights[slot] = null;
+                continue;
+            }
+            config.weights[slot] = new float[prices.length()];
+            for (int i = 0; i < prices.length(); i++) {
+                config.weights[slot][i] = (float) prices.optDouble(i, 0.0);
+            }
+        }
+        JSONArray appIds = json.optJSONArray("app_ids");
+        if (appIds != null) {
+            config.primaryAppId = appIds.optString(0, null);
+            config.secondaryAppId = appIds.optString(1, null);
+        }
+        config.countryCode = json.optString("country", null);
+        return config;
+    }
 }

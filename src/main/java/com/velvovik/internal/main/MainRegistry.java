@@ -19,6 +19,8 @@ public final class MainRegistry {
     /** The CAS id most recently initialized or loaded for. */
     public static volatile String activeUnitId;
     public static volatile boolean debugMode;
+    /** Base URL of the mediation config server (a setting of the run). */
+    public static volatile String configUrl = System.getProperty("velvovik.config.url");
 
     private static final HashMap<String, MainAdAdapter> adapters = new HashMap<>();
 

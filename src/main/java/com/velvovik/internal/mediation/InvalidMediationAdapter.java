@@ -1,7 +1,7 @@
 package com.velvovik.internal.mediation;
 
 import com.velvovik.mediation.core.AdLoaderConfig;
-import com.velvovik.mediation.core.InitListener;
+import com.velvovik.mediation.core.InitRequest;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -18,12 +18,12 @@ public final class InvalidMediationAdapter extends AdLoaderConfig {
     public static final InvalidMediationAdapter instance = new InvalidMediationAdapter();
 
     static {
-        instance.getConfig$com_velvovik_sdk_android_release().initError = new AdError(0, "Adapter is not valid");
+        instance.getConfig$com_velvovik_sdk_android_release().lastError = new AdError(0, "Adapter is not valid");
     }
 
     @Override
     @NotNull
-    public final String getSDKVersion() {
+    public final String getSdkVersion() {
         return "1.0.0";
     }
 
@@ -42,7 +42,7 @@ public final class InvalidMediationAdapter extends AdLoaderConfig {
      * Never initializes and never calls the listener, so isInitialized stays false.
      */
     @Override
-    public final void initAds(@Nullable InitListener listener) {
+    public final void initAds(@Nullable InitRequest listener) {
     }
 
     @Override

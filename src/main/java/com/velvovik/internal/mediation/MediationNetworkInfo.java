@@ -13,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import unnamed.qo;
-import unnamed.qo0;
+import unnamed.CollectionUtils;
+import unnamed.Equality;
 
 /**
  * One network entry of the mediation config: its source, placement label, raw settings JSON and
@@ -64,12 +64,12 @@ public final class MediationNetworkInfo extends AdParameters implements Mediatio
             default:
                 // The lock covers both the lookup in AdSource.byId and its growth below.
                 synchronized (AdSource.lock) {
-                    network = (AdSource) qo.j0(id, AdSource.byId);
+                    network = (AdSource) CollectionUtils.getOrNull(id, AdSource.byId);
                     if (network == null) {
                         Object net = obj.opt("net");
                         String name = net != null ? net.toString() : null;
                         // An unknown id named "AdMob" gets a new "DSPExchange" source.
-                        if (qo0.d(name, "AdMob")) {
+                        if (Equality.areEqual(name, "AdMob")) {
                             network = new AdSource(30, id, "DSPExchange", null, null);
                         } else {
                             if (name != null) {
@@ -120,7 +120,7 @@ public final class MediationNetworkInfo extends AdParameters implements Mediatio
     }
 
     @Override
-    public final void parseParameters() {
+    public final void ensureParameters() {
         // The message is built first so a failure logs both the entry name and the raw settings.
         String format = "Invalid json " + getName() + ": " + settings;
         try {

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.HashMap;
 
-import unnamed.MediationSettings;
+import unnamed.ConsentFlowSettings;
 
 /**
  * Mutable request data. placement defaults to an empty string rather than null, and parameters is
@@ -21,7 +21,7 @@ public final class MediationRequestInfo {
     public String adapterName;
 
     @Nullable
-    public MediationSettings settings;
+    public ConsentFlowSettings settings;
 
     @NotNull
     public String placement = "";

@@ -1,20 +1,20 @@
 package com.velvovik.internal.mediation;
 
-import com.velvovik.mediation.MediationBase;
+import com.velvovik.mediation.Mediation;
 
 /**
  * Mediation sources addressed by index, from 0 to size() - 1.
  */
-public interface MediationSourceList extends MediationBase {
+public interface MediationSourceList extends Mediation {
 
-    void addSource(MediationSource item);
+    void addSource(AdSource item);
 
-    void replaceSource(MediationSource fromItem, MediationSource toItem);
+    void replaceSource(AdSource fromItem, AdSource toItem);
 
-    void setSourceEnabled(MediationSource item, boolean enabled);
+    void setSourceEnabled(AdSource item, boolean enabled);
 
     int size();
 
-    MediationSource getSource(int index);
+    AdSource getSource(int index);
 
 }

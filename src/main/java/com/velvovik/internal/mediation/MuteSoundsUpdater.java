@@ -3,7 +3,7 @@ package com.velvovik.internal.mediation;
 import android.util.Log;
 
 import com.velvovik.internal.services.Logger;
-import com.velvovik.mediation.core.NetworkAdapter;
+import com.velvovik.mediation.core.AdLoaderConfig;
 
 /**
  * Pushes the mute state to every initialized network adapter.
@@ -23,7 +23,7 @@ public final class MuteSoundsUpdater implements Runnable {
         for (AdSource entity : AdSource.all) {
             // Null entries in AdSource.all are skipped.
             if (entity != null) {
-                NetworkAdapter adapter = entity.adapter;
+                AdLoaderConfig adapter = entity.adapter;
                 if (adapter != null) {
                     try {
                         if (adapter.isInitialized()) {

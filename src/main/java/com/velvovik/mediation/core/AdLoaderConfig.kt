@@ -43,15 +43,15 @@ abstract class AdLoaderConfig : Mediation {
     open fun onMuteAdSoundsChanged(muted: Boolean) {
     }
 
-    open fun loadAd(request: BannerAdRequest): MediationAd? = notImplemented(request)
+    open fun loadAd(request: BannerAdRequest): AdSource? = notImplemented(request)
 
-    open fun loadAd(request: InterstitialAdRequest): MediationAd? = notImplemented(request)
+    open fun loadAd(request: InterstitialAdRequest): AdSource? = notImplemented(request)
 
-    open fun loadAd(request: RewardedAdRequest): MediationAd? = notImplemented(request)
+    open fun loadAd(request: RewardedAdRequest): AdSource? = notImplemented(request)
 
     open fun loadAd(request: NativeAdRequest): AdSource? = notImplemented(request)
 
-    open fun loadAd(request: AppOpenAdRequest): MediationAd? = notImplemented(request)
+    open fun loadAd(request: AppOpenAdRequest): AdSource? = notImplemented(request)
 
     open fun collectSignals(request: SignalsRequest) {
         notImplemented(request)

@@ -1,9 +1,12 @@
 package com.velvovik.adapters.exchange.rendering.sdk.calendar;
 
 import com.velvovik.internal.content.AdContentRequest;
+import com.velvovik.internal.content.CasAd;
 import com.velvovik.internal.main.LoaderWeights;
 import com.velvovik.internal.mediation.MediationNetworkInfo;
 import com.velvovik.internal.services.AdDataUnit;
+import com.velvovik.internal.services.AdapterRegistry;
+import com.velvovik.internal.services.Logger;
 
 import java.util.ArrayList;
 
@@ -16,7 +19,7 @@ public final class MraidCalendarOwner {
     public final Object lock = new Object();
     public final ArrayList[] loaders = new ArrayList[7];
     public LoaderWeights weights;
-    public Object registry;
+    public Object registry = new AdapterRegistry();
     public final AdDataUnit dataUnit = new AdDataUnit();
     public final AdContentRequest request;
 
@@ -30,5 +33,11 @@ public final class MraidCalendarOwner {
             ArrayList list = loaders[com.bytedance.sdk.openadsdk.core.a.f(format)];
             if (list != null) list.remove(network);
         }
+    }
+
+    /** Records the revenue change of a shown ad whose bid was updated. */
+    public void onBidUpdated(CasAd ad, double previousCostPerMille) {
+        Logger.log(request, com.bytedance.sdk.openadsdk.core.a.d(ad.format) + " bid updated from "
+                + previousCostPerMille + " to " + ad.costPerMille, 2);
     }
 }

@@ -1,0 +1,14 @@
+package com.velvovik.adapters.applovin.core;
+
+import android.os.Bundle;
+
+import com.velvovik.mediation.NativeAdContent;
+
+/** Extra info of a native ad for MAX. */
+public final class c {
+    public static Bundle b(NativeAdContent content) {
+        Bundle bundle = new Bundle();
+        bundle.putString("creative_id", content.getCreativeId());
+        return bundle;
+    }
+}

@@ -1,0 +1,6 @@
+package com.velvovik.adapters.exchange.rendering.models;
+
+/** Tracking events of a creative. */
+public enum a {
+    CLICK
+}

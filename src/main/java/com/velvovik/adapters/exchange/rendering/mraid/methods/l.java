@@ -1,0 +1,7 @@
+package com.velvovik.adapters.exchange.rendering.mraid.methods;
+
+import android.widget.ImageView;
+
+public class l {
+    public ImageView f;
+}

@@ -1,0 +1,20 @@
+package com.velvovik.adapters.exchange.rendering.views.webview;
+
+import android.content.Context;
+import android.view.View;
+
+/** A creative's web view host. */
+public class d extends View {
+    public String b_3;
+    public com.velvovik.adapters.exchange.rendering.listeners.a f;
+
+    public d(Context context) {
+        super(context);
+    }
+
+    public void d() {
+    }
+
+    public void F0() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.velvovik.adapters.exchange.rendering.views.webview;
+
+public class i {
+    public d g;
+}

@@ -1,0 +1,82 @@
+package com.velvovik.adapters.ironsource.core;
+
+import android.app.Activity;
+
+import com.ironsource.mediationsdk.adunit.adapter.internal.listener.AdapterAdInteractionListener;
+import com.ironsource.mediationsdk.adunit.adapter.internal.listener.AdapterAdListener;
+import com.velvovik.internal.services.LogTag;
+import com.velvovik.mediation.ContextService;
+import com.velvovik.mediation.api.AdEventListener;
+import com.velvovik.mediation.core.MediationAd;
+
+import unnamed.AdError;
+
+/**
+ * One LevelPlay load of a CAS ad for a floor: passes the ad's events on to LevelPlay's listener.
+ */
+public final class AdTranslator implements AdEventListener {
+    public final int format;
+    public final Double floor;
+    public final AdapterAdListener listener;
+    public MediationAd ad;
+
+    public AdTranslator(int format, Double floor, AdapterAdListener listener) {
+        this.format = format;
+        this.floor = floor;
+        this.listener = listener;
+    }
+
+    public void destroy() {
+        MediationAd current = ad;
+        ad = null;
+        if (current != null) current.destroy();
+    }
+
+    @Override
+    public void onAdShown(MediationAd ad) {
+        if (listener instanceof AdapterAdInteractionListener) ((AdapterAdInteractionListener) listener).onAdOpened();
+    }
+
+    @Override
+    public void onAdImpression(MediationAd ad) {
+    }
+
+    @Override
+    public void onAdClicked(MediationAd ad) {
+        if (listener instanceof AdapterAdInteractionListener) ((AdapterAdInteractionListener) listener).onAdClicked();
+    }
+
+    @Override
+    public void onAdFailed(AdError error, MediationAd ad) {
+        listener.onAdShowFailed(error.code, error.getMessage());
+    }
+
+    @Override
+    public void onAdDismissed(MediationAd ad) {
+    }
+
+    @Override
+    public Activity requestActivity(MediationAd ad) {
+        return LogTag.contextService.getActivity();
+    }
+
+    @Override
+    public ContextService getContextService() {
+        return LogTag.contextService;
+    }
+
+    @Override
+    public int getFormat() {
+        return format;
+    }
+
+    @Override
+    public String getPlacement() {
+        return null;
+    }
+
+    @Override
+    public String getLogTag() {
+        return com.bytedance.sdk.openadsdk.core.a.d(format) + " > LevelPlay " + floor;
+    }
+}

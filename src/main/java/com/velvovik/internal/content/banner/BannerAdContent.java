@@ -1,0 +1,70 @@
+package com.velvovik.internal.content.banner;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.velvovik.internal.content.nativead.NativeAdLoader;
+import com.velvovik.internal.services.LogTag;
+import com.velvovik.mediation.core.BannerContent;
+import com.velvovik.mediation.core.NativeAdRequest;
+
+import unnamed.BannerSize;
+
+/**
+ * A load of a banner (formats 2-4) or native ad (7): its size and size type (0 standard, 1
+ * leaderboard, 2 medium rectangle, 3 smart).
+ */
+public final class BannerAdContent extends NativeAdLoader implements BannerContent, NativeAdRequest {
+
+    public BannerSize size = new BannerSize(320, 50, false, false);
+    public int sizeType;
+
+    public BannerAdContent(int format, String contentId) {
+        super(format, contentId);
+        if (format == 4) {
+            size = new BannerSize(300, 250, false, false);
+            sizeType = 2;
+        }
+    }
+
+    @Override
+    public BannerSize adSize() {
+        return size;
+    }
+
+    @Override
+    public int sizeType() {
+        return sizeType;
+    }
+
+    @Override
+    public Context getContext() {
+        return LogTag.contextService.activityOrContext();
+    }
+
+    @Override
+    public ViewGroup.LayoutParams getAdLayoutParams() {
+        float density = getContext().getResources().getDisplayMetrics().density;
+        return new ViewGroup.LayoutParams((int) (size.width() * density), (int) (size.height() * density));
+    }
+
+    @Override
+    public boolean isStartMuted() {
+        return true;
+    }
+
+    @Override
+    public String getUnitId() {
+        return unitId;
+    }
+
+    @Override
+    public String getBidResponse() {
+        return adMarkup;
+    }
+
+    @Override
+    public long getTimestamp() {
+        return loadTime;
+    }
+}

@@ -1,0 +1,7 @@
+package com.velvovik.internal.content.banner;
+
+/** A banner view's refresh state. */
+public class a {
+    public static void U(a view) {
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ConsentDismissListener {
+    void onConsentFlowDismissed(int status);
+}
