@@ -19,6 +19,7 @@ import com.velvovik.internal.main.MainRegistry;
 import com.velvovik.internal.mediation.MediationNetworkInfo;
 import com.velvovik.mediation.core.AdLoaderConfig;
 import com.velvovik.mediation.core.InitRequest;
+import com.velvovik.plugin.unity.UnityBridgeExampleTest;
 import com.velvovik.plugin.unity.UnityBridgeExampleTest.UnityListener;
 import com.velvovik.plugin.unity.UnityPlugin;
 import com.velvovik.sdk.base.SdkBase;
@@ -90,6 +91,17 @@ public class CoreFailureRulesTest {
         assertEquals(0, init.lastError.code);
         background(1);
         assertNull(init.lastError);
+    }
+
+    @Test
+    public void initWithoutConfigReportsTheErrorToUnity() throws Exception {
+        MainRegistry.configUrl = null;
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnityListener unity = new UnityListener();
+        new UnityPlugin(unity).initialize(activity, "rules.offline", false, true, "2022.3", new String[0]);
+        UnityBridgeExampleTest.waitFor(() -> unity.init != null);
+        assertEquals("Config URL not set", unity.init.error);
+        assertEquals(11, unity.init.consentStatus);
     }
 
     @Test

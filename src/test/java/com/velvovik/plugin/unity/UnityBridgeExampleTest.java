@@ -82,6 +82,7 @@ public class UnityBridgeExampleTest {
         String key = MediationHelper.hash(casId);
         assertEquals("/config/" + key, server.lastPath);
         assertEquals(CONFIG, LogTag.getPreferences().getString("adsremote" + key, null));
+        assertEquals("u1", MainRegistry.getAdapter(casId).calendar.weights.networks[0].getParameter("inter_id"));
         assertNotNull(unity.init);
         assertNull(unity.init.error);
         assertEquals("US", unity.init.countryCode);
