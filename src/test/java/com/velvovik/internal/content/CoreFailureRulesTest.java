@@ -106,6 +106,7 @@ public class CoreFailureRulesTest {
 
     @Test
     public void autoReloadWaitsLongerEachRetryAndInternalRetrySkipsTheApp() {
+        MainRegistry.configUrl = null;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityListener unity = new UnityListener();
         FullscreenAdController ad = new UnityPlugin(unity).createAd(activity, "rules.reload", 5);
