@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listens for the state of an app update; LXAppUpdate keeps one statically.
+ */
+public interface UpdateListener {
+}
