@@ -7,6 +7,7 @@ import android.view.View;
 import com.velvovik.internal.services.LogTag;
 import com.velvovik.mediation.ContextService;
 import com.velvovik.mediation.api.AdEventListener;
+import com.velvovik.mediation.core.FullscreenDisplay;
 import com.velvovik.mediation.core.MediationAd;
 import com.velvovik.sdk.base.SdkBase;
 import com.google.android.gms.ads.AdError;
@@ -85,6 +86,8 @@ public final class MediationAdBridge implements AdEventListener, MediationBanner
 
     @Override
     public void showAd(Context context) {
+        if (context instanceof Activity) activity = (Activity) context;
+        ((FullscreenDisplay) coreAd).showScreen(this);
     }
 
     @Override
