@@ -3,11 +3,14 @@ package com.ironsource.adapters.custom.cas
 import android.app.Activity
 import com.velvovik.adapters.ironsource.core.AdTranslator
 import com.velvovik.adapters.ironsource.core.TranslatorHolder
+import com.velvovik.adapters.ironsource.core.b
+import com.velvovik.sdk.base.SdkBase
 import com.ironsource.mediationsdk.ISBannerSize
 import com.ironsource.mediationsdk.adunit.adapter.BaseBanner
 import com.ironsource.mediationsdk.adunit.adapter.listener.BannerAdListener
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdData
 import com.ironsource.mediationsdk.model.NetworkSettings
+import unnamed.CallbackRunnable
 
 @Suppress("unused")
 class CASCustomBanner(networkSettings: NetworkSettings)
@@ -29,6 +32,8 @@ class CASCustomBanner(networkSettings: NetworkSettings)
         isbannerSize: ISBannerSize,
         listener: BannerAdListener
     ) {
+        b.a(adData, if (isbannerSize.description == "RECTANGLE") 4 else 2)
+        SdkBase.runOnUi(CallbackRunnable(19, adData, this, listener))
     }
 
     override fun destroyAd(adData: AdData) {

@@ -4,10 +4,14 @@ import android.app.Activity
 import android.content.Context
 import com.velvovik.adapters.ironsource.core.AdTranslator
 import com.velvovik.adapters.ironsource.core.TranslatorHolder
+import com.velvovik.adapters.ironsource.core.b
+import com.velvovik.sdk.base.SdkBase
 import com.ironsource.mediationsdk.adunit.adapter.BaseInterstitial
 import com.ironsource.mediationsdk.adunit.adapter.listener.InterstitialAdListener
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdData
 import com.ironsource.mediationsdk.model.NetworkSettings
+import unnamed.AdError
+import unnamed.CallbackRunnable
 
 @Suppress("unused")
 class CASCustomInterstitial(networkSettings: NetworkSettings)
@@ -29,9 +33,14 @@ class CASCustomInterstitial(networkSettings: NetworkSettings)
     }
 
     override fun loadAd(adData: AdData, context: Context, listener: InterstitialAdListener) {
+        b.a(adData, 5)
+        SdkBase.runOnUi(CallbackRunnable(19, adData, this, listener))
     }
 
     override fun showAd(adData: AdData, activity: Activity, listener: InterstitialAdListener) {
+        val ad = translator?.ad
+        if (ad == null) listener.onAdShowFailed(AdError.NOT_READY.code, AdError.NOT_READY.message)
+        else SdkBase.runOnUi(CallbackRunnable(20, ad, translator, listener))
     }
 
     override fun destroyAd(adData: AdData) {

@@ -4,10 +4,14 @@ import android.app.Activity
 import android.content.Context
 import com.velvovik.adapters.ironsource.core.AdTranslator
 import com.velvovik.adapters.ironsource.core.TranslatorHolder
+import com.velvovik.adapters.ironsource.core.b
+import com.velvovik.sdk.base.SdkBase
 import com.ironsource.mediationsdk.adunit.adapter.BaseRewardedVideo
 import com.ironsource.mediationsdk.adunit.adapter.listener.RewardedVideoAdListener
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdData
 import com.ironsource.mediationsdk.model.NetworkSettings
+import unnamed.AdError
+import unnamed.CallbackRunnable
 
 @Suppress("unused")
 class CASCustomRewardedVideo(networkSettings: NetworkSettings)
@@ -29,9 +33,14 @@ class CASCustomRewardedVideo(networkSettings: NetworkSettings)
     }
 
     override fun loadAd(adData: AdData, context: Context, listener: RewardedVideoAdListener) {
+        b.a(adData, 6)
+        SdkBase.runOnUi(CallbackRunnable(19, adData, this, listener))
     }
 
     override fun showAd(adData: AdData, activity: Activity, listener: RewardedVideoAdListener) {
+        val ad = translator?.ad
+        if (ad == null) listener.onAdShowFailed(AdError.NOT_READY.code, AdError.NOT_READY.message)
+        else SdkBase.runOnUi(CallbackRunnable(20, ad, translator, listener))
     }
 
     override fun destroyAd(adData: AdData) {

@@ -1,12 +1,21 @@
 package com.velvovik.adapters.ironsource.core;
 
 import android.app.Activity;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.ironsource.mediationsdk.adunit.adapter.internal.listener.AdapterAdInteractionListener;
 import com.ironsource.mediationsdk.adunit.adapter.internal.listener.AdapterAdListener;
+import com.ironsource.mediationsdk.adunit.adapter.listener.BannerAdListener;
+import com.ironsource.mediationsdk.adunit.adapter.listener.InterstitialAdListener;
+import com.ironsource.mediationsdk.adunit.adapter.listener.RewardedVideoAdListener;
+import com.velvovik.internal.content.banner.BannerAdContent;
+import com.velvovik.internal.content.nativead.NativeAdLoader;
 import com.velvovik.internal.services.LogTag;
 import com.velvovik.mediation.ContextService;
 import com.velvovik.mediation.api.AdEventListener;
+import com.velvovik.mediation.core.BannerDisplay;
 import com.velvovik.mediation.core.MediationAd;
 
 import unnamed.AdError;
@@ -24,6 +33,20 @@ public final class AdTranslator implements AdEventListener {
         this.format = format;
         this.floor = floor;
         this.listener = listener;
+    }
+
+    /** Holds the loaded ad and reports it to LevelPlay: a banner with its view, a fullscreen ad as loaded. */
+    void onLoaded(NativeAdLoader request, MediationAd loaded) {
+        ad = loaded;
+        if (com.bytedance.sdk.openadsdk.core.a.b(format)) {
+            BannerAdContent banner = (BannerAdContent) request;
+            loaded.setListener(this);
+            ViewGroup.LayoutParams size = banner.getAdLayoutParams();
+            ((BannerAdListener) listener).onAdLoadSuccess(((BannerDisplay) loaded).createView(banner, this),
+                    new FrameLayout.LayoutParams(size.width, size.height, Gravity.CENTER));
+        } else {
+            ((InterstitialAdListener) listener).onAdLoadSuccess();
+        }
     }
 
     public void destroy() {
@@ -52,7 +75,15 @@ public final class AdTranslator implements AdEventListener {
     }
 
     @Override
+    public void onUserEarnedReward(MediationAd ad) {
+        if (listener instanceof RewardedVideoAdListener) ((RewardedVideoAdListener) listener).onAdRewarded();
+    }
+
+    /** The shown ad is spent: it is released before LevelPlay hears of the close. */
+    @Override
     public void onAdDismissed(MediationAd ad) {
+        destroy();
+        if (listener instanceof InterstitialAdListener) ((InterstitialAdListener) listener).onAdClosed();
     }
 
     @Override

@@ -1,12 +1,6 @@
 package com.velvovik.adapters.ironsource.core;
 
-/** A LevelPlay ad unit's current translator. */
-public class TranslatorHolder {
-    public AdTranslator translator;
-
-    public void setTranslator(AdTranslator translator) {
-        AdTranslator old = this.translator;
-        this.translator = translator;
-        if (old != null && old != translator) old.destroy();
-    }
+/** A LevelPlay ad unit that holds the translator of its current load. */
+public interface TranslatorHolder {
+    void setTranslator(AdTranslator translator);
 }

@@ -1,11 +1,14 @@
 package com.velvovik.adapters.ironsource.core;
 
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdapterErrorType;
 import com.velvovik.internal.content.nativead.NativeAdLoader;
 import com.velvovik.mediation.api.AdLoaderContract;
 import com.velvovik.mediation.core.AdContentHolder;
 import com.velvovik.mediation.core.AdSource;
 import com.velvovik.mediation.core.MediationAd;
+import com.velvovik.sdk.base.SdkBase;
 
+import java.util.ArrayList;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -32,21 +35,26 @@ public final class a implements AdLoaderContract {
         this.b = format;
     }
 
-    /** Hands the loaded ad to the first waiting translator. */
+    /**
+     * Hands the loaded ad to the first waiting translator; with none waiting it is kept for the
+     * next load. The loader is then applied.
+     */
     public void o(NativeAdLoader request, MediationAd ad) {
-        d.lock();
         AdTranslator translator;
+        d.lock();
         try {
             translator = i.isEmpty() ? null : (AdTranslator) i.removeFirst();
-            if (translator != null) {
-                translator.ad = ad;
-                g = null;
-                e = null;
-                h = true;
+            if (translator == null) {
+                g = ad;
+                return;
             }
+            e = null;
+            g = null;
+            h = true;
         } finally {
             d.unlock();
         }
+        SdkBase.runOnUi(() -> translator.onLoaded(request, ad));
     }
 
     @Override
@@ -55,18 +63,21 @@ public final class a implements AdLoaderContract {
 
     @Override
     public void onAdLoadSuccess(AdContentHolder holder, MediationAd ad) {
-        d.lock();
-        g = ad;
-        d.unlock();
         o((NativeAdLoader) holder, ad);
     }
 
+    /** The waiting translators fail with the error, as do later loads of this loader. */
     @Override
     public void onLoadFailed(AdContentHolder holder, AdError error) {
+        ArrayList<AdTranslator> waiting = new ArrayList<>();
         d.lock();
         f = error;
         e = null;
+        while (!i.isEmpty()) waiting.add((AdTranslator) i.removeFirst());
         d.unlock();
+        for (AdTranslator translator : waiting) {
+            translator.listener.onAdLoadFailed(AdapterErrorType.ADAPTER_ERROR_TYPE_NO_FILL, error.code, error.getMessage());
+        }
     }
 
     @Override
