@@ -1,0 +1,71 @@
+package com.ironsource.adapters.custom.cas;
+
+import static com.velvovik.plugin.unity.UnityBridgeExampleTest.network;
+import static com.velvovik.plugin.unity.UnityBridgeExampleTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.ironsource.adapters.LevelPlayExample.Events;
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdData;
+import com.ironsource.mediationsdk.model.NetworkSettings;
+import com.velvovik.configserver.ConfigServer;
+import com.velvovik.internal.main.MainRegistry;
+import com.velvovik.plugin.unity.UnityBridgeExampleTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+/** The SDK's rewarded ad as a LevelPlay custom network, and the loads it refuses. */
+@RunWith(RobolectricTestRunner.class)
+public class CASCustomNetworkTest {
+
+    static AdData adData(String floor, String adUnitId) {
+        return new AdData(Map.of("instanceName", floor), Map.of("adUnitId", adUnitId));
+    }
+
+    @Test
+    public void rewardedLoadsShowsRewardsAndCloses() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ConfigServer server = UnityBridgeExampleTest.start(activity, "com.game.rewarded", "[[],[],[2]]",
+                network(40, "Maticoo", 0, "appid", "0123456789abcdef".repeat(4), "reward_id", "4002"));
+        CASCustomRewardedVideo rewarded = new CASCustomRewardedVideo(new NetworkSettings());
+        AdData data = adData("2.0", "cas-reward");
+        Events events = new Events();
+        rewarded.showAd(data, activity, events); // nothing held yet
+        rewarded.loadAd(data, activity, events);
+        waitFor(() -> events.got.contains("loaded"));
+        assertTrue(rewarded.isAdAvailable(data));
+        rewarded.getTranslator().onAdClicked(rewarded.getTranslator().ad);
+        rewarded.showAd(data, activity, events);
+        waitFor(() -> events.got.contains("closed"));
+        assertFalse(rewarded.isAdAvailable(data));
+        rewarded.destroyAd(data);
+        server.stop();
+        MainRegistry.configUrl = null;
+        assertEquals(List.of("show failed 1", "loaded", "clicked", "opened", "rewarded", "closed"), events.got);
+    }
+
+    @Test
+    public void loadsFailWithoutLoaderWithBadFloorAndWithoutFill() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Events events = new Events();
+        MainRegistry.activeUnitId = null; // the SDK not initialized: no loader for the ad unit
+        new CASCustomInterstitial(new NetworkSettings()).loadAd(adData("1.0", "cas-fail"), activity, events);
+        ConfigServer server = UnityBridgeExampleTest.start(activity, "com.game.nofill", "[]");
+        new CASCustomInterstitial(new NetworkSettings()).loadAd(adData("one", "cas-fail"), activity, events);
+        new CASCustomInterstitial(new NetworkSettings()).loadAd(adData("1.0", "cas-fail"), activity, events);
+        waitFor(() -> events.got.size() == 3);
+        server.stop();
+        MainRegistry.configUrl = null;
+        assertEquals(List.of("load failed ADAPTER_ERROR_TYPE_NO_FILL 0", "load failed ADAPTER_ERROR_TYPE_NO_FILL 10",
+                "load failed ADAPTER_ERROR_TYPE_NO_FILL 3"), events.got);
+    }
+}
