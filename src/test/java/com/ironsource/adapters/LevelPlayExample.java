@@ -103,8 +103,7 @@ public class LevelPlayExample {
         MainRegistry.configUrl = null;
 
         assertEquals(List.of("versions 4.8.0 / 9.5.0.1", "init success", "loaded", "available true", "opened",
-                "closed", "available false"), events.got.subList(0, 7));
-        assertEquals("banner 320x50", events.got.get(events.got.size() - 1));
+                "closed", "available false", "banner 320x50", "opened"), events.got);
         assertFalse(interstitial.isAdAvailable(adData));
     }
 
