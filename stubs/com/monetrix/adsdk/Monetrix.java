@@ -10,8 +10,8 @@ import com.monetrix.adsdk.api.InitConfig;
 
 public final class Monetrix {
     private static volatile boolean initialized;
-    static Boolean gdprFlag;
-    static Boolean ccpaFlag;
+    public static Boolean gdprFlag;
+    public static Boolean ccpaFlag;
 
     public static String getSDKVersionName() {
         return "1.2.0";

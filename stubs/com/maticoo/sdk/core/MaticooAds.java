@@ -8,9 +8,9 @@ import com.zmaticoo.sdk.base.common.MaticooStandIn;
 import com.zmaticoo.sdk.flow.model.ComponentError;
 
 public final class MaticooAds {
-    static Boolean gdprConsent;
-    static Boolean doNotSell;
-    static Integer coppa;
+    public static Boolean gdprConsent;
+    public static Boolean doNotSell;
+    public static Integer coppa;
 
     public static void init(Context context, InitConfiguration config, InitCallback callback) {
         String appKey = config.appKey;

@@ -96,7 +96,7 @@ class MaticooAdapter : AdLoaderConfig(), InitCallback {
         // Banners lower than 50 are left to the base implementation
         if (request.adSize().height() < 50) {
             // Banners under 50 in height are not served by this network.
-            return super.loadAd(request)
+            return super.loadAd(request) as MediationAd?
         }
         return MaticooBannerAd(request, extras)
     }

@@ -69,7 +69,7 @@ class MonetrixAdapter : BiddingAdapter(), Monetrix.InitListener {
     override fun loadAd(request: BannerAdRequest): MediationAd? {
         // Banners of size type 3 fall back to the base implementation.
         if (request.sizeType() == 3) {
-            return super.loadAd(request)
+            return super.loadAd(request) as MediationAd?
         }
 
         // The listener is both the loader callback and the returned ad, so load results reach the

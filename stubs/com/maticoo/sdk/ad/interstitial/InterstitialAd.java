@@ -1,5 +1,5 @@
 // Stand-in for Maticoo's InterstitialAd: one ad per placement id, reported to that placement's
-// listener on the main looper; a show reports displayed, then closed.
+// listener on the main looper; a show reports displayed, then (posted) closed.
 package com.maticoo.sdk.ad.interstitial;
 
 import com.zmaticoo.sdk.base.common.MaticooIds;
@@ -61,7 +61,7 @@ public final class InterstitialAd {
                 return;
             }
             listener.onAdDisplayed(ids);
-            listener.onAdClosed(ids);
+            MaticooStandIn.post(() -> listener.onAdClosed(ids));
         });
     }
 

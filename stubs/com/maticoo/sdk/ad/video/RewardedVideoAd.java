@@ -1,5 +1,5 @@
 // Stand-in for Maticoo's RewardedVideoAd: one ad per placement id, reported to that placement's
-// listener on the main looper; a show reports shown, the reward, then closed.
+// listener on the main looper; a show reports shown, then (posted) the reward and closed.
 package com.maticoo.sdk.ad.video;
 
 import com.zmaticoo.sdk.ads.rewardads.MaticooRewardInfo;
@@ -62,8 +62,10 @@ public final class RewardedVideoAd {
                 return;
             }
             listener.onRewardedVideoAdShowed(ids);
-            listener.onRewardedVideoAdRewarded(ids, new MaticooRewardInfo());
-            listener.onRewardedVideoAdClosed(ids);
+            MaticooStandIn.post(() -> {
+                listener.onRewardedVideoAdRewarded(ids, new MaticooRewardInfo());
+                listener.onRewardedVideoAdClosed(ids);
+            });
         });
     }
 

@@ -65,6 +65,10 @@ class MaticooNativeLoader(request: NativeAdRequest, localExtras: Map<String, Any
     }
 
     override fun onAdLoaded(maticooIds: MaticooIds, nativeAd: NativeAd) {
+        val ad = MaticooNativeAd(nativeAd)
+        this.nativeAd = ad
+        request?.deliverContent(ad, null)
+        request = null
     }
 
 }

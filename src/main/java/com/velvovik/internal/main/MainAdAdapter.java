@@ -177,7 +177,7 @@ public final class MainAdAdapter extends AdLoaderConfig {
 
     /**
      * The format's waterfall: the config networks of positive weight (their price), except the
-     * "Core" ones the loaders pick directly. None gives NO_FILL.
+     * "Core" ones the loaders pick directly, by price then level. None gives NO_FILL.
      */
     private AdSource mediate(AdLoadRequest request) {
         NativeAdLoader loader = (NativeAdLoader) request;
@@ -203,6 +203,10 @@ public final class MainAdAdapter extends AdLoaderConfig {
                         units.add(new MediationAdHolder(network, unit));
                     }
                 }
+                // Highest price first (the runner stops at the first unit under the floor), then level.
+                units.sort((x, y) -> x.adData.costPerMille != y.adData.costPerMille
+                        ? Double.compare(y.adData.costPerMille, x.adData.costPerMille)
+                        : y.mediationContext.level - x.mediationContext.level);
                 if (units.isEmpty()) {
                     request.reportFailure(AdError.NO_FILL);
                     return null;

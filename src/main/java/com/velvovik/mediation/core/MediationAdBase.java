@@ -12,7 +12,8 @@ public abstract class MediationAdBase implements MediationAd {
     public String unitId = "";
     public String creativeId;
     public double costPerMille;
-    public int revenuePrecision;
+    /** Not 0 (undisclosed) until the network says so: the loader then applies its price. */
+    public int revenuePrecision = 2;
     public MediationExtras extras;
     public AdEventListener listener;
     public boolean released;

@@ -50,7 +50,7 @@ public final class UnityPlugin {
         SdkBase.runOnUi(new CallbackRunnable(25, request, new b(casId), activity));
     }
 
-    /** An ad object of the format (1 app open, 5 interstitial, 6 rewarded). */
+    /** An ad object of the format (1 app open, 2-4 banners, 5 interstitial, 6 rewarded, 7 native). */
     public FullscreenAdController createAd(Activity activity, String casId, int format) {
         return format == 6 ? new FullscreenAdLoader(activity, casId, this)
                 : new FullscreenAdController(activity, format, casId, this);

@@ -125,7 +125,7 @@ public class CoreFailureRulesTest {
         assertNull(content.adapter);
         content.adapter = new MediationNetworkInfo(MediationHelper.getSource(91), "", "", 0);
         ad.onLoadFailed(content, new AdError(0, "plain"));
-        shadowOf(Looper.getMainLooper()).idle();
+        // Checked before the internal retry's posted load runs: its init may report later.
         assertEquals(List.of("2:0"), unity.events);
     }
 

@@ -11,10 +11,13 @@ import android.os.Looper;
 
 import com.velvovik.adapters.applovin.core.MediationHelper;
 import com.velvovik.configserver.ConfigServer;
+import com.velvovik.internal.content.screen.FullscreenAdContent;
 import com.velvovik.internal.content.screen.FullscreenAdController;
 import com.velvovik.internal.main.MainRegistry;
 import com.velvovik.internal.services.LogTag;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +33,7 @@ import unnamed.InitResult;
  * Plays the game's C# part: creates the bridge with its listener, initializes the SDK for an id
  * against the config server stand-in, loads an interstitial (its only network's adapter is not
  * integrated), a rewarded ad (no weights in the config) and shows one, printing what Unity gets.
+ * Then loads and shows one ad of each format through the Maticoo and Monetrix adapters.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityBridgeExampleTest {
@@ -42,13 +46,16 @@ public class UnityBridgeExampleTest {
     public static final class UnityListener implements UnityPlugin.Listener {
         public final List<String> events = new ArrayList<>();
         public InitResult init;
+        public CASBridgeImpression shown;
 
         @Override
         public void onCASCallback(int event, Object data, int code) {
             if (data instanceof InitResult) init = (InitResult) data;
+            if (data instanceof CASBridgeImpression) shown = (CASBridgeImpression) data;
             events.add(event + ":" + code);
             System.out.println("Unity <- event " + event + " code " + code + " " + (data instanceof InitResult
-                    ? "init error " + init.error + ", country " + init.countryCode : data));
+                    ? "init error " + init.error + ", country " + init.countryCode : data instanceof CASBridgeImpression
+                    ? "impression of unit " + shown.unitId + " $" + shown.cpm + " revenue " + shown.revenue : data));
         }
     }
 
@@ -58,6 +65,62 @@ public class UnityBridgeExampleTest {
             Thread.sleep(10);
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** A config network entry; settings are key and value pairs. */
+    public static JSONObject network(int id, String net, int level, String... settings) throws Exception {
+        JSONObject values = new JSONObject();
+        for (int i = 0; i + 1 < settings.length; i += 2) values.put(settings[i], settings[i + 1]);
+        return new JSONObject().put("id", id).put("net", net).put("label", "").put("settings", values.toString())
+                .put("lvl", level);
+    }
+
+    /** Serves the config (weights per format slot) and initializes casId from the bridge. */
+    public static ConfigServer start(Activity activity, String casId, String weights, JSONObject... networks)
+            throws Exception {
+        ConfigServer server = new ConfigServer(new JSONObject().put("networks", new JSONArray(List.of(networks)))
+                .put("weights", new JSONArray(weights)).toString());
+        MainRegistry.configUrl = server.url();
+        UnityListener unity = new UnityListener();
+        new UnityPlugin(unity).initialize(activity, casId, true, false, "2022.3", new String[0]);
+        waitFor(() -> unity.init != null);
+        return server;
+    }
+
+    public static List<String> loadAndShow(Activity activity, String casId, int format) throws Exception {
+        UnityPlugin plugin = new UnityPlugin(new UnityListener());
+        FullscreenAdController ad = plugin.createAd(activity, casId, format);
+        return loadAndShow(activity, plugin, ad, () -> plugin.loadAd(ad));
+    }
+
+    /** Runs load; once loaded, shows the ad until it is closed (or, in a view, counted). */
+    public static List<String> loadAndShow(Activity activity, UnityPlugin plugin, FullscreenAdController ad,
+                                           Runnable load) throws Exception {
+        List<String> events = ((UnityListener) plugin.listener).events;
+        load.run();
+        waitFor(() -> !events.isEmpty());
+        if (events.get(0).equals("1:0")) {
+            plugin.showAd(ad, activity);
+            waitFor(() -> events.contains(ad.adContent instanceof FullscreenAdContent ? "6:0" : "3:0"));
+        }
+        return events;
+    }
+
+    @Test
+    public void eachFormatThroughTheNetworkAdapters() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String casId = "com.game.adapters";
+        ConfigServer server = start(activity, casId, "[[2,0],[0,3],[2,0],[],[2,0]]",
+                network(40, "Maticoo", 0, "appid", "0123456789abcdef".repeat(4), "banner_id", "4000",
+                        "reward_id", "4002", "native_id", "4003"),
+                network(41, "Monetrix", 0, "appid", "mx-game", "inter_id", "m41"));
+        for (int format : new int[]{2, 5, 6, 7}) {
+            System.out.println("Format " + format + ":");
+            List<String> events = loadAndShow(activity, casId, format);
+            assertEquals(List.of("1:0", "3:0"), events.subList(0, 2));
+        }
+        server.stop();
+        MainRegistry.configUrl = null;
     }
 
     @Test
@@ -96,5 +159,6 @@ public class UnityBridgeExampleTest {
         waitFor(() -> unity.events.contains("4:1")); // nothing loaded to show
         plugin.setMutedAdSounds(true);
         server.stop();
+        MainRegistry.configUrl = null;
     }
 }

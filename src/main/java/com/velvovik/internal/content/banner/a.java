@@ -1,7 +1,14 @@
 package com.velvovik.internal.content.banner;
 
-/** A banner view's refresh state. */
-public class a {
+import android.content.Context;
+import android.widget.FrameLayout;
+
+/** A banner view: hosts the view of the loaded banner; U refreshes it. */
+public class a extends FrameLayout {
+    public a(Context context) {
+        super(context);
+    }
+
     public static void U(a view) {
     }
 }

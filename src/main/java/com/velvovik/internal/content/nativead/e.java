@@ -4,14 +4,24 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/** A native ad view that takes clicks while it is showing. */
-public class e extends FrameLayout implements View.OnClickListener {
+import com.velvovik.sdk.nativead.NativeAdViewBinder;
+
+import java.util.Collections;
+import java.util.List;
+
+/** A native ad view that takes clicks while it is showing; the whole view is clickable. */
+public class e extends FrameLayout implements View.OnClickListener, NativeAdViewBinder {
     public e(Context context) {
         super(context);
     }
 
     public boolean isShowing() {
         return isShown();
+    }
+
+    @Override
+    public List<View> getClickableViews() {
+        return Collections.singletonList(this);
     }
 
     @Override

@@ -2,11 +2,18 @@ package com.velvovik.internal.content.screen;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.velvovik.adapters.google.wrapper.CallbackTask;
 import com.velvovik.internal.content.AbstractAdLoader;
 import com.velvovik.internal.content.CasAd;
+import com.velvovik.internal.content.banner.BannerAdContent;
+import com.velvovik.internal.content.nativead.e;
 import com.velvovik.internal.services.LogTag;
+import com.velvovik.mediation.NativeAdContent;
+import com.velvovik.mediation.core.BannerAdRequest;
+import com.velvovik.mediation.core.BannerDisplay;
 import com.velvovik.mediation.core.FullscreenMediationAd;
 import com.velvovik.mediation.core.MediationAd;
 import com.velvovik.plugin.unity.UnityEvents;
@@ -17,8 +24,9 @@ import unnamed.AdError;
 import unnamed.CallbackRunnable;
 
 /**
- * An interstitial or app open ad object: it loads, shows and reports its events to the Unity
- * listener.
+ * An ad object: it loads, shows and reports its events to the Unity listener. Banners (formats
+ * 2-4) and native ads (7) load as BannerAdContent, as NativeAdLoader.copy does, and show in a
+ * view added to the activity.
  */
 public class FullscreenAdController extends AbstractAdLoader {
 
@@ -26,7 +34,8 @@ public class FullscreenAdController extends AbstractAdLoader {
     private final UnityPlugin unityListener;
 
     public FullscreenAdController(Context context, int format, String casId, UnityPlugin unityListener) {
-        super(context, new FullscreenAdContent(format, casId));
+        super(context, com.bytedance.sdk.openadsdk.core.a.b(format) || format == 7
+                ? new BannerAdContent(format, casId) : new FullscreenAdContent(format, casId));
         this.unityListener = unityListener;
     }
 
@@ -38,6 +47,22 @@ public class FullscreenAdController extends AbstractAdLoader {
     public void show(Activity activity) {
         if (activity != null) LogTag.instance.registerContext(activity);
         MediationAd ad = currentAd;
+        if (activity != null && adContent instanceof BannerAdContent && ad != null && !ad.isExpired()) {
+            ViewGroup host;
+            if (ad instanceof NativeAdContent) {
+                e view = new e(activity);
+                View media = ((NativeAdContent) ad).createMediaContentView(activity);
+                if (media != null) view.addView(media);
+                ((NativeAdContent) ad).onRenderedInView(view, view, view, this);
+                host = view;
+            } else {
+                host = new com.velvovik.internal.content.banner.a(activity);
+                host.addView(((BannerDisplay) ad).createView((BannerAdRequest) adContent, this));
+            }
+            activity.addContentView(host, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            return;
+        }
         if (!(ad instanceof FullscreenMediationAd) || ad.isExpired()) {
             SdkBase.runOnUi(new CallbackRunnable(24, this, ad, AdError.NOT_READY));
             return;
