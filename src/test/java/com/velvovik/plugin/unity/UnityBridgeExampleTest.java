@@ -43,7 +43,7 @@ public class UnityBridgeExampleTest {
             + "\"weights\":[[],[2.5]]}";
 
     /** What the C# listener receives. */
-    public static final class UnityListener implements UnityPlugin.Listener {
+    public static class UnityListener implements UnityPlugin.Listener {
         public final List<String> events = new ArrayList<>();
         public InitResult init;
         public CASBridgeImpression shown;
