@@ -9,7 +9,6 @@ import com.velvovik.adapters.google.wrapper.CallbackTask;
 import com.velvovik.internal.content.AbstractAdLoader;
 import com.velvovik.internal.content.CasAd;
 import com.velvovik.internal.content.banner.BannerAdContent;
-import com.velvovik.internal.content.nativead.e;
 import com.velvovik.internal.services.LogTag;
 import com.velvovik.mediation.NativeAdContent;
 import com.velvovik.mediation.core.BannerAdRequest;
@@ -50,7 +49,7 @@ public class FullscreenAdController extends AbstractAdLoader {
         if (activity != null && adContent instanceof BannerAdContent && ad != null && !ad.isExpired()) {
             ViewGroup host;
             if (ad instanceof NativeAdContent) {
-                e view = new e(activity);
+                com.velvovik.internal.content.nativead.e view = new com.velvovik.internal.content.nativead.e(activity);
                 View media = ((NativeAdContent) ad).createMediaContentView(activity);
                 if (media != null) view.addView(media);
                 ((NativeAdContent) ad).onRenderedInView(view, view, view, this);
