@@ -91,11 +91,11 @@ public final class CASMediationAdapter extends Adapter {
                 MediationAdBridge bridge = new MediationAdBridge(format, ad);
                 bridge.parentRef = new WeakReference<>(this);
                 ad.setListener(bridge);
-                if (ad instanceof BannerDisplay) {
+                if (com.bytedance.sdk.openadsdk.core.a.b(format)) {
                     bridge.view = ((BannerDisplay) ad).createView((BannerAdRequest) adContent, bridge);
                 }
-                Object googleAd = format == 7
-                        ? new NativeAdBridgeMapper((Application) context.getApplicationContext(), bridge) : bridge;
+                Object googleAd = format == 7 ? new NativeAdBridgeMapper(
+                        (Application) configuration.getContext().getApplicationContext(), bridge) : bridge;
                 bridge.callback = loadCallback.onSuccess((T) googleAd);
             }
 

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' NativeAdMapper: an adapter copies its native ad's assets into it
-// for Google to render.
+// for Google to render, and Google reads them back.
 package com.google.android.gms.ads.mediation;
 
 import android.view.View;
@@ -64,5 +64,49 @@ public abstract class NativeAdMapper {
 
     public final void setMediaView(View mediaView) {
         this.mediaView = mediaView;
+    }
+
+    public final String getHeadline() {
+        return headline;
+    }
+
+    public final String getAdvertiser() {
+        return advertiser;
+    }
+
+    public final String getBody() {
+        return body;
+    }
+
+    public final String getCallToAction() {
+        return callToAction;
+    }
+
+    public final String getPrice() {
+        return price;
+    }
+
+    public final String getStore() {
+        return store;
+    }
+
+    public final Double getStarRating() {
+        return starRating;
+    }
+
+    public final NativeAd.Image getIcon() {
+        return icon;
+    }
+
+    public final boolean getOverrideClickHandling() {
+        return overrideClickHandling;
+    }
+
+    public final boolean getOverrideImpressionRecording() {
+        return overrideImpressionRecording;
+    }
+
+    public final View getMediaView() {
+        return mediaView;
     }
 }
