@@ -52,19 +52,4 @@ public final class BannerAdContent extends NativeAdLoader implements BannerConte
     public boolean isStartMuted() {
         return true;
     }
-
-    @Override
-    public String getUnitId() {
-        return unitId;
-    }
-
-    @Override
-    public String getBidResponse() {
-        return adMarkup;
-    }
-
-    @Override
-    public long getTimestamp() {
-        return loadTime;
-    }
 }

@@ -102,6 +102,24 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         reportFailure(new AdError(10, "Format not implemented"));
     }
 
+    @Override
+    public String getUnitId()
+    {
+        return unitId;
+    }
+
+    @Override
+    public String getBidResponse()
+    {
+        return adMarkup;
+    }
+
+    @Override
+    public long getTimestamp()
+    {
+        return loadTime;
+    }
+
     public final boolean loadUnitParameter(AdContentRequest request, String key)
     {
         Object parameter = null;

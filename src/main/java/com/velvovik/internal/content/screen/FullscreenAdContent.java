@@ -14,19 +14,4 @@ public final class FullscreenAdContent extends NativeAdLoader
     public FullscreenAdContent(int format, String contentId) {
         super(format, contentId);
     }
-
-    @Override
-    public String getUnitId() {
-        return unitId;
-    }
-
-    @Override
-    public String getBidResponse() {
-        return adMarkup;
-    }
-
-    @Override
-    public long getTimestamp() {
-        return loadTime;
-    }
 }
