@@ -4,69 +4,39 @@ package com.maticoo.sdk.ad.interstitial;
 
 import com.zmaticoo.sdk.base.common.MaticooIds;
 import com.zmaticoo.sdk.base.common.MaticooStandIn;
-import com.zmaticoo.sdk.flow.model.ComponentError;
 
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 public final class InterstitialAd {
-    private static final Map<String, InterstitialAdListener> listeners = Collections.synchronizedMap(new HashMap<>());
-    private static final Set<String> ready = Collections.synchronizedSet(new HashSet<>());
+    private static final MaticooStandIn.Fullscreen<InterstitialAdListener> ads = new MaticooStandIn.Fullscreen<>();
 
     public static void setAdListener(String placementId, InterstitialAdListener listener) {
-        listeners.put(placementId, listener);
+        ads.setListener(placementId, listener);
     }
 
     public static void loadAd(String placementId, Map<String, Object> extras) {
-        load(placementId, null);
+        loadAd(placementId, null, extras);
     }
 
     public static void loadAd(String placementId, String bid, Map<String, Object> extras) {
-        load(placementId, bid);
-    }
-
-    private static void load(String placementId, String bid) {
-        ComponentError error = MaticooStandIn.check(placementId, bid);
-        MaticooStandIn.post(() -> {
-            InterstitialAdListener listener = listeners.get(placementId);
-            if (listener == null) {
-                return;
-            }
-            if (error != null) {
-                listener.onAdLoadFailed(new MaticooIds(placementId), error);
-                return;
-            }
-            ready.add(placementId);
-            listener.onAdLoadSuccess(new MaticooIds(placementId));
-        });
+        MaticooIds ids = new MaticooIds(placementId);
+        ads.load(placementId, bid, (listener, error) -> listener.onAdLoadFailed(ids, error),
+                listener -> listener.onAdLoadSuccess(ids));
     }
 
     public static boolean isReady(String placementId) {
-        return ready.contains(placementId);
+        return ads.isReady(placementId);
     }
 
     public static void showAd(String placementId) {
-        boolean wasReady = ready.remove(placementId);
-        MaticooStandIn.post(() -> {
-            InterstitialAdListener listener = listeners.get(placementId);
-            if (listener == null) {
-                return;
-            }
-            MaticooIds ids = new MaticooIds(placementId);
-            if (!wasReady) {
-                listener.onAdDisplayFailed(ids, new ComponentError(30101, "Ad not ready"));
-                return;
-            }
+        MaticooIds ids = new MaticooIds(placementId);
+        ads.show(placementId, (listener, error) -> listener.onAdDisplayFailed(ids, error), listener -> {
             listener.onAdDisplayed(ids);
             MaticooStandIn.post(() -> listener.onAdClosed(ids));
         });
     }
 
     public static void destroy(String placementId) {
-        listeners.remove(placementId);
-        ready.remove(placementId);
+        ads.destroy(placementId);
     }
 }
