@@ -18,6 +18,7 @@ import com.velvovik.configserver.ConfigServer;
 import com.velvovik.internal.bidding.BidAdapter;
 import com.velvovik.internal.bidding.BiddingInfo;
 import com.velvovik.internal.content.AdContentRequest;
+import com.velvovik.internal.content.CoreFailureRulesTest.SilentAdapter;
 import com.velvovik.internal.content.banner.BannerAdContent;
 import com.velvovik.internal.content.nativead.NativeAdLoader;
 import com.velvovik.internal.content.screen.FullscreenAdContent;
@@ -26,7 +27,6 @@ import com.velvovik.internal.main.MainRegistry;
 import com.velvovik.internal.mediation.MediationNetworkInfo;
 import com.velvovik.internal.services.LogTag;
 import com.velvovik.mediation.core.AdLoaderConfig;
-import com.velvovik.mediation.core.InitRequest;
 import com.velvovik.mediation.core.MediationAd;
 import com.velvovik.plugin.unity.UnityBridgeExampleTest.UnityListener;
 import com.velvovik.plugin.unity.UnityPlugin;
@@ -226,46 +226,12 @@ public class NetworkAdaptersTest {
         assertTrue(first.isExpired() && ad[0].currentAd != first);
     }
 
-    /** An adapter that records the mute state it is given. */
-    static final class MuteRecorder extends AdLoaderConfig {
-        final boolean initialized;
-        Boolean muted;
-
-        MuteRecorder(boolean initialized) {
-            this.initialized = initialized;
-        }
-
-        @Override
-        public String getAdapterVersion() {
-            return "1";
-        }
-
-        @Override
-        public String getSdkVersion() {
-            return "1";
-        }
-
-        @Override
-        public boolean isInitialized() {
-            return initialized;
-        }
-
-        @Override
-        public void initAds(InitRequest request) {
-        }
-
-        @Override
-        public void onMuteAdSoundsChanged(boolean muted) {
-            this.muted = muted;
-        }
-    }
-
     @Test
     public void mutedSoundsFromUnityReachEveryInitializedAdapter() throws Exception {
         server = start(activity, "jobs.mute", "[[],[1]]", network(97, "YsoNetwork", 0, "inter_id", "y97"));
         loadAndShow(activity, "jobs.mute", 5); // creates and initializes the YSO adapter
-        MuteRecorder on = new MuteRecorder(true);
-        MuteRecorder off = new MuteRecorder(false);
+        SilentAdapter on = new SilentAdapter(true);
+        SilentAdapter off = new SilentAdapter(false);
         MediationHelper.getSource(98).adapter = on;
         MediationHelper.getSource(99).adapter = off;
         new UnityPlugin(new UnityListener()).setMutedAdSounds(true);

@@ -38,9 +38,15 @@ import unnamed.AdError;
 @RunWith(RobolectricTestRunner.class)
 public class CoreFailureRulesTest {
 
-    /** A network whose init never answers. */
-    static final class SilentAdapter extends AdLoaderConfig {
+    /** A network whose init never answers; it records the mute state it is given. */
+    public static final class SilentAdapter extends AdLoaderConfig {
+        final boolean initialized;
         int inits;
+        public Boolean muted;
+
+        public SilentAdapter(boolean initialized) {
+            this.initialized = initialized;
+        }
 
         @Override
         public String getAdapterVersion() {
@@ -54,12 +60,17 @@ public class CoreFailureRulesTest {
 
         @Override
         public boolean isInitialized() {
-            return false;
+            return initialized;
         }
 
         @Override
         public void initAds(InitRequest request) {
             inits++;
+        }
+
+        @Override
+        public void onMuteAdSoundsChanged(boolean muted) {
+            this.muted = muted;
         }
     }
 
@@ -69,7 +80,7 @@ public class CoreFailureRulesTest {
 
     @Test
     public void initTimesOutAfter8sAndRetriesAfter10sOr60s() {
-        SilentAdapter adapter = new SilentAdapter();
+        SilentAdapter adapter = new SilentAdapter(false);
         AdContentRequest init = adapter.getConfig$com_velvovik_sdk_android_release();
         init.startInitialization();
         background(7999);
