@@ -13,10 +13,7 @@ public class AdError {
     public static final AdError NOT_READY = new AdError(1, "Ad not ready");
     /** A failure that does not block the adapter: network 0 treats it as initialized. */
     public static final AdError IGNORABLE = new AdError(0, "Ignorable error");
-    /** Maticoo's presets: 20105, 20108 (and 30104), 20101 (and 30108). */
-    public static final AdError MATICOO_20105 = new AdError(3, "No Fill");
-    public static final AdError MATICOO_20108 = new AdError(8, "Timeout");
-    public static final AdError MATICOO_20101 = new AdError(2, "No internet connection");
+    public static final AdError NO_CONNECTION = new AdError(2, "No internet connection");
 
     public final int code;
     private final String message;

@@ -11,14 +11,14 @@ object MaticooErrors {
         return when (error.errorCode) {
             10100 -> AdError(10, error.message)
             20107 -> AdError(10, error.message)
-            20105 -> AdError.MATICOO_20105
+            20105 -> AdError.NO_FILL
 
-            20108  -> AdError.MATICOO_20108
-            30104 -> AdError.MATICOO_20108
+            20108  -> AdError.TIMEOUT
+            30104 -> AdError.TIMEOUT
             30105 -> AdError(13, null)
 
-            20101 -> AdError.MATICOO_20101
-            30108 -> AdError.MATICOO_20101
+            20101 -> AdError.NO_CONNECTION
+            30108 -> AdError.NO_CONNECTION
 
             30110 -> AdError.NOT_READY
             30101 -> AdError.NOT_READY
