@@ -119,6 +119,8 @@ public final class MainAdAdapter extends AdLoaderConfig {
                     } else if (applyConfig(request, text)) {
                         preferences.edit().putString("adsremote".concat(key), text)
                                 .putLong("adsremotelasttime".concat(key), System.currentTimeMillis()).apply();
+                    } else {
+                        onConfigFailed(request, kept, "Config unreadable");
                     }
                 });
             }
