@@ -1,7 +1,13 @@
 package unnamed;
 
+import com.velvovik.internal.mediation.MediationAdHolder;
+import com.velvovik.internal.mediation.Waterfall;
+
 public final class kz2 {
-    /** Unit-finished hook of MediationRequest: nothing listens to it. */
-    public static void c() {
+    /** Unit-finished hook of MediationRequest: tells the attached listener how the unit ended. */
+    public static void c(Object listener, MediationAdHolder unit) {
+        if (listener instanceof Waterfall) {
+            ((Waterfall) listener).onUnitResult(unit, unit.isReady());
+        }
     }
 }

@@ -81,7 +81,7 @@ public final class MediationRequest implements Mediation, MediationCallback {
         if ((reference != null ? reference.get() : null) == null) {
             return;
         }
-        kz2.c();
+        kz2.c(reference.get(), unit);
     }
 
     // Lowers the request priority; returns false when it is already zero
