@@ -274,7 +274,7 @@ public final class CallbackRunnable implements Runnable {
                 if (com.velvovik.internal.services.LogTag.isDebug()) {
                     String instanceName = adData.getString("instanceName");
                     Log.v("CAS.AI_C",
-                            StringParts.concat("(D) ", String.valueOf(adData.getAdUnitData().get("adUnit")), " load floor ", instanceName,
+                            StringParts.concat("(D) ", String.valueOf(adUnitData != null ? adUnitData.get("adUnit") : null), " load floor ", instanceName,
                             " but adapter not found"));
                 }
                 listener.onAdLoadFailed(AdapterErrorType.ADAPTER_ERROR_TYPE_NO_FILL, 0, "Invalid state");

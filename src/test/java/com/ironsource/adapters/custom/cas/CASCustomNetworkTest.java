@@ -15,6 +15,8 @@ import com.velvovik.configserver.ConfigServer;
 import com.velvovik.internal.main.MainRegistry;
 import com.velvovik.plugin.unity.UnityBridgeExampleTest;
 
+import unnamed.SdkServiceLocator;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,7 +60,10 @@ public class CASCustomNetworkTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Events events = new Events();
         MainRegistry.activeUnitId = null; // the SDK not initialized: no loader for the ad unit
-        new CASCustomInterstitial(new NetworkSettings()).loadAd(adData("1.0", "cas-fail"), activity, events);
+        boolean debug = SdkServiceLocator.settings.testMode;
+        SdkServiceLocator.settings.testMode = true; // its debug line must not need the ad unit map
+        new CASCustomInterstitial(new NetworkSettings()).loadAd(new AdData(Map.of("instanceName", "1.0"), null), activity, events);
+        SdkServiceLocator.settings.testMode = debug;
         ConfigServer server = UnityBridgeExampleTest.start(activity, "com.game.nofill", "[]");
         new CASCustomInterstitial(new NetworkSettings()).loadAd(adData("one", "cas-fail"), activity, events);
         new CASCustomInterstitial(new NetworkSettings()).loadAd(adData("1.0", "cas-fail"), activity, events);
