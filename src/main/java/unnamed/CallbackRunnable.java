@@ -161,7 +161,7 @@ public final class CallbackRunnable implements Runnable {
                             break;
                         }
                         com.velvovik.adapters.ironsource.core.AdTranslator expired = (com.velvovik.adapters.ironsource.core.AdTranslator) queue.removeFirst();
-                        // Clears the dropped translator's d field; nothing else is done with it
+                        // Clears the dropped translator's ad field; nothing else is done with it
                         // here.
                         expired.ad = null;
                         if (com.velvovik.internal.services.LogTag.isDebug()) {

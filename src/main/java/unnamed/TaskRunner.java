@@ -267,7 +267,7 @@ public final class TaskRunner implements Runnable {
          case 23: {
             com.velvovik.internal.content.nativead.NativeAdLoader nativeContent = (com.velvovik.internal.content.nativead.NativeAdLoader)this.payload;
             try {
-               // A failure loading the source ad is wrapped as a content.g and handed to p instead
+               // A failure loading the source ad is wrapped as an AdErrorWithCause and handed to reportFailure instead
                // of propagating.
                nativeContent.loadAdContent();
             } catch (Throwable error) {
@@ -277,7 +277,7 @@ public final class TaskRunner implements Runnable {
          }
          case 24: {
             ArrayList list = (ArrayList)this.payload;
-            // The size is read once, and every item must be a nativead.b.
+            // The size is read once, and every item must be a NativeAdLoader.
             int size = list.size();
             int index = 0;
             while (index < size) {
@@ -298,7 +298,7 @@ public final class TaskRunner implements Runnable {
             if (listeners != null) {
                String message = adapter.initError;
                ConfigSource configSource = adapter.configSource;
-               // Without f_3, a config source is built from the config's d value.
+               // Without configSource, a config source is built from the config's contentId.
                if (configSource == null) {
                   String configValue = adapter.getConfig$com_velvovik_sdk_android_release().contentId;
                   configSource = new com.velvovik.adapters.exchange.rendering.interstitial.g(configValue);

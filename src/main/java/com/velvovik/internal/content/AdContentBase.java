@@ -92,7 +92,7 @@ public abstract class AdContentBase extends AdParameters implements HandlerRunna
 
     @Override
     public final void run() {
-        // Cleared before reporting so isScheduled() reads false, and cancelTimeout() inside
+        // Cleared before reporting so isAttached() reads false, and detach() inside
         // reportFailure has nothing left to remove.
         handler = null;
         reportFailure(AdError.TIMEOUT);

@@ -310,7 +310,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         }
 
         // These checks are independent, not else-if. One content object may be several of these
-        // types, and fillSource must run before performWork so the unit and source are set first.
+        // types, and fillSource must run before load so the unit and source are set first.
         if (content instanceof MediationAd)
         {
             fillSource((MediationAd) content);
