@@ -1,5 +1,5 @@
-// Stand-in for Maticoo's BannerAd: a view that loads for its placement, reports ready, and reports
-// shown once it is loaded and on screen.
+// Stand-in for Maticoo's BannerAd: a view that loads for its placement, reports ready, reports
+// shown once it is loaded and on screen, and reports a tap as a click.
 package com.maticoo.sdk.ad.banner;
 
 import android.content.Context;
@@ -21,6 +21,11 @@ public class BannerAd extends FrameLayout {
     public BannerAd(Context context, BannerAdOptions options) {
         super(context);
         this.options = options;
+        setOnClickListener(view -> {
+            if (listener != null) {
+                listener.onBannerAdClicked(new MaticooIds(options.placementId));
+            }
+        });
     }
 
     public void setLocalExtra(Map<String, Object> localExtra) {

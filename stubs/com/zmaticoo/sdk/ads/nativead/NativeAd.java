@@ -1,7 +1,8 @@
-// Stand-in for Maticoo's NativeAd. The stand-in serves no creative, so its text, icon and media
-// are empty; binding it to views reports it displayed.
+// Stand-in for Maticoo's NativeAd. Its text and icon are made from the placement id (no video
+// media); binding it to views reports it displayed, and a tap on a clickable view a click.
 package com.zmaticoo.sdk.ads.nativead;
 
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
@@ -13,30 +14,33 @@ import com.zmaticoo.sdk.base.common.MaticooStandIn;
 import java.util.List;
 
 public class NativeAd {
+    private final String placementId;
     private final MaticooIds ids;
     private NativeAdListener listener;
-    private final Image icon = new Image();
+    private final Image icon;
     private final MediaContent mediaContent = new MediaContent();
 
-    NativeAd(MaticooIds ids, NativeAdListener listener) {
-        this.ids = ids;
+    NativeAd(String placementId, NativeAdListener listener) {
+        this.placementId = placementId;
+        this.ids = new MaticooIds(placementId);
         this.listener = listener;
+        icon = new Image(new ColorDrawable(0xFF000000 | placementId.hashCode()));
     }
 
     public String getHeadline() {
-        return null;
+        return "Ad " + placementId;
     }
 
     public String getBody() {
-        return null;
+        return "Native ad of placement " + placementId;
     }
 
     public String getCallToAction() {
-        return null;
+        return "Open " + placementId;
     }
 
     public String getAdvertiser() {
-        return null;
+        return "Advertiser " + placementId;
     }
 
     public Image getIcon() {
@@ -48,6 +52,13 @@ public class NativeAd {
     }
 
     public void bindViews(ViewGroup view, MediaView mediaView, List<View> clickableViews) {
+        for (View clickable : clickableViews) {
+            clickable.setOnClickListener(tapped -> {
+                if (listener != null) {
+                    listener.onAdClicked(ids);
+                }
+            });
+        }
         MaticooStandIn.post(() -> {
             if (listener != null) {
                 listener.onAdDisplayed(ids);
@@ -60,12 +71,18 @@ public class NativeAd {
     }
 
     public static class Image {
+        private final Drawable drawable;
+
+        Image(Drawable drawable) {
+            this.drawable = drawable;
+        }
+
         public Uri getUri() {
             return null;
         }
 
         public Drawable getDrawable() {
-            return null;
+            return drawable;
         }
     }
 

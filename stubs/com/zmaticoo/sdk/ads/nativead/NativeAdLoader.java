@@ -35,7 +35,7 @@ public class NativeAdLoader {
             if (error != null) {
                 listener.onAdFailedToLoad(ids, error);
             } else {
-                listener.onAdLoaded(ids, new NativeAd(ids, listener));
+                listener.onAdLoaded(ids, new NativeAd(placementId, listener));
             }
         });
     }

@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.velvovik.adapters.applovin.core.MediationHelper;
 import com.velvovik.configserver.ConfigServer;
@@ -15,6 +19,7 @@ import com.velvovik.internal.content.screen.FullscreenAdContent;
 import com.velvovik.internal.content.screen.FullscreenAdController;
 import com.velvovik.internal.main.MainRegistry;
 import com.velvovik.internal.services.LogTag;
+import com.velvovik.mediation.NativeAdContent;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,8 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -33,7 +40,8 @@ import unnamed.InitResult;
  * Plays the game's C# part: creates the bridge with its listener, initializes the SDK for an id
  * against the config server stand-in, loads an interstitial (its only network's adapter is not
  * integrated), a rewarded ad (no weights in the config) and shows one, printing what Unity gets.
- * Then loads and shows one ad of each format through the Maticoo and Monetrix adapters.
+ * Then loads and shows one ad of each format through the Maticoo and Monetrix adapters, and the ads
+ * shown in views: taps, native assets, destroy and the adaptive banner's size.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityBridgeExampleTest {
@@ -119,6 +127,70 @@ public class UnityBridgeExampleTest {
             List<String> events = loadAndShow(activity, casId, format);
             assertEquals(List.of("1:0", "3:0"), events.subList(0, 2));
         }
+        server.stop();
+        MainRegistry.configUrl = null;
+    }
+
+    static final String MATICOO_APP = "0123456789abcdef".repeat(4);
+
+    /** The view the last shown banner or native ad was added in. */
+    static ViewGroup shownView(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+    }
+
+    @Test
+    public void bannerTakesATapAndGoesWhenDestroyed() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String casId = "com.game.banner";
+        ConfigServer server = start(activity, casId, "[[2]]", network(40, "Maticoo", 0, "appid", MATICOO_APP,
+                "banner_id", "4200"));
+        UnityPlugin plugin = new UnityPlugin(new UnityListener());
+        FullscreenAdController banner = plugin.createAd(activity, casId, 2);
+        List<String> events = loadAndShow(activity, plugin, banner, () -> plugin.loadAd(banner));
+        ViewGroup view = shownView(activity);
+        view.getChildAt(0).performClick();
+        assertEquals(1, Collections.frequency(events, "5:0"));
+        banner.destroyAd();
+        assertNull(view.getParent());
+        server.stop();
+        MainRegistry.configUrl = null;
+    }
+
+    @Test
+    public void nativeAdShowsItsAssetsAndTakesATap() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String casId = "com.game.native";
+        ConfigServer server = start(activity, casId, "[[],[],[],[],[2]]", network(40, "Maticoo", 0, "appid",
+                MATICOO_APP, "native_id", "4300"));
+        UnityPlugin plugin = new UnityPlugin(new UnityListener());
+        FullscreenAdController ad = plugin.createAd(activity, casId, 7);
+        List<String> events = loadAndShow(activity, plugin, ad, () -> plugin.loadAd(ad));
+        List<View> assets = ((com.velvovik.internal.content.nativead.e) shownView(activity)).getClickableViews();
+        NativeAdContent loaded = (NativeAdContent) ad.currentAd;
+        assertNotNull(loaded.getIcon());
+        assertEquals(loaded.getIcon(), ((ImageView) assets.get(0)).getDrawable());
+        List<String> texts = new ArrayList<>();
+        for (View text : assets.subList(1, 4)) texts.add(((TextView) text).getText().toString());
+        assertEquals(List.of("Ad 4300", "Native ad of placement 4300", "Open 4300"), texts);
+        assertEquals(List.of(loaded.getHeadline(), loaded.getBody(), loaded.getCallToAction()), texts);
+        assets.get(3).performClick();
+        assertEquals(1, Collections.frequency(events, "5:0"));
+        server.stop();
+        MainRegistry.configUrl = null;
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-mdpi")
+    public void adaptiveBannerLoadsAtItsOwnSize() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String casId = "com.game.adaptive";
+        ConfigServer server = start(activity, casId, "[[],[],[],[],[],[2]]", network(40, "Maticoo", 0, "appid",
+                MATICOO_APP, "banner_id", "4400"));
+        List<String> events = loadAndShow(activity, casId, 3);
+        assertEquals(List.of("1:0", "3:0"), events.subList(0, 2));
+        ViewGroup.LayoutParams size = shownView(activity).getChildAt(0).getLayoutParams();
+        assertEquals(List.of(411, 90), List.of(size.width, size.height));
         server.stop();
         MainRegistry.configUrl = null;
     }

@@ -24,6 +24,12 @@ public final class BannerAdContent extends NativeAdLoader implements BannerConte
         if (format == 4) {
             size = new BannerSize(300, 250, false, false);
             sizeType = 2;
+        } else if (format == 3) {
+            // Adaptive: the screen's width, and 32, 50 or 90 high as the screen is short, middling or tall.
+            android.content.res.Configuration screen = android.content.res.Resources.getSystem().getConfiguration();
+            int height = screen.screenHeightDp <= 400 ? 32 : screen.screenHeightDp <= 720 ? 50 : 90;
+            size = new BannerSize(screen.screenWidthDp, height, true, false);
+            sizeType = 3;
         }
     }
 

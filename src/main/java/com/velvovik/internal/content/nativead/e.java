@@ -2,17 +2,20 @@ package com.velvovik.internal.content.nativead;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.velvovik.sdk.nativead.NativeAdViewBinder;
 
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 
-/** A native ad view that takes clicks while it is showing; the whole view is clickable. */
-public class e extends FrameLayout implements View.OnClickListener, NativeAdViewBinder {
+/** A native ad view that takes clicks while it is showing: its asset views, one under another. */
+public class e extends LinearLayout implements View.OnClickListener, NativeAdViewBinder {
+    public final List<View> clickableViews = new ArrayList<>();
+
     public e(Context context) {
         super(context);
+        setOrientation(VERTICAL);
     }
 
     public boolean isShowing() {
@@ -21,7 +24,7 @@ public class e extends FrameLayout implements View.OnClickListener, NativeAdView
 
     @Override
     public List<View> getClickableViews() {
-        return Collections.singletonList(this);
+        return clickableViews;
     }
 
     @Override

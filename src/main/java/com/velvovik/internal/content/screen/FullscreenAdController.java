@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.velvovik.adapters.google.wrapper.CallbackTask;
 import com.velvovik.internal.content.AbstractAdLoader;
@@ -31,6 +33,7 @@ public class FullscreenAdController extends AbstractAdLoader {
 
     public ScreenAdCallback callback;
     private final UnityPlugin unityListener;
+    private View adView;
 
     public FullscreenAdController(Context context, int format, String casId, UnityPlugin unityListener) {
         super(context, com.bytedance.sdk.openadsdk.core.a.b(format) || format == 7
@@ -49,7 +52,19 @@ public class FullscreenAdController extends AbstractAdLoader {
         if (activity != null && adContent instanceof BannerAdContent && ad != null && !ad.isExpired()) {
             ViewGroup host;
             if (ad instanceof NativeAdContent) {
+                NativeAdContent nativeAd = (NativeAdContent) ad;
                 com.velvovik.internal.content.nativead.e view = new com.velvovik.internal.content.nativead.e(activity);
+                View choices = nativeAd.createAdChoicesContentView(activity);
+                if (choices != null) view.addView(choices);
+                ImageView icon = new ImageView(activity);
+                icon.setImageDrawable(nativeAd.getIcon());
+                view.clickableViews.add(icon);
+                for (String text : new String[]{nativeAd.getHeadline(), nativeAd.getBody(), nativeAd.getCallToAction()}) {
+                    TextView textView = new TextView(activity);
+                    textView.setText(text);
+                    view.clickableViews.add(textView);
+                }
+                for (View asset : view.clickableViews) view.addView(asset);
                 View media = ((NativeAdContent) ad).createMediaContentView(activity);
                 if (media != null) view.addView(media);
                 ((NativeAdContent) ad).onRenderedInView(view, view, view, this);
@@ -58,6 +73,7 @@ public class FullscreenAdController extends AbstractAdLoader {
                 host = new com.velvovik.internal.content.banner.a(activity);
                 host.addView(((BannerDisplay) ad).createView((BannerAdRequest) adContent, this));
             }
+            adView = host;
             activity.addContentView(host, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             return;
@@ -108,6 +124,14 @@ public class FullscreenAdController extends AbstractAdLoader {
         boolean hadAd = currentAd != null;
         super.clearCurrentAd(notify);
         if (notify && hadAd) dispatch(UnityEvents.CLOSED, null, 0);
+    }
+
+    /** The shown ad's view goes with the ad. */
+    @Override
+    public void destroyAdSafely(MediationAd ad) {
+        super.destroyAdSafely(ad);
+        if (adView != null) ((ViewGroup) adView.getParent()).removeView(adView);
+        adView = null;
     }
 
     public final void dispatch(int event, Object data, int code) {
