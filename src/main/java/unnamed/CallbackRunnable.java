@@ -429,6 +429,9 @@ public final class CallbackRunnable implements Runnable {
                         .prepareLoad(casId, null);
                 if (pendingContent != null) {
                     pendingContent.startInitialization();
+                } else if (adapter.getConfig$com_velvovik_sdk_android_release().state != 10) {
+                    // The init has ended already: the fan-out runs again for the listener just added.
+                    com.velvovik.sdk.base.SdkBase.post(new TaskRunner(adapter, 26));
                 }
                 break;
             }

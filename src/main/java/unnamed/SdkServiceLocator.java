@@ -15,4 +15,6 @@ public final class SdkServiceLocator {
     public volatile int state;
     /** Global test mode; a loader's own setting wins. */
     public volatile boolean testMode;
+    /** Ad sounds muted by the app; loads start muted then. */
+    public volatile boolean mutedAdSounds;
 }

@@ -295,7 +295,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
         }
 
         String activeUnitId = MainRegistry.activeUnitId;
-        MainAdAdapter adapter = MainRegistry.getAdapter(adLoader.contentId);
+        MainAdAdapter adapter = MainRegistry.getOrCreate(adLoader.contentId);
         DeviceOrientationManager[] deviceOrientationManagers = adapter.loadManagers;
         // Usage bookkeeping and loader selection run only before initialization finishes, or after
         // the adapter was reset by a format change or a failure.

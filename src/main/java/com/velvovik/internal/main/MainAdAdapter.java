@@ -129,11 +129,21 @@ public final class MainAdAdapter extends AdLoaderConfig {
 
     private boolean applyConfig(InitRequest request, String json) {
         LoaderWeights weights;
+        JSONObject document;
         try {
-            weights = LoaderWeights.parse(new JSONObject(json));
+            document = new JSONObject(json);
+            weights = LoaderWeights.parse(document);
         } catch (Throwable e) {
             Logger.log(this, "Invalid config " + e, 6);
             return false;
+        }
+        AdContentRequest config = getConfig$com_velvovik_sdk_android_release();
+        LoaderWeights.putAll(config, document.optJSONObject("settings"));
+        LogTag.loadCooldown = config.getInt(0, "load_cooldown_ms");
+        Object multiplier = config.getParameter("revenue_multiplier");
+        if (multiplier instanceof Number) {
+            calendar.dataUnit.flags |= 0x200;
+            calendar.dataUnit.multiplier = ((Number) multiplier).floatValue();
         }
         calendar.weights = weights;
         initError = null;
@@ -190,12 +200,13 @@ public final class MainAdAdapter extends AdLoaderConfig {
                 java.util.Arrays.fill(requests, null);
                 requestsWeights = weights;
             }
-            if (requests[slot] == null) {
+            // A request still serving another loader is left to it; this load gets its own.
+            if (requests[slot] == null || requests[slot].loader != null) {
                 ArrayList<MediationAdHolder> units = new ArrayList<>();
-                float[] prices = weights.weights[slot];
+                double[] prices = weights.prices[slot];
                 for (int i = 0; prices != null && i < prices.length && i < weights.networks.length; i++) {
                     MediationNetworkInfo network = weights.networks[i];
-                    if (prices[i] > 0f && !network.placement.equals("Core")) {
+                    if (prices[i] > 0 && !network.placement.equals("Core")) {
                         NativeAdLoader unit = loader.copy();
                         unit.adapter = network;
                         unit.adapter2 = null;

@@ -11,6 +11,7 @@ import com.velvovik.sdk.base.SdkBase;
 
 import unnamed.CallbackRunnable;
 import unnamed.ConsentFlowSettings;
+import unnamed.SdkServiceLocator;
 
 /**
  * The SDK's bridge for Unity: the game's C# creates one with its listener (an AndroidJavaProxy),
@@ -65,6 +66,7 @@ public final class UnityPlugin {
     }
 
     public void setMutedAdSounds(boolean muted) {
+        SdkServiceLocator.settings.mutedAdSounds = muted;
         SdkBase.mainHandler.post(new MuteSoundsUpdater(muted));
     }
 }

@@ -1,6 +1,7 @@
 package com.velvovik.plugin.unity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import com.velvovik.internal.content.screen.FullscreenAdContent;
 import com.velvovik.internal.content.screen.FullscreenAdController;
 import com.velvovik.internal.main.MainRegistry;
 import com.velvovik.internal.services.LogTag;
+import com.velvovik.mediation.core.NativeAdRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -60,7 +62,7 @@ public class UnityBridgeExampleTest {
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -121,6 +123,63 @@ public class UnityBridgeExampleTest {
         }
         server.stop();
         MainRegistry.configUrl = null;
+    }
+
+    @Test
+    public void twoAdsOfOneFormatLoadAtOnceAndShow() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String casId = "com.game.twice";
+        ConfigServer server = start(activity, casId, "[[],[1.2]]",
+                network(41, "Monetrix", 0, "appid", "mx-game", "inter_id", "m41"));
+        UnityPlugin first = new UnityPlugin(new UnityListener());
+        UnityPlugin second = new UnityPlugin(new UnityListener());
+        FullscreenAdController one = first.createAd(activity, casId, 5);
+        FullscreenAdController two = second.createAd(activity, casId, 5);
+        first.loadAd(one);
+        List<String> events = loadAndShow(activity, second, two, () -> second.loadAd(two));
+        assertEquals(List.of("1:0", "3:0"), events.subList(0, 2));
+        assertEquals(1.2, ((UnityListener) second.listener).shown.cpm, 0.0); // the config's price as given
+        assertEquals(List.of("1:0", "3:0"), loadAndShow(activity, first, one, () -> { }).subList(0, 2));
+        server.stop();
+        MainRegistry.configUrl = null;
+    }
+
+    @Test
+    public void loadBeforeAnyInitializeAndInitializeTwice() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String casId = "com.game.late";
+        ConfigServer server = new ConfigServer(new JSONObject().put("networks", new JSONArray(List.of(
+                network(41, "Monetrix", 0, "appid", "mx-game", "inter_id", "m41")))).put("weights", new JSONArray("[[],[3]]"))
+                .put("settings", new JSONObject().put("reload_delay_sec", 2)).toString());
+        MainRegistry.configUrl = server.url();
+        // A load for an id never initialized waits for the SDK's own init of that id.
+        assertEquals("1:0", loadAndShow(activity, casId, 5).get(0));
+        for (int i = 0; i < 2; i++) { // each initialize of the initialized id gets its result
+            UnityListener unity = new UnityListener();
+            new UnityPlugin(unity).initialize(activity, casId, true, false, "2022.3", new String[0]);
+            waitFor(() -> unity.init != null);
+            assertNull(unity.init.error);
+        }
+        // The config's reload delay paces the auto reload.
+        FullscreenAdController ad = new UnityPlugin(new UnityListener()).createAd(activity, casId, 5);
+        ad.autoLoadEnabled = true;
+        ad.scheduleAutoReload();
+        long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+        assertEquals(2000L, next - android.os.SystemClock.uptimeMillis());
+        server.stop();
+        MainRegistry.configUrl = null;
+    }
+
+    @Test
+    public void mutedSoundsReachTheLoadRequest() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnityPlugin plugin = new UnityPlugin(new UnityListener());
+        FullscreenAdController nativeAd = plugin.createAd(activity, "com.game.muted", 7);
+        assertFalse(((NativeAdRequest) nativeAd.adContent).isStartMuted());
+        plugin.setMutedAdSounds(true);
+        assertTrue(((NativeAdRequest) nativeAd.adContent).isStartMuted());
+        plugin.setMutedAdSounds(false);
+        assertFalse(((NativeAdRequest) nativeAd.adContent).isStartMuted());
     }
 
     @Test

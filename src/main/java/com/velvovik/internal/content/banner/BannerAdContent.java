@@ -9,6 +9,7 @@ import com.velvovik.mediation.core.BannerContent;
 import com.velvovik.mediation.core.NativeAdRequest;
 
 import unnamed.BannerSize;
+import unnamed.SdkServiceLocator;
 
 /**
  * A load of a banner (formats 2-4) or native ad (7): its size and size type (0 standard, 1
@@ -50,6 +51,6 @@ public final class BannerAdContent extends NativeAdLoader implements BannerConte
 
     @Override
     public boolean isStartMuted() {
-        return true;
+        return SdkServiceLocator.settings.mutedAdSounds;
     }
 }

@@ -56,6 +56,20 @@ public class CASCustomNetworkTest {
     }
 
     @Test
+    public void twoInterstitialUnitsLoadTogether() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ConfigServer server = UnityBridgeExampleTest.start(activity, "com.game.units", "[[],[3]]",
+                network(41, "Monetrix", 0, "appid", "mx-game", "inter_id", "m41"));
+        Events first = new Events();
+        Events second = new Events();
+        new CASCustomInterstitial(new NetworkSettings()).loadAd(adData("1.0", "cas-first"), activity, first);
+        new CASCustomInterstitial(new NetworkSettings()).loadAd(adData("1.0", "cas-second"), activity, second);
+        waitFor(() -> first.got.contains("loaded") && second.got.contains("loaded"));
+        server.stop();
+        MainRegistry.configUrl = null;
+    }
+
+    @Test
     public void loadsFailWithoutLoaderWithBadFloorAndWithoutFill() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Events events = new Events();
