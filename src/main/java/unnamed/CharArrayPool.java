@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.ArrayDeque;
+
 /**
  * Pools char arrays in a deque and hands back the most recently released one first.
  */
@@ -8,7 +10,7 @@ public abstract class CharArrayPool {
    public int cachedLength;
 
    public CharArrayPool() {
-      this.buffer = new ObjectDeque();
+      this.buffer = new ArrayDeque();
    }
 
    // Keeps the array for reuse while the pooled total stays below the limit.
@@ -19,7 +21,7 @@ public abstract class CharArrayPool {
          // otherwise it is dropped.
          if (array.length + length < PoolLimits.maxChars) {
             this.cachedLength = length + array.length;
-            ((ObjectDeque)this.buffer).addLast(array);
+            ((ArrayDeque)this.buffer).addLast(array);
          }
       }
    }
@@ -28,7 +30,7 @@ public abstract class CharArrayPool {
    public char[] take(int size) {
       char[] array;
       synchronized (this) {
-         ObjectDeque deque = (ObjectDeque)this.buffer;
+         ArrayDeque deque = (ArrayDeque)this.buffer;
          boolean empty = deque.isEmpty();
          array = null;
          char[] pooled = (char[])(empty ? null : deque.removeLast());
