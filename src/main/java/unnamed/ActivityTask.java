@@ -11,11 +11,9 @@ import android.net.Uri;
  */
 public final class ActivityTask implements Runnable {
   public final Activity activity;
-  public final int kind;
 
   public ActivityTask(Activity activity, int kind) {
     this.activity = activity;
-    this.kind = kind;
   }
 
   @Override

@@ -16,14 +16,12 @@ import java.io.OutputStream;
  * failure, to the fragment on the main thread.
  */
 public final class FileResultTask implements Runnable {
-  public final int kind;
   public final LXFilePicker.PickerFragment fragment;
   public final Context context;
   public final Uri location;
 
   public FileResultTask(int kind, LXFilePicker.PickerFragment fragment, Context context,
       Uri location) {
-    this.kind = kind;
     this.fragment = fragment;
     this.context = context;
     this.location = location;

@@ -21,7 +21,6 @@ public final class PlayGamesCodeTask implements Runnable {
   public final LXPlayGames.CodeRequest request;
   public final String scopes;
   public final boolean initialRun;
-  public final int kind;
 
   public PlayGamesCodeTask(Activity activity, LXPlayGames.CodeRequest request, String scopes,
       boolean initialRun, int kind) {
@@ -29,7 +28,6 @@ public final class PlayGamesCodeTask implements Runnable {
     this.request = request;
     this.scopes = scopes;
     this.initialRun = initialRun;
-    this.kind = kind;
   }
 
   @Override

@@ -6,10 +6,7 @@ import java.util.concurrent.ThreadFactory;
  * Makes the update-check worker thread (kind 0, the only kind).
  */
 public final class WorkerThreadFactory implements ThreadFactory {
-  public final int kind;
-
   public WorkerThreadFactory(int kind) {
-    this.kind = kind;
   }
 
   @Override

@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 public final class ConfigServer {
 
     private final HttpServer server;
-    private volatile String document;
+    private final String document;
     /** The path of the last request, e.g. "/config/<hashed id>". */
     public volatile String lastPath;
 
@@ -32,10 +32,6 @@ public final class ConfigServer {
             }
         });
         server.start();
-    }
-
-    public void setDocument(String document) {
-        this.document = document;
     }
 
     /** The base URL to put in the SDK's config URL setting. */

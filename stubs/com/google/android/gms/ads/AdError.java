@@ -1,15 +1,13 @@
-// Stand-in for Google Mobile Ads' AdError: a code, a message and the domain that raised it.
+// Stand-in for Google Mobile Ads' AdError: a code and a message (the domain that raised it is not kept).
 package com.google.android.gms.ads;
 
 public class AdError {
     private final int code;
     private final String message;
-    private final String domain;
 
     public AdError(int code, String message, String domain) {
         this.code = code;
         this.message = message;
-        this.domain = domain;
     }
 
     public int getCode() {

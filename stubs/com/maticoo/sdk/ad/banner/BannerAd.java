@@ -13,7 +13,6 @@ import java.util.Map;
 
 public class BannerAd extends FrameLayout {
     private final BannerAdOptions options;
-    private Map<String, Object> localExtra;
     private BannerAdListener listener;
     private boolean loaded;
     private boolean shown;
@@ -24,7 +23,6 @@ public class BannerAd extends FrameLayout {
     }
 
     public void setLocalExtra(Map<String, Object> localExtra) {
-        this.localExtra = localExtra;
     }
 
     public void setAdListener(BannerAdListener listener) {

@@ -5,13 +5,10 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 public class AdChoicesView extends FrameLayout {
-    private NativeAd nativeAd;
-
     public AdChoicesView(Context context) {
         super(context);
     }
 
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }

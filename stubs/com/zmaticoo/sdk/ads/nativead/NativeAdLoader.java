@@ -8,12 +8,10 @@ import com.zmaticoo.sdk.flow.model.ComponentError;
 
 public class NativeAdLoader {
     private final String placementId;
-    private final NativeAdOptions options;
     private final NativeAdListener listener;
 
     NativeAdLoader(Builder builder) {
         this.placementId = builder.placementId;
-        this.options = builder.options;
         this.listener = builder.listener;
     }
 
@@ -42,7 +40,6 @@ public class NativeAdLoader {
 
     public static class Builder {
         private final String placementId;
-        private NativeAdOptions options;
         private NativeAdListener listener;
 
         public Builder(String placementId) {
@@ -50,7 +47,6 @@ public class NativeAdLoader {
         }
 
         public Builder withNativeAdOptions(NativeAdOptions options) {
-            this.options = options;
             return this;
         }
 
