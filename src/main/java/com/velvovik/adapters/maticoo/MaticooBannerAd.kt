@@ -6,11 +6,14 @@ import com.velvovik.mediation.api.AdEventListener
 import com.velvovik.mediation.core.AdSource
 import com.velvovik.mediation.core.BannerAdRequest
 import com.velvovik.mediation.core.BannerDisplay
+import com.velvovik.sdk.base.SdkBase
 import com.maticoo.sdk.ad.banner.BannerAd
 import com.maticoo.sdk.ad.banner.BannerAdListener
 import com.maticoo.sdk.ad.banner.BannerAdOptions
 import com.zmaticoo.sdk.base.common.MaticooIds
 import com.zmaticoo.sdk.flow.model.ComponentError
+import java.lang.ref.WeakReference
+import unnamed.TaskRunner
 
 class MaticooBannerAd(request: BannerAdRequest, localExtras: Map<String, Any?>) :
     com.velvovik.mediation.core.MediationAdBase(), AdSource,
@@ -67,6 +70,8 @@ class MaticooBannerAd(request: BannerAdRequest, localExtras: Map<String, Any?>) 
          */
         override fun onBannerAdShow(maticooIds: MaticooIds) {
             listener?.onAdShown(this@MaticooBannerAd)
+            // Maticoo reports no impression: one follows the show to whichever listener holds the ad.
+            SdkBase.post(TaskRunner(WeakReference(this@MaticooBannerAd), 12))
         }
 
         override fun onBannerAdShowFailed(maticooIds: MaticooIds, error: ComponentError) {

@@ -5,11 +5,14 @@ import com.velvovik.mediation.core.AdLoadRequest
 import com.velvovik.mediation.core.AdSource
 import com.velvovik.mediation.core.FullscreenDisplay
 import com.velvovik.mediation.core.FullscreenMediationAd
+import com.velvovik.sdk.base.SdkBase
 import com.maticoo.sdk.ad.interstitial.InterstitialAd
 import com.maticoo.sdk.ad.interstitial.InterstitialAdListener
 import com.zmaticoo.sdk.base.common.MaticooIds
 import com.zmaticoo.sdk.flow.model.ComponentError
 import unnamed.AdError
+import java.lang.ref.WeakReference
+import unnamed.TaskRunner
 
 /**
  * Load starts in the constructor. The SDK keys listeners and ads by unit id, not by instance.
@@ -61,6 +64,8 @@ class MaticooInterstitialAd(request: AdLoadRequest, extras: Map<String, Any?>) :
 
         override fun onAdDisplayed(maticooIds: MaticooIds) {
             listener?.onAdShown(this@MaticooInterstitialAd)
+            // Maticoo reports no impression: one follows the show to whichever listener holds the ad.
+            SdkBase.post(TaskRunner(WeakReference(this@MaticooInterstitialAd), 12))
         }
 
         override fun onAdDisplayFailed(maticooIds: MaticooIds, error: ComponentError) {

@@ -1,6 +1,7 @@
 package com.velvovik.adapters.maticoo
 
 import com.velvovik.mediation.core.NativeAdRequest
+import com.velvovik.sdk.base.SdkBase
 import com.zmaticoo.sdk.ads.nativead.NativeAd
 import com.zmaticoo.sdk.ads.nativead.NativeAdListener
 import com.zmaticoo.sdk.ads.nativead.NativeAdLoader
@@ -8,6 +9,8 @@ import com.zmaticoo.sdk.ads.nativead.NativeAdOptions
 import com.zmaticoo.sdk.ads.nativead.VideoOptions
 import com.zmaticoo.sdk.base.common.MaticooIds
 import com.zmaticoo.sdk.flow.model.ComponentError
+import java.lang.ref.WeakReference
+import unnamed.TaskRunner
 
 class MaticooNativeLoader(request: NativeAdRequest, localExtras: Map<String, Any?>) :
     NativeAdListener(),
@@ -54,6 +57,8 @@ class MaticooNativeLoader(request: NativeAdRequest, localExtras: Map<String, Any
      */
     override fun onAdDisplayed(maticooIds: MaticooIds) {
         nativeAd?.listener?.onAdShown(nativeAd!!)
+        // Maticoo reports no impression: one follows the show to whichever listener holds the ad.
+        SdkBase.post(TaskRunner(WeakReference(nativeAd), 12))
     }
 
     override fun onAdDisplayFailed(maticooIds: MaticooIds, error: ComponentError) {

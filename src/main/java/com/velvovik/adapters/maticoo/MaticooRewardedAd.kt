@@ -5,12 +5,15 @@ import com.velvovik.mediation.core.AdLoadRequest
 import com.velvovik.mediation.core.AdSource
 import com.velvovik.mediation.core.FullscreenDisplay
 import com.velvovik.mediation.core.FullscreenMediationAd
+import com.velvovik.sdk.base.SdkBase
 import com.maticoo.sdk.ad.video.RewardedVideoAd
 import com.maticoo.sdk.ad.video.RewardedVideoListener
 import com.zmaticoo.sdk.ads.rewardads.MaticooRewardInfo
 import com.zmaticoo.sdk.base.common.MaticooIds
 import com.zmaticoo.sdk.flow.model.ComponentError
 import unnamed.AdError
+import java.lang.ref.WeakReference
+import unnamed.TaskRunner
 
 /**
  * Load starts in the constructor. The SDK keys listeners and ads by unit id, not by instance.
@@ -63,6 +66,8 @@ class MaticooRewardedAd(request: AdLoadRequest, extras: Map<String, Any?>) : Ful
 
         override fun onRewardedVideoAdShowed(maticooIds: MaticooIds) {
             listener?.onAdShown(this@MaticooRewardedAd)
+            // Maticoo reports no impression: one follows the show to whichever listener holds the ad.
+            SdkBase.post(TaskRunner(WeakReference(this@MaticooRewardedAd), 12))
         }
 
         override fun onRewardedVideoAdShowFailed(maticooIds: MaticooIds, error: ComponentError) {

@@ -390,10 +390,8 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
     @Override
     public void onAdShown(@NotNull MediationAd ad) {
         CasAd casAd = listener;
-        // A network that reports no impression with its show gets one after the show's callbacks;
-        // a later one is ignored.
-        if (casAd != null && casAd.onShown(ad, this)) {
-            SdkBase.post(new TaskRunner(new WeakReference<>(ad), 12));
+        if (casAd != null) {
+            casAd.onShown(ad, this);
         }
     }
 

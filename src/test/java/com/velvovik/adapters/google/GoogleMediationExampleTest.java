@@ -5,17 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.VersionInfo;
 import com.google.android.gms.ads.mediation.Adapter;
+import com.google.android.gms.ads.mediation.InitializationCompleteCallback;
 import com.google.android.gms.ads.mediation.MediationAdCallback;
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
 import com.google.android.gms.ads.mediation.MediationAppOpenAd;
@@ -24,6 +28,7 @@ import com.google.android.gms.ads.mediation.MediationAppOpenAdConfiguration;
 import com.google.android.gms.ads.mediation.MediationBannerAd;
 import com.google.android.gms.ads.mediation.MediationBannerAdCallback;
 import com.google.android.gms.ads.mediation.MediationBannerAdConfiguration;
+import com.google.android.gms.ads.mediation.MediationConfiguration;
 import com.google.android.gms.ads.mediation.MediationInterstitialAd;
 import com.google.android.gms.ads.mediation.MediationInterstitialAdConfiguration;
 import com.google.android.gms.ads.mediation.MediationInterstitialAdCallback;
@@ -57,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -261,16 +267,66 @@ public class GoogleMediationExampleTest {
         assertSame(network.nativeAd.getIcon(), mapper.getIcon().getDrawable());
         assertTrue(mapper.getOverrideClickHandling() && mapper.getOverrideImpressionRecording());
         assertNotNull(mapper.getMediaView());
-        // The native ad's view was seen and tapped: the SDK counts both and Google hears them.
-        network.nativeAd.onViewImpression(mapper.getMediaView());
+        // Google shows the media view: once it is seen the SDK counts the impression; then a tap.
+        activity.addContentView(mapper.getMediaView(), new ViewGroup.LayoutParams(100, 100));
+        for (int i = 0; i < 100 && nativeAd.events.size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(10);
+        }
         network.nativeAd.getListener().onAdClicked(network.nativeAd);
         waitFor(() -> nativeAd.events.size() == 3);
         assertEquals(List.of("loaded NativeAdBridgeMapper", "impression", "click"), nativeAd.events);
 
-        // No network serves a medium rectangle: Google hears the SDK's no fill.
+        // No network serves a medium rectangle: Google hears the SDK's no fill, once (no reloads).
         GoogleAd mrec = new GoogleAd();
         adapter.loadBannerAd(new MediationBannerAdConfiguration(activity, parameters, new AdSize(300, 250)), mrec);
         waitFor(() -> !mrec.events.isEmpty());
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(10);
+        }
         assertEquals(List.of("load failed 3"), mrec.events);
+    }
+
+    @Test
+    public void initializeAndMaticooInterstitial() throws Exception {
+        server = new ConfigServer(new JSONObject().put("networks", new JSONArray().put(UnityBridgeExampleTest.network(
+                40, "Maticoo", 0, "appid", "0123456789abcdef".repeat(4), "inter_id", "4001")))
+                .put("weights", new JSONArray("[[0],[1],[0],[0],[0]]")).toString());
+        MainRegistry.configUrl = server.url();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Adapter adapter = new CASMediationAdapter();
+        List<String> results = new ArrayList<>();
+        InitializationCompleteCallback callback = new InitializationCompleteCallback() {
+            @Override
+            public void onInitializationSucceeded() {
+                results.add("initialized");
+            }
+
+            @Override
+            public void onInitializationFailed(String errorMessage) {
+                results.add(errorMessage);
+            }
+        };
+        Bundle parameters = new Bundle();
+        parameters.putString("parameter", "com.game.google.maticoo");
+        adapter.initialize(activity, callback, List.of(new MediationConfiguration(parameters)));
+        adapter.initialize(activity, callback, List.of(new MediationConfiguration(new Bundle())));
+        waitFor(() -> results.size() == 2);
+        assertEquals(List.of("The CAS ID cannot be empty", "initialized"), results);
+        VersionInfo version = adapter.getVersionInfo();
+        VersionInfo sdkVersion = adapter.getSDKVersionInfo();
+        assertEquals(List.of(4, 8, 0, 4, 8, 0), List.of(version.getMajorVersion(), version.getMinorVersion(),
+                version.getMicroVersion(), sdkVersion.getMajorVersion(), sdkVersion.getMinorVersion(),
+                sdkVersion.getMicroVersion()));
+
+        System.out.println("Maticoo interstitial:");
+        // Maticoo reports only that the ad was shown: Google still hears one impression.
+        GoogleAd interstitial = new GoogleAd();
+        adapter.loadInterstitialAd(new MediationInterstitialAdConfiguration(activity, parameters), interstitial);
+        waitFor(() -> interstitial.ad != null);
+        ((MediationInterstitialAd) interstitial.ad).showAd(activity);
+        waitFor(() -> interstitial.events.contains("closed"));
+        assertEquals(List.of("loaded MediationAdBridge", "opened", "click", "impression", "closed"), interstitial.events);
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 
+import com.velvovik.internal.content.ImpressionTracker;
 import com.velvovik.mediation.NativeAdContent;
 import com.velvovik.mediation.core.MediationAd;
 import com.google.android.gms.ads.mediation.NativeAdMapper;
@@ -62,10 +63,11 @@ public final class NativeAdBridgeMapper extends NativeAdMapper {
         setHasVideoContent(nativeContent.getHasVideoContent());
 
         // The media view is built from the application context, not an Activity. With no view, no
-        // media view is set.
+        // media view is set. Google shows the media view, so the impression counts once it is seen.
         View mediaView = nativeContent.createMediaContentView(applicationContext);
         if (mediaView != null) {
             setMediaView(mediaView);
+            nativeContent.impressionTracker = new ImpressionTracker(mediaView, nativeContent);
         }
     }
 }
