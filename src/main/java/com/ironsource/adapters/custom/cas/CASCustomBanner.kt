@@ -5,11 +5,13 @@ import com.velvovik.adapters.ironsource.core.AdTranslator
 import com.velvovik.adapters.ironsource.core.TranslatorHolder
 import com.velvovik.adapters.ironsource.core.b
 import com.velvovik.sdk.base.SdkBase
+import com.ironsource.mediationsdk.AdapterUtils
 import com.ironsource.mediationsdk.ISBannerSize
 import com.ironsource.mediationsdk.adunit.adapter.BaseBanner
 import com.ironsource.mediationsdk.adunit.adapter.listener.BannerAdListener
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdData
 import com.ironsource.mediationsdk.model.NetworkSettings
+import unnamed.BannerSize
 import unnamed.CallbackRunnable
 
 @Suppress("unused")
@@ -32,7 +34,16 @@ class CASCustomBanner(networkSettings: NetworkSettings)
         isbannerSize: ISBannerSize,
         listener: BannerAdListener
     ) {
-        b.a(adData, if (isbannerSize.description == "RECTANGLE") 4 else 2)
+        // LevelPlay's sizes: RECTANGLE is the MREC format, SMART the smart banner (728x90 on a large
+        // screen); the others are banners of their own size.
+        val size = when (isbannerSize.description) {
+            "LARGE" -> BannerSize(320, 90, false, false)
+            "LEADERBOARD" -> BannerSize(728, 90, false, false)
+            "SMART" -> if (AdapterUtils.isLargeScreen(activity)) BannerSize(728, 90, false, false)
+                else BannerSize(320, 50, false, false)
+            else -> null
+        }
+        b.a(adData, when (isbannerSize.description) { "RECTANGLE" -> 4; "SMART" -> 3; else -> 2 }, size)
         SdkBase.runOnUi(CallbackRunnable(19, adData, this, listener))
     }
 

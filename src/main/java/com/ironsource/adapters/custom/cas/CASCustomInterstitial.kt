@@ -33,7 +33,7 @@ class CASCustomInterstitial(networkSettings: NetworkSettings)
     }
 
     override fun loadAd(adData: AdData, context: Context, listener: InterstitialAdListener) {
-        b.a(adData, 5)
+        b.a(adData, 5, null)
         SdkBase.runOnUi(CallbackRunnable(19, adData, this, listener))
     }
 

@@ -33,7 +33,7 @@ class CASCustomRewardedVideo(networkSettings: NetworkSettings)
     }
 
     override fun loadAd(adData: AdData, context: Context, listener: RewardedVideoAdListener) {
-        b.a(adData, 6)
+        b.a(adData, 6, null)
         SdkBase.runOnUi(CallbackRunnable(19, adData, this, listener))
     }
 

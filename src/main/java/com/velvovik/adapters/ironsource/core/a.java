@@ -31,8 +31,9 @@ public final class a implements AdLoaderContract {
     public boolean h;
     public final LoadQueue i = new LoadQueue();
 
-    public a(int format) {
+    public a(int format, BannerSize size) {
         this.b = format;
+        this.c = size;
     }
 
     /**

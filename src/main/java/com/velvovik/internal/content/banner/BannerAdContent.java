@@ -37,6 +37,13 @@ public final class BannerAdContent extends NativeAdLoader implements BannerConte
         return sizeType;
     }
 
+    /** A copy keeps the size it was given (a LevelPlay banner's), not only its format's. */
+    @Override
+    public void copyFrom(NativeAdLoader source) {
+        super.copyFrom(source);
+        size = ((BannerAdContent) source).size;
+    }
+
     @Override
     public Context getContext() {
         return LogTag.contextService.activityOrContext();
