@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,25 +105,6 @@ public class LevelPlayExample {
         assertEquals(List.of("versions 4.8.0 / 9.5.0.1", "init success", "loaded", "available true", "opened",
                 "closed", "available false", "banner 320x50", "opened"), events.got);
         assertFalse(interstitial.isAdAvailable(adData));
-    }
-
-    @Test
-    @Config(qualifiers = "xlarge")
-    public void casBannersKeepLevelPlaySizes() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ConfigServer server = UnityBridgeExampleTest.start(activity, "com.game.sizes", "[[2],[],[],[],[],[2]]",
-                network(40, "Maticoo", 0, "appid", "0123456789abcdef".repeat(4), "banner_id", "4000"));
-        Events events = new Events();
-        for (String size : List.of("LEADERBOARD", "SMART")) {
-            BaseBanner<Events> banner = (BaseBanner<Events>) Class.forName("com.ironsource.adapters.custom.cas.CASCustomBanner")
-                    .getConstructor(NetworkSettings.class).newInstance(new NetworkSettings());
-            banner.loadAd(new AdData(Map.of("instanceName", "0.5"), Map.of("adUnitId", size)), activity,
-                    new ISBannerSize(size), events);
-            UnityBridgeExampleTest.waitFor(() -> events.got.size() == (size.equals("SMART") ? 2 : 1));
-        }
-        server.stop();
-        MainRegistry.configUrl = null;
-        assertEquals(List.of("banner 728x90", "banner 728x90"), events.got);
     }
 
     /** LevelPlay's side of the listeners: prints and keeps each event. */

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.ironsource.adapters.LevelPlayExample.Events;
+import com.ironsource.mediationsdk.ISBannerSize;
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdData;
 import com.ironsource.mediationsdk.model.NetworkSettings;
 import com.velvovik.configserver.ConfigServer;
@@ -21,11 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
 
-/** The SDK's rewarded ad as a LevelPlay custom network, and the loads it refuses. */
+/** The SDK's rewarded ad and banners as a LevelPlay custom network, and the loads it refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class CASCustomNetworkTest {
 
@@ -72,5 +74,21 @@ public class CASCustomNetworkTest {
         MainRegistry.configUrl = null;
         assertEquals(List.of("load failed ADAPTER_ERROR_TYPE_NO_FILL 0", "load failed ADAPTER_ERROR_TYPE_NO_FILL 10",
                 "load failed ADAPTER_ERROR_TYPE_NO_FILL 3"), events.got);
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void leaderboardAndSmartBannersKeepLevelPlaySizes() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ConfigServer server = UnityBridgeExampleTest.start(activity, "com.game.sizes", "[[2],[],[],[],[],[2]]",
+                network(40, "Maticoo", 0, "appid", "0123456789abcdef".repeat(4), "banner_id", "4000"));
+        Events events = new Events();
+        new CASCustomBanner(new NetworkSettings()).loadAd(adData("0.5", "leaderboard"), activity,
+                new ISBannerSize("LEADERBOARD"), events);
+        new CASCustomBanner(new NetworkSettings()).loadAd(adData("0.5", "smart"), activity, new ISBannerSize("SMART"), events);
+        waitFor(() -> events.got.size() == 2);
+        server.stop();
+        MainRegistry.configUrl = null;
+        assertEquals(List.of("banner 728x90", "banner 728x90"), events.got);
     }
 }
