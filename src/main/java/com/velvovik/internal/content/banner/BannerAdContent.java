@@ -9,6 +9,7 @@ import com.velvovik.mediation.core.BannerContent;
 import com.velvovik.mediation.core.NativeAdRequest;
 
 import unnamed.BannerSize;
+import unnamed.SdkServiceLocator;
 
 /**
  * A load of a banner (formats 2-4) or native ad (7): its size and size type (0 standard, 1
@@ -37,6 +38,13 @@ public final class BannerAdContent extends NativeAdLoader implements BannerConte
         return sizeType;
     }
 
+    /** A copy keeps the size it was given (a LevelPlay banner's), not only its format's. */
+    @Override
+    public void copyFrom(NativeAdLoader source) {
+        super.copyFrom(source);
+        size = ((BannerAdContent) source).size;
+    }
+
     @Override
     public Context getContext() {
         return LogTag.contextService.activityOrContext();
@@ -50,6 +58,6 @@ public final class BannerAdContent extends NativeAdLoader implements BannerConte
 
     @Override
     public boolean isStartMuted() {
-        return true;
+        return SdkServiceLocator.settings.mutedAdSounds;
     }
 }
