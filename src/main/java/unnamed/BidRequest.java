@@ -1,4 +1,7 @@
 package unnamed;
 
-public final class BidRequest {
+import okhttp3.Request;
+
+/** The HTTP request of one bid, sent to the exchange. */
+public final class BidRequest extends Request.Builder {
 }

@@ -1,6 +1,6 @@
 // Stand-in for the YSO Network SDK's entry point: init, the bidding signal, and bid-driven loads
 // keyed by the caller's ad key. A load with a key and a bid reports loaded on the main looper; a
-// loaded ad is shown once, as a banner view or full screen.
+// loaded ad is ready until it is shown once, as a banner view or full screen.
 package com.ysocorp.ysonetwork;
 
 import android.app.Activity;
@@ -61,6 +61,10 @@ public final class YsoNetwork {
             rewarded.put(key, isRewarded);
             listener.onAdLoaded();
         });
+    }
+
+    public static boolean isReady(String key) {
+        return loaded.containsKey(key);
     }
 
     public static View bannerView(String key, Context context) {

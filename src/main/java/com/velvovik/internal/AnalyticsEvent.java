@@ -1,13 +1,18 @@
 package com.velvovik.internal;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayDeque;
+
 /**
- * The JSON body of an analytics event, written as name/value pairs.
+ * A JSON body written as name/value pairs; begin/end open and close a nested object (scope 3) or
+ * array (scope 1).
  */
 public final class AnalyticsEvent {
     private final JSONObject json = new JSONObject();
+    private final ArrayDeque<Object> open = new ArrayDeque<>();
     private String name;
 
     public AnalyticsEvent name(String name) {
@@ -23,9 +28,27 @@ public final class AnalyticsEvent {
         return put(value);
     }
 
+    public AnalyticsEvent valueInt(int value) {
+        return put(value);
+    }
+
+    public AnalyticsEvent begin(int scope, String bracket) {
+        Object child = scope == 1 ? new JSONArray() : new JSONObject();
+        put(child);
+        open.push(child);
+        return this;
+    }
+
+    public AnalyticsEvent end(int emptyScope, int nonEmptyScope, String bracket) {
+        open.pop();
+        return this;
+    }
+
     private AnalyticsEvent put(Object value) {
+        Object target = open.isEmpty() ? json : open.peek();
         try {
-            json.put(name, value);
+            if (target instanceof JSONArray) ((JSONArray) target).put(value);
+            else ((JSONObject) target).put(name, value);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

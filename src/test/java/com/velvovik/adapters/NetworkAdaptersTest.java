@@ -14,20 +14,18 @@ import com.maticoo.sdk.ad.interstitial.InterstitialAd;
 import com.maticoo.sdk.core.MaticooAds;
 import com.monetrix.adsdk.Monetrix;
 import com.velvovik.adapters.applovin.core.MediationHelper;
+import com.velvovik.adapters.ysonetwork.YsoNetworkInterstitialAd;
 import com.velvovik.configserver.ConfigServer;
-import com.velvovik.internal.bidding.BidAdapter;
-import com.velvovik.internal.bidding.BiddingInfo;
+import com.velvovik.exchangeserver.ExchangeServer;
 import com.velvovik.internal.content.AdContentRequest;
 import com.velvovik.internal.content.CoreFailureRulesTest.SilentAdapter;
 import com.velvovik.internal.content.banner.BannerAdContent;
-import com.velvovik.internal.content.nativead.NativeAdLoader;
-import com.velvovik.internal.content.screen.FullscreenAdContent;
 import com.velvovik.internal.content.screen.FullscreenAdController;
 import com.velvovik.internal.main.MainRegistry;
-import com.velvovik.internal.mediation.MediationNetworkInfo;
 import com.velvovik.internal.services.LogTag;
 import com.velvovik.mediation.core.AdLoaderConfig;
 import com.velvovik.mediation.core.MediationAd;
+import com.velvovik.plugin.unity.CASBridgeImpression;
 import com.velvovik.plugin.unity.UnityBridgeExampleTest.UnityListener;
 import com.velvovik.plugin.unity.UnityPlugin;
 import com.ysocorp.ysonetwork.YsoNetwork;
@@ -39,9 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.Collections;
 import java.util.List;
 
-import unnamed.AdError;
 import unnamed.BannerSize;
 
 /**
@@ -54,35 +52,29 @@ public class NetworkAdaptersTest {
     static final String KEY = "0123456789abcdef".repeat(4);
     final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     ConfigServer server;
+    ExchangeServer exchange;
 
     @After
     public void stop() {
         server.stop();
-        MainRegistry.configUrl = null;
+        if (exchange != null) exchange.stop();
+        MainRegistry.configUrl = MainRegistry.bidUrl = null;
         LogTag.privacy.consent = LogTag.privacy.optOutSale = LogTag.privacy.child = null;
     }
 
-    /** Collects the unit's bidding signals through the core; returns them or the error. */
-    static String signals(AdLoaderConfig adapter, MediationNetworkInfo network, String casId, String unitId)
-            throws Exception {
-        NativeAdLoader unit = new FullscreenAdContent(5, casId);
-        unit.adapter2 = adapter;
-        unit.unitId = unitId;
-        String[] result = new String[1];
-        unit.setBidCallback(new BiddingInfo(new BidAdapter(network, unit), new BiddingInfo.Callback() {
-            @Override
-            public void onSignals(BiddingInfo info, String signals) {
-                result[0] = signals.replace(String.valueOf(unit.loadTime), "<time>");
-            }
+    /** Starts the bid exchange stand-in and sets its URL. */
+    ExchangeServer exchange() throws Exception {
+        exchange = new ExchangeServer();
+        MainRegistry.bidUrl = exchange.url();
+        return exchange;
+    }
 
-            @Override
-            public void onFailed(BiddingInfo info, AdError error) {
-                result[0] = error.toString();
-            }
-        }));
-        unit.collectSignals();
-        waitFor(() -> result[0] != null);
-        return result[0];
+    /** Loads and shows one ad of the format; returns what Unity was shown. */
+    CASBridgeImpression loadAndShowAd(String casId, int format) throws Exception {
+        UnityPlugin plugin = new UnityPlugin(new UnityListener());
+        FullscreenAdController ad = plugin.createAd(activity, casId, format);
+        assertEquals(List.of("1:0", "3:0"), loadAndShow(activity, plugin, ad, () -> plugin.loadAd(ad)).subList(0, 2));
+        return ((UnityListener) plugin.listener).shown;
     }
 
     @Test
@@ -97,10 +89,16 @@ public class NetworkAdaptersTest {
         assertEquals(List.of("1:0", "3:0", "7:0", "6:0", "2:1"), loadAndShow(activity, "jobs.maticoo", 6));
         assertEquals(List.of("1:0", "3:0"), loadAndShow(activity, "jobs.maticoo", 7));
 
+        // As a bidder its unit's token reaches the exchange (no bid there); an unknown unit fails (10).
+        exchange();
+        server.stop();
+        server = start(activity, "jobs.maticoo.bid", "[[],[1],[1]]", network(62, "Maticoo", 0, "appid", KEY,
+                "bidding", "1", "inter_id", "6101", "reward_id", "unit-a"));
+        assertEquals(List.of("2:3"), loadAndShow(activity, "jobs.maticoo.bid", 5));
+        assertTrue(exchange.signals.get(0).matches("6101:\\d+"));
+        assertEquals(List.of("2:10"), loadAndShow(activity, "jobs.maticoo.bid", 6));
+
         AdLoaderConfig maticoo = MediationHelper.findSource("Maticoo").getLoader(false);
-        MediationNetworkInfo entry = MainRegistry.getAdapter("jobs.maticoo").calendar.weights.networks[0];
-        assertEquals("6101:<time>", signals(maticoo, entry, "jobs.maticoo", "6101"));
-        assertEquals("Invalid AdUnit id (10)", signals(maticoo, entry, "jobs.maticoo", "unit-a"));
 
         // A banner under 50 high is not served; an app key of other than 64 characters is refused,
         // one of 64 starts the SDK with the privacy flags set.
@@ -143,33 +141,53 @@ public class NetworkAdaptersTest {
     }
 
     @Test
-    public void ysoInitSignalAndLoadsFromABidResponseOnly() throws Exception {
-        server = start(activity, "jobs.yso", "[[1],[1],[1]]", network(81, "YsoNetwork", 0,
+    public void ysoBidAboveTheWaterfallWinsLoadsWithItsMarkupAndShows() throws Exception {
+        exchange().prices.put("YSO_BIDDING", 4.0);
+        // Banner and rewarded have YSO alone; the interstitial's waterfall has Monetrix at $2.
+        server = start(activity, "jobs.yso", "[[0,1],[2,1],[0,1]]", network(74, "Monetrix", 0, "appid", "mx-app",
+                "inter_id", "m74"), network(81, "YsoNetwork", 0, "bidding", "1",
                 "banner_id", "y81", "inter_id", "y82", "reward_id", "y83"));
-        // Without a bid the waterfall's only unit fails.
-        assertEquals(List.of("2:0"), loadAndShow(activity, "jobs.yso", 5));
-        AdLoaderConfig yso = MediationHelper.findSource("YsoNetwork").getLoader(false);
-        assertEquals(2, yso.getConfig$com_velvovik_sdk_android_release().state); // init task reported success
-        MediationNetworkInfo entry = MainRegistry.getAdapter("jobs.yso").calendar.weights.networks[0];
-        String signal = signals(yso, entry, "jobs.yso", "y82");
-        assertEquals(YsoNetwork.getSignal(), signal);
-
-        // A won bid: the ad object loads the bid's ad from its response and shows it.
         int[] formats = {2, 5, 6};
-        String[] units = {"y81", "y82", "y83"};
         for (int i = 0; i < 3; i++) {
-            UnityPlugin plugin = new UnityPlugin(new UnityListener());
-            FullscreenAdController ad = plugin.createAd(activity, "jobs.yso", formats[i]);
-            NativeAdLoader bid = ad.adContent.copy();
-            bid.adapter = entry;
-            bid.unitId = units[i];
-            bid.costPerMille = 4.0;
-            bid.adMarkup = "bid-for-" + signal;
-            List<String> events = loadAndShow(activity, plugin, ad,
-                    () -> ad.onAdLoadSuccess(bid, new BidAdapter(entry, bid)));
-            assertEquals(List.of("1:0", "3:0"), events.subList(0, 2));
-            assertEquals(4.0, ((UnityListener) plugin.listener).shown.cpm, 0);
+            CASBridgeImpression shown = loadAndShowAd("jobs.yso", formats[i]);
+            assertEquals("y8" + (i + 1), shown.unitId);
+            assertEquals(4.0, shown.revenue, 0);
         }
+        assertEquals(Collections.nCopies(3, YsoNetwork.getSignal()), exchange.signals);
+
+        // The SDK holds an ad that YSO has already shown: its show reports a failure.
+        UnityPlugin plugin = new UnityPlugin(new UnityListener());
+        FullscreenAdController ad = plugin.createAd(activity, "jobs.yso", 5);
+        List<String> events = ((UnityListener) plugin.listener).events;
+        plugin.loadAd(ad);
+        waitFor(() -> events.contains("1:0"));
+        YsoNetwork.show(((YsoNetworkInterstitialAd) ad.currentAd).adKey(), activity);
+        plugin.showAd(ad, activity);
+        waitFor(() -> events.size() > 1);
+        assertEquals(List.of("1:0", "4:1"), events);
+    }
+
+    @Test
+    public void ysoBidBelowTheWaterfallLosesAndGetsItsLossNotice() throws Exception {
+        exchange().prices.put("YSO_BIDDING", 1.0);
+        server = start(activity, "jobs.yso.loss", "[[],[2,1]]", network(75, "Monetrix", 0, "appid", "mx-app",
+                "inter_id", "m75"), network(82, "YsoNetwork", 0, "bidding", "1", "inter_id", "y84"));
+        CASBridgeImpression shown = loadAndShowAd("jobs.yso.loss", 5);
+        assertEquals("m75", shown.unitId);
+        assertEquals(2.0, shown.revenue, 0);
+        waitFor(() -> !exchange.losses.isEmpty());
+        assertEquals(List.of("/loss?bidder=YSO_BIDDING&reason=102"), exchange.losses);
+    }
+
+    @Test
+    public void withNoBidOrTheExchangeDownTheLoadFallsToTheWaterfall() throws Exception {
+        exchange(); // no price: no bid
+        server = start(activity, "jobs.yso.none", "[[],[2,1]]", network(76, "Monetrix", 0, "appid", "mx-app",
+                "inter_id", "m76"), network(83, "YsoNetwork", 0, "bidding", "1", "inter_id", "y85"));
+        assertEquals("m76", loadAndShowAd("jobs.yso.none", 5).unitId);
+        assertEquals(1, exchange.signals.size());
+        exchange.stop();
+        assertEquals("m76", loadAndShowAd("jobs.yso.none", 5).unitId);
     }
 
     @Test

@@ -20,6 +20,7 @@ open class YsoNetworkInterstitialAd(private var request: AdLoadRequest?) : Fulls
     fun adKey(): String = key
 
     override fun showScreen(listener: AdEventListener) {
+        if (!YsoNetwork.isReady(key)) return listener.onAdFailed(AdError.NOT_READY, this)
         val activity = listener.requestActivity(this) ?: return
         YsoNetwork.show(key, activity)
     }

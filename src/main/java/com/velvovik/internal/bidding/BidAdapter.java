@@ -7,6 +7,7 @@ import com.velvovik.internal.mediation.MediationNetworkInfo;
 import com.velvovik.mediation.api.AdEventListener;
 import com.velvovik.mediation.core.AdLoaderConfig;
 import com.velvovik.mediation.core.BidAd;
+import com.velvovik.mediation.core.MediationAd;
 import com.velvovik.mediation.core.MediationExtras;
 
 /**
@@ -24,6 +25,20 @@ public class BidAdapter extends MediationAdHolder implements BidAd {
         return adapter.getConfig$com_velvovik_sdk_android_release();
     }
 
+    /** Ready while it holds a bid's markup. */
+    @Override
+    public boolean isReady() {
+        return !isBusy() && adData.adMarkup != null;
+    }
+
+    /** The unit itself is the bid ad; its markup stays until startLoad takes it. */
+    @Override
+    public MediationAd takeAd() {
+        state = 2;
+        response = null;
+        return this;
+    }
+
     @Override
     public String getBidResponse() {
         return adData.adMarkup;
@@ -31,6 +46,7 @@ public class BidAdapter extends MediationAdHolder implements BidAd {
 
     @Override
     public void startLoad(NativeAdLoader loader, double costPerMille, int sourceId) {
+        adData.adMarkup = null;
         loader.startLoad();
     }
 

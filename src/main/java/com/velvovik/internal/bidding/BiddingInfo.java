@@ -1,16 +1,26 @@
 package com.velvovik.internal.bidding;
 
+import com.velvovik.internal.AnalyticsEvent;
+import com.velvovik.internal.content.nativead.NativeAdLoader;
+import com.velvovik.internal.mediation.MediationNetworkInfo;
 import com.velvovik.internal.services.Logger;
-import com.velvovik.mediation.Mediation;
+import com.velvovik.mediation.core.AdContentHolder;
+import com.velvovik.mediation.core.NativeAdRequest;
+import com.velvovik.sdk.base.SdkBase;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import unnamed.AdError;
 import unnamed.BidRequest;
+import unnamed.TaskRunner;
 
 /**
- * The signals request of one bidding unit (content.holder): it ends in success with the signals or
- * in fail, told to callback.
+ * A bidding unit and its bid request: the unit's signals (the bid token) go into an OpenRTB
+ * request that TaskRunner 18 sends to the exchange at n; the response's bid gives the unit its
+ * price and markup, no bid fails it. Bid sources write their own parts through the write hooks.
  */
-public final class BiddingInfo implements Mediation {
+public class BiddingInfo extends BidAdapter {
 
     public static final class Content {
         public final BidAdapter holder;
@@ -20,47 +30,88 @@ public final class BiddingInfo implements Mediation {
         }
     }
 
-    public interface Callback {
-        void onSignals(BiddingInfo info, String signals);
-
-        void onFailed(BiddingInfo info, AdError error);
-    }
-
+    /** The unit's loader, told the outcome. */
     public final Object callback;
     public final Content content;
-    public Object n;
-    public String signals;
-    public Object bid;
+    public final NativeAdLoader loader;
+    /** The exchange URL. */
+    public final Object n;
+    public final int timeoutSeconds;
+    public String bidToken;
 
-    public BiddingInfo(BidAdapter holder, Callback callback) {
-        this.content = new Content(holder);
-        this.callback = callback;
+    public BiddingInfo(MediationNetworkInfo agent, NativeAdLoader loader, String url, int timeoutSeconds) {
+        super(agent, loader);
+        this.loader = loader;
+        this.callback = loader;
+        this.content = new Content(this);
+        this.n = url;
+        this.timeoutSeconds = timeoutSeconds;
     }
 
     public void success(String signals) {
-        this.signals = signals;
-        ((Callback) callback).onSignals(this, signals);
+        onBidTokenReady(signals);
+    }
+
+    public void onBidTokenReady(String token) {
+        bidToken = token;
+        SdkBase.runInBackground(new TaskRunner(this, 18));
     }
 
     public void fail(Object callback, AdError error) {
-        ((Callback) callback).onFailed(this, error);
+        onLoadFailed((AdContentHolder) callback, error);
     }
 
-    /** The signals to bid with. */
-    public String H() {
-        return signals;
+    public boolean isRequestEnabled() {
+        return true;
+    }
+
+    /** The bid request's body. */
+    public String H() throws JSONException {
+        AnalyticsEvent request = new AnalyticsEvent();
+        request.name("id").value(java.util.UUID.randomUUID().toString());
+        request.name("tmax").valueInt(timeoutSeconds * 1000);
+        request.name("imp").begin(1, "[").begin(3, "{");
+        request.name("id").value("1");
+        request.name("tagid").value(loader.unitId);
+        request.name("instl").valueInt(com.bytedance.sdk.openadsdk.core.a.b(loader.format) || loader.format == 7 ? 0 : 1);
+        if (loader.format == 7) writeNativeRequest((NativeAdRequest) loader, request);
+        writeAppExt(request);
+        request.end(3, 5, "}").end(1, 2, "]");
+        request.name("app").begin(3, "{");
+        writePublisher(request);
+        request.end(3, 5, "}");
+        request.name("user").begin(3, "{");
+        writeUserExt(request);
+        request.end(3, 5, "}");
+        request.name("regs").begin(3, "{").name("ext").begin(3, "{");
+        writeGdprConsent(request);
+        request.end(3, 5, "}").end(3, 5, "}");
+        return request.toString();
     }
 
     public Object J() {
-        return content.holder.mediationContext;
+        return "application/json";
     }
 
-    public BidRequest K(Object n) {
-        return new BidRequest();
+    public BidRequest K(Object url) {
+        BidRequest request = new BidRequest();
+        request.url((String) url);
+        return request;
     }
 
-    public void N(Object bid) {
-        this.bid = bid;
+    /** Takes the response's first bid: price, markup and loss notice URL. */
+    public void N(Object response) throws JSONException {
+        if (response == null) {
+            Logger.log(this, "No bid", 3);
+            fail(callback, AdError.NO_FILL);
+            return;
+        }
+        JSONObject bid = ((JSONObject) response).getJSONArray("seatbid").getJSONObject(0)
+                .getJSONArray("bid").getJSONObject(0);
+        loader.costPerMille = bid.getDouble("price");
+        loader.adMarkup = bid.getString("adm");
+        loader.setParameter(bid.optString("lurl", null), "cas_loss_url");
+        onAdLoadSuccess(loader, this);
     }
 
     public void O(Throwable error) {
@@ -68,8 +119,23 @@ public final class BiddingInfo implements Mediation {
         fail(callback, new AdError(0, String.valueOf(error)));
     }
 
-    @Override
-    public String getLogTag() {
-        return content.holder.getLogTag() + " > Bidding";
+    /** Fields of the impression. */
+    public void writeAppExt(AnalyticsEvent request) throws JSONException {
+    }
+
+    /** The impression's native object. */
+    public void writeNativeRequest(NativeAdRequest format, AnalyticsEvent request) {
+    }
+
+    /** Fields of regs.ext. */
+    public void writeGdprConsent(AnalyticsEvent request) {
+    }
+
+    /** Fields of the user. */
+    public void writeUserExt(AnalyticsEvent request) throws JSONException {
+    }
+
+    /** Fields of the app. */
+    public void writePublisher(AnalyticsEvent request) {
     }
 }

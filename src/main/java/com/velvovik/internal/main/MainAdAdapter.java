@@ -7,6 +7,7 @@ import com.velvovik.adapters.exchange.rendering.sdk.calendar.MraidCalendarOwner;
 import com.velvovik.adapters.exchange.rendering.sdk.deviceData.managers.DeviceOrientationManager;
 import com.velvovik.internal.bidding.BidAdapter;
 import com.velvovik.internal.bidding.BiddingWaterfall;
+import com.velvovik.internal.bidding.source.CasAiBiddingSource;
 import com.velvovik.internal.content.AdContentRequest;
 import com.velvovik.internal.content.nativead.NativeAdLoader;
 import com.velvovik.internal.mediation.MediationAdHolder;
@@ -43,7 +44,8 @@ import unnamed.TaskRunner;
 /**
  * The SDK's own adapter for one CAS id. Its init loads the mediation config of the id (kept in the
  * preferences under the hashed id, fetched from MainRegistry.configUrl when missing or a day old);
- * its loads run the config's networks of the format as a waterfall.
+ * its loads run the config's networks of the format as a waterfall, after the bids of its bidding
+ * networks.
  */
 public final class MainAdAdapter extends AdLoaderConfig {
 
@@ -179,7 +181,8 @@ public final class MainAdAdapter extends AdLoaderConfig {
 
     /**
      * The format's waterfall: the config networks of positive weight (their price), except the
-     * "Core" ones the loaders pick directly, by price then level. None gives NO_FILL.
+     * "Core" ones the loaders pick directly, by price then level; and its bid units. None gives
+     * NO_FILL.
      */
     private AdSource mediate(AdLoadRequest request) {
         NativeAdLoader loader = (NativeAdLoader) request;
@@ -192,6 +195,7 @@ public final class MainAdAdapter extends AdLoaderConfig {
             }
             if (requests[slot] == null) {
                 ArrayList<MediationAdHolder> units = new ArrayList<>();
+                ArrayList<BidAdapter> bids = new ArrayList<>();
                 float[] prices = weights.weights[slot];
                 for (int i = 0; prices != null && i < prices.length && i < weights.networks.length; i++) {
                     MediationNetworkInfo network = weights.networks[i];
@@ -202,18 +206,22 @@ public final class MainAdAdapter extends AdLoaderConfig {
                         unit.unitId = "";
                         unit.adMarkup = null;
                         unit.costPerMille = prices[i];
-                        units.add(new MediationAdHolder(network, unit));
+                        // A network marked "bidding" whose adapter bids for the slot bids on the SDK's exchange.
+                        if (Boolean.TRUE.equals(network.getBoolean("bidding"))
+                                && (network.network.getLoader(true).supportBidding() & (1 << slot)) != 0) {
+                            bids.add(new CasAiBiddingSource(network, unit, MainRegistry.bidUrl, 5));
+                        } else units.add(new MediationAdHolder(network, unit));
                     }
                 }
                 // Highest price first (the runner stops at the first unit under the floor), then level.
                 units.sort((x, y) -> x.adData.costPerMille != y.adData.costPerMille
                         ? Double.compare(y.adData.costPerMille, x.adData.costPerMille)
                         : y.mediationContext.level - x.mediationContext.level);
-                if (units.isEmpty()) {
+                if (units.isEmpty() && bids.isEmpty()) {
                     request.reportFailure(AdError.NO_FILL);
                     return null;
                 }
-                requests[slot] = new MediationRequest(loader.format, new BiddingWaterfall(new BidAdapter[0]),
+                requests[slot] = new MediationRequest(loader.format, new BiddingWaterfall(bids.toArray(new BidAdapter[0])),
                         new WaterfallRunner(units.toArray(new MediationAdHolder[0]), true), 0, false);
             }
             return requests[slot];

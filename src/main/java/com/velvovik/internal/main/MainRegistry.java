@@ -21,6 +21,8 @@ public final class MainRegistry {
     public static volatile boolean debugMode;
     /** Base URL of the mediation config server (a setting of the run). */
     public static volatile String configUrl = System.getProperty("velvovik.config.url");
+    /** URL of the SDK's bid exchange (a setting of the run). */
+    public static volatile String bidUrl = System.getProperty("velvovik.bid.url");
 
     private static final HashMap<String, MainAdAdapter> adapters = new HashMap<>();
 

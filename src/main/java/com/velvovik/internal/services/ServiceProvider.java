@@ -7,6 +7,10 @@ import android.app.Application;
  */
 public class ServiceProvider {
 
+    /** The publisher's id and name, when the app has set them. */
+    public String providerId;
+    public String providerName;
+
     /** Makes provider the SDK's provider and registers the application with the services. */
     public static void initialize(ServiceProvider provider, Application application) {
         ServiceLocator.provider = provider;

@@ -82,6 +82,13 @@ public final class a {
         }
     }
 
+    /** Writes the name n1, opens a nested scope in it and writes the name n2 there. */
+    public static void n(com.velvovik.internal.AnalyticsEvent w, String n1, int scope, String bracket, String n2) {
+        w.name(n1);
+        w.begin(scope, bracket);
+        w.name(n2);
+    }
+
     public static void r(String message, Throwable error, Object tag, int level) {
         Logger.log(tag, message + Log.getStackTraceString(error), level);
     }

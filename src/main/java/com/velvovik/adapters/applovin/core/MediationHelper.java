@@ -63,19 +63,19 @@ public final class MediationHelper {
         request.header("User-Agent", "CAS-Android");
     }
 
-    public static void sendRequest(Request.Builder request, Callback callback, Mediation source) {
-        OkHttpClient http;
-        synchronized (MediationHelper.class) {
-            if (client == null) {
-                client = new OkHttpClient.Builder()
-                        .connectTimeout(10, TimeUnit.SECONDS)
-                        .addInterceptor(new RetryInterceptor())
-                        .build();
-            }
-            http = client;
+    public static synchronized OkHttpClient client() {
+        if (client == null) {
+            client = new OkHttpClient.Builder()
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .addInterceptor(new RetryInterceptor())
+                    .build();
         }
+        return client;
+    }
+
+    public static void sendRequest(Request.Builder request, Callback callback, Mediation source) {
         Request built = request.build();
         Logger.log(source, "Send " + built.url(), 2);
-        http.newCall(built).enqueue(callback);
+        client().newCall(built).enqueue(callback);
     }
 }

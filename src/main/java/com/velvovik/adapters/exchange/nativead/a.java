@@ -5,6 +5,8 @@ public class a {
     public int d;
     public boolean gdprApplies;
     public boolean usPrivacyApplies;
+    /** The TCF consent string, when one is stored. */
+    public String consentString;
 
     public boolean d() {
         return usPrivacyApplies;

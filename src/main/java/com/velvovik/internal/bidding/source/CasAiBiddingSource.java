@@ -1,9 +1,9 @@
 package com.velvovik.internal.bidding.source;
 
 import com.velvovik.adapters.applovin.core.MediationHelper;
-import com.velvovik.adapters.exchange.nativead.ConsentState;
+import com.velvovik.adapters.exchange.nativead.a;
 import com.velvovik.internal.AnalyticsEvent;
-import com.velvovik.internal.bidding.BiddingSourceBase;
+import com.velvovik.internal.bidding.BiddingInfo;
 import com.velvovik.internal.content.nativead.NativeAdLoader;
 import com.velvovik.internal.mediation.MediationNetworkInfo;
 import com.velvovik.internal.services.LogTag;
@@ -14,13 +14,13 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import unnamed.StringSplitter;
+import kotlin.text.StringsKt;
 
 /**
  * Bid source for the CAS AI exchange. It records how long the bid token took to arrive and sends
  * that time with the signal.
  */
-public final class CasAiBiddingSource extends BiddingSourceBase {
+public final class CasAiBiddingSource extends BiddingInfo {
 
     public int signalCollectionTimeMs;
 
@@ -33,7 +33,7 @@ public final class CasAiBiddingSource extends BiddingSourceBase {
         json.begin(3, "{");
         // Examples: "4.8" gives 4, 8, 0, because the missing third part throws and is caught.
         // "1.2.3-beta" gives micro 0, since "3-beta" does not parse.
-        List<String> sub = StringSplitter.split(version, new char[]{'.'});
+        List<String> sub = StringsKt.split(version, new char[]{'.'}, false, 0);
         json.name("major");
         int majorInt = 0;
         try {
@@ -62,7 +62,7 @@ public final class CasAiBiddingSource extends BiddingSourceBase {
     public final void onBidTokenReady(String token) {
         // The elapsed time is captured before the base class handles the token. The int cast
         // truncates anything above Integer.MAX_VALUE ms, about 24.8 days.
-        signalCollectionTimeMs = (int) loader.getElapsedMillis();
+        signalCollectionTimeMs = (int) loader.getElapsedTime();
         super.onBidTokenReady(token);
     }
 
@@ -86,16 +86,16 @@ public final class CasAiBiddingSource extends BiddingSourceBase {
         // This replaces the base consent output entirely. consent is an int, sent only when GDPR
         // applies and consent is known. tcf_consent_string is sent whenever present, even when
         // GDPR does not apply.
-        ConsentState consent = LogTag.consent;
-        if (consent.isGdprApplied()) {
-            Boolean hasConsent = consent.hasConsent();
+        a consent = LogTag.consent;
+        if (consent.e()) {
+            Boolean hasConsent = LogTag.privacy.consent;
             if (hasConsent != null) {
                 int subjectToGDPR = hasConsent ? 1 : 0;
                 request.name("consent");
                 request.valueInt(subjectToGDPR);
             }
         }
-        String consent_string = LogTag.consentData.consentString;
+        String consent_string = LogTag.consent.consentString;
         if (consent_string != null) {
             request.name("tcf_consent_string");
             request.value(consent_string);
@@ -134,7 +134,7 @@ public final class CasAiBiddingSource extends BiddingSourceBase {
         super.writePublisher(request);
         request.name("publisher");
         request.begin(3, "{");
-        ServiceProvider provider = LogTag.provider;
+        ServiceProvider provider = com.velvovik.internal.services.ServiceLocator.provider;
         String app = provider.providerId;
         if (app != null) {
             request.name("id");
@@ -151,9 +151,9 @@ public final class CasAiBiddingSource extends BiddingSourceBase {
         request.value("YSO_BIDDING");
         // Both versions come from the same network config and are written as major/minor/micro
         // objects.
-        AdLoaderConfig config = MediationHelper.forNetwork(25).getConfig(true);
+        AdLoaderConfig config = MediationHelper.getSource(25).getLoader(true);
         request.name("sdk_version");
-        writeVersion(request, config.getSDKVersion());
+        writeVersion(request, config.getSdkVersion());
         request.name("adapter_version");
         writeVersion(request, config.getAdapterVersion());
         // These three ends close installed_sdk, ext and publisher. Dropping one leaves publisher

@@ -1,34 +1,34 @@
 package com.velvovik.internal.bidding.source;
 
 import com.velvovik.adapters.applovin.core.MediationHelper;
-import com.velvovik.adapters.exchange.nativead.ConsentState;
+import com.velvovik.adapters.exchange.nativead.a;
 import com.velvovik.internal.AnalyticsEvent;
-import com.velvovik.internal.bidding.BiddingSourceBase;
+import com.velvovik.internal.bidding.BiddingInfo;
 import com.velvovik.internal.content.AdContentRequest;
 import com.velvovik.internal.content.nativead.NativeAdLoader;
 import com.velvovik.internal.mediation.MediationNetworkInfo;
 import com.velvovik.internal.services.LogTag;
-import com.velvovik.mediation.core.NativeConfig;
+import com.velvovik.mediation.core.NativeAdRequest;
 
 import org.json.JSONException;
 
 /**
  * Builds the Vungle bid request. The endpoint, source id and account id are fixed at construction.
  */
-public final class VungleBiddingSource extends BiddingSourceBase {
+public final class VungleBiddingSource extends BiddingInfo {
 
     public final String sourceId;
     public final String accountId;
 
     public VungleBiddingSource(MediationNetworkInfo agent, NativeAdLoader settings, AdContentRequest request) {
         super(agent, settings, endpointOf(request), 5);
-        sourceId = request.publisherId;
+        sourceId = request.appId;
 
         Object accountID = request.getParameter("AccountID");
         // A missing AccountID becomes "" rather than null. writePublisher then skips the publisher
         // object entirely.
         this.accountId = accountID != null ? accountID.toString() : "";
-        settings.putExtra("16.0.0", "cas_mediation_ver");
+        settings.setParameter("16.0.0", "cas_mediation_ver");
     }
 
     // Custom endpoint, else the bid URL built from the endpoint id parameter or its default.
@@ -51,7 +51,7 @@ public final class VungleBiddingSource extends BiddingSourceBase {
         bidRequest.name("displaymanagerver");
         // displaymanagerver is written even when the SDK version is null. PubMatic leaves the
         // field out in that case.
-        bidRequest.value(MediationHelper.forNetwork(1).getConfig(true).getSDKVersion());
+        bidRequest.value(MediationHelper.getSource(1).getLoader(true).getSdkVersion());
         bidRequest.name("ext");
         bidRequest.begin(3, "{");
         // The bid token goes under ext.vungle.bid_token and takes whatever bidToken holds when the
@@ -75,10 +75,10 @@ public final class VungleBiddingSource extends BiddingSourceBase {
         // The TCF string goes to user.consent only when GDPR applies and a string exists.
         // ext.consent gets "1" or "0" only when consent is known, with no fallback. ext is always
         // written, even as {}.
-        ConsentState consentState = LogTag.consent;
-        boolean gdpr = consentState.isGdprApplied();
+        a consentState = LogTag.consent;
+        boolean gdpr = consentState.e();
         if (gdpr) {
-            String consent = LogTag.consentData.consentString;
+            String consent = LogTag.consent.consentString;
             if (consent != null) {
                 bidRequest.name("consent");
                 bidRequest.value(consent);
@@ -87,7 +87,7 @@ public final class VungleBiddingSource extends BiddingSourceBase {
         bidRequest.name("ext");
         bidRequest.begin(3, "{");
         if (gdpr) {
-            Boolean consent = consentState.hasConsent();
+            Boolean consent = LogTag.privacy.consent;
             if (consent != null) {
                 bidRequest.name("consent");
                 bidRequest.value(consent ? "1" : "0");
@@ -109,7 +109,7 @@ public final class VungleBiddingSource extends BiddingSourceBase {
         if (accountId.length() > 0) {
             com.bytedance.sdk.openadsdk.core.a.n(request, "publisher", 3, "{", "id");
             request.value(accountId);
-            String app = LogTag.provider.providerName;
+            String app = com.velvovik.internal.services.ServiceLocator.provider.providerName;
             if (app != null) {
                 request.name("name");
                 request.value(app);
@@ -119,7 +119,7 @@ public final class VungleBiddingSource extends BiddingSourceBase {
     }
 
     @Override
-    public final void writeNativeRequest(NativeConfig format, AnalyticsEvent out) {
+    public final void writeNativeRequest(NativeAdRequest format, AnalyticsEvent out) {
         out.name("native");
         out.begin(3, "{");
 
