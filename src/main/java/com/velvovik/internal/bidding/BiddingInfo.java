@@ -35,7 +35,7 @@ public class BiddingInfo extends BidAdapter {
     public final Content content;
     public final NativeAdLoader loader;
     /** The exchange URL. */
-    public final Object n;
+    public final String n;
     public final int timeoutSeconds;
     public String bidToken;
 
@@ -69,7 +69,6 @@ public class BiddingInfo extends BidAdapter {
     public String H() throws JSONException {
         AnalyticsEvent request = new AnalyticsEvent();
         request.name("id").value(java.util.UUID.randomUUID().toString());
-        request.name("tmax").valueInt(timeoutSeconds * 1000);
         request.name("imp").begin(1, "[").begin(3, "{");
         request.name("id").value("1");
         request.name("tagid").value(loader.unitId);

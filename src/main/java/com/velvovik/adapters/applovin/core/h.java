@@ -16,9 +16,9 @@ import unnamed.BidRequest;
 /** Bid and fullscreen helpers of the SDK's MAX side. */
 public final class h {
     /** Makes the request a POST of the bid body with the given content type. */
-    public static void d0(BidRequest request, String bid, Object source) {
+    public static void d0(BidRequest request, String bid, Object type) {
         MediationHelper.prepareRequest(request);
-        request.post(RequestBody.create(bid, MediaType.get((String) source)));
+        request.post(RequestBody.create(bid, MediaType.get((String) type)));
     }
 
     /** Sends the bid request within the bidder's timeout; the response, or null for no bid. */
