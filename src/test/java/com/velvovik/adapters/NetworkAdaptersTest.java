@@ -78,7 +78,7 @@ public class NetworkAdaptersTest {
     }
 
     @Test
-    public void maticooInitPrivacyFormatsEventsAndSignal() throws Exception {
+    public void maticooInitPrivacyFormatsEventsAndBiddingMark() throws Exception {
         LogTag.privacy.consent = true;
         LogTag.privacy.optOutSale = true;
         LogTag.privacy.child = false;
@@ -89,14 +89,14 @@ public class NetworkAdaptersTest {
         assertEquals(List.of("1:0", "3:0", "7:0", "6:0", "2:1"), loadAndShow(activity, "jobs.maticoo", 6));
         assertEquals(List.of("1:0", "3:0"), loadAndShow(activity, "jobs.maticoo", 7));
 
-        // As a bidder its unit's token reaches the exchange (no bid there); an unknown unit fails (10).
-        exchange();
+        // Marked as a bidder it stays in the waterfall: the exchange, which bids as YSO, gets nothing.
+        exchange().prices.put("YSO_BIDDING", 4.0);
         server.stop();
-        server = start(activity, "jobs.maticoo.bid", "[[],[1],[1]]", network(62, "Maticoo", 0, "appid", KEY,
-                "bidding", "1", "inter_id", "6101", "reward_id", "unit-a"));
-        assertEquals(List.of("2:3"), loadAndShow(activity, "jobs.maticoo.bid", 5));
-        assertTrue(exchange.signals.get(0).matches("6101:\\d+"));
-        assertEquals(List.of("2:10"), loadAndShow(activity, "jobs.maticoo.bid", 6));
+        server = start(activity, "jobs.maticoo.bid", "[[],[2]]", network(62, "Maticoo", 0, "appid", KEY,
+                "bidding", "1", "inter_id", "6101"));
+        CASBridgeImpression shown = loadAndShowAd("jobs.maticoo.bid", 5);
+        assertEquals(List.of("6101", 2.0), List.of(shown.unitId, shown.revenue));
+        assertTrue(exchange.signals.isEmpty());
 
         AdLoaderConfig maticoo = MediationHelper.findSource("Maticoo").getLoader(false);
 

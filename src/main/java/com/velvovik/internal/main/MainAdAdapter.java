@@ -203,7 +203,8 @@ public final class MainAdAdapter extends AdLoaderConfig {
                 java.util.Arrays.fill(requests, null);
                 requestsWeights = weights;
             }
-            // A request still serving another loader is left to it; this load gets its own.
+            // A request still serving another loader is left to it; this load gets its own, and
+            // takes it here so the next load cannot.
             if (requests[slot] == null || requests[slot].loader != null) {
                 ArrayList<MediationAdHolder> units = new ArrayList<>();
                 ArrayList<BidAdapter> bids = new ArrayList<>();
@@ -217,8 +218,10 @@ public final class MainAdAdapter extends AdLoaderConfig {
                         unit.unitId = "";
                         unit.adMarkup = null;
                         unit.costPerMille = prices[i];
-                        // A network marked "bidding" whose adapter bids for the slot bids on the SDK's exchange.
-                        if (Boolean.TRUE.equals(network.getBoolean("bidding"))
+                        // YSO Network, the one network the CasAi source bids for (as YSO_BIDDING), bids on
+                        // the SDK's exchange when marked "bidding" and its adapter bids for the slot.
+                        if (network.network.name.equals("YsoNetwork")
+                                && Boolean.TRUE.equals(network.getBoolean("bidding"))
                                 && (network.network.getLoader(true).supportBidding() & (1 << slot)) != 0) {
                             bids.add(new CasAiBiddingSource(network, unit, MainRegistry.bidUrl, 5));
                         } else units.add(new MediationAdHolder(network, unit));
@@ -235,6 +238,7 @@ public final class MainAdAdapter extends AdLoaderConfig {
                 requests[slot] = new MediationRequest(loader.format, new BiddingWaterfall(bids.toArray(new BidAdapter[0])),
                         new WaterfallRunner(units.toArray(new MediationAdHolder[0]), true), 0, false);
             }
+            requests[slot].loader = loader;
             return requests[slot];
         }
     }

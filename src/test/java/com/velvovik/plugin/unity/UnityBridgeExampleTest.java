@@ -142,7 +142,7 @@ public class UnityBridgeExampleTest {
     }
 
     @Test
-    public void bannerTakesATapAndGoesWhenDestroyed() throws Exception {
+    public void bannerShownAgainStaysOneViewTakesATapAndGoesWhenDestroyed() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String casId = "com.game.banner";
         ConfigServer server = start(activity, casId, "[[2]]", network(40, "Maticoo", 0, "appid", MATICOO_APP,
@@ -151,10 +151,17 @@ public class UnityBridgeExampleTest {
         FullscreenAdController banner = plugin.createAd(activity, casId, 2);
         List<String> events = loadAndShow(activity, plugin, banner, () -> plugin.loadAd(banner));
         ViewGroup view = shownView(activity);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        int views = content.getChildCount();
+        plugin.showAd(banner, activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(views, content.getChildCount());
+        assertEquals(view, shownView(activity));
         view.getChildAt(0).performClick();
         assertEquals(1, Collections.frequency(events, "5:0"));
         banner.destroyAd();
         assertNull(view.getParent());
+        assertEquals(views - 1, content.getChildCount());
         server.stop();
         MainRegistry.configUrl = null;
     }

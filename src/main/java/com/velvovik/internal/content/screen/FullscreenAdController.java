@@ -34,6 +34,7 @@ public class FullscreenAdController extends AbstractAdLoader {
     public ScreenAdCallback callback;
     private final UnityPlugin unityListener;
     private View adView;
+    private MediationAd shownAd;
 
     public FullscreenAdController(Context context, int format, String casId, UnityPlugin unityListener) {
         super(context, com.bytedance.sdk.openadsdk.core.a.b(format) || format == 7
@@ -50,6 +51,9 @@ public class FullscreenAdController extends AbstractAdLoader {
         if (activity != null) LogTag.instance.registerContext(activity);
         MediationAd ad = currentAd;
         if (activity != null && adContent instanceof BannerAdContent && ad != null && !ad.isExpired()) {
+            // An ad already in the activity stays as it is; a newly loaded one replaces the old view.
+            if (ad == shownAd && adView != null && adView.getParent() != null) return;
+            removeAdView();
             ViewGroup host;
             if (ad instanceof NativeAdContent) {
                 NativeAdContent nativeAd = (NativeAdContent) ad;
@@ -74,6 +78,7 @@ public class FullscreenAdController extends AbstractAdLoader {
                 host.addView(((BannerDisplay) ad).createView((BannerAdRequest) adContent, this));
             }
             adView = host;
+            shownAd = ad;
             activity.addContentView(host, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             return;
@@ -130,7 +135,11 @@ public class FullscreenAdController extends AbstractAdLoader {
     @Override
     public void destroyAdSafely(MediationAd ad) {
         super.destroyAdSafely(ad);
-        if (adView != null) ((ViewGroup) adView.getParent()).removeView(adView);
+        removeAdView();
+    }
+
+    private void removeAdView() {
+        if (adView != null && adView.getParent() != null) ((ViewGroup) adView.getParent()).removeView(adView);
         adView = null;
     }
 

@@ -57,17 +57,22 @@ public class CASCustomNetworkTest {
         assertEquals(List.of("show failed 1", "loaded", "clicked", "opened", "rewarded", "closed"), events.got);
     }
 
+    /** A pair right after each of five inits, then 30 more pairs: each load gets its answer. */
     @Test
     public void twoInterstitialUnitsLoadTogether() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ConfigServer server = UnityBridgeExampleTest.start(activity, "com.game.units", "[[],[3]]",
-                network(41, "Monetrix", 0, "appid", "mx-game", "inter_id", "m41"));
-        Events first = new Events();
-        Events second = new Events();
-        new CASCustomInterstitial(new NetworkSettings()).loadAd(adData("1.0", "cas-first"), activity, first);
-        new CASCustomInterstitial(new NetworkSettings()).loadAd(adData("1.0", "cas-second"), activity, second);
-        waitFor(() -> first.got.contains("loaded") && second.got.contains("loaded"));
-        server.stop();
+        for (int init = 0; init < 5; init++) {
+            ConfigServer server = UnityBridgeExampleTest.start(activity, "com.game.units" + init, "[[],[3]]",
+                    network(41, "Monetrix", 0, "appid", "mx-game", "inter_id", "m41"));
+            for (int pair = 0; pair < (init < 4 ? 1 : 31); pair++) {
+                Events first = new Events();
+                Events second = new Events();
+                new CASCustomInterstitial(new NetworkSettings()).loadAd(adData("1.0", "cas-first"), activity, first);
+                new CASCustomInterstitial(new NetworkSettings()).loadAd(adData("1.0", "cas-second"), activity, second);
+                waitFor(() -> first.got.contains("loaded") && second.got.contains("loaded"));
+            }
+            server.stop();
+        }
         MainRegistry.configUrl = null;
     }
 
