@@ -176,6 +176,14 @@ public final class Http1Exchange implements HttpCodec {
                 } catch (Exception ignored) {
                 }
             }
+            // A follow-up URL that is malformed or refused by the helper check ends the chain
+            // with the same error as an unreadable document.
+            if (request == null) {
+                trackErrorCode(2);
+                ((ResponseCallback) key).onResult(new com.velvovik.adapters.exchange.rendering.models.internal.c(
+                        new com.velvovik.adapters.exchange.api.exceptions.b(2)));
+                return;
+            }
 
             com.velvovik.internal.services.t serviceProvider =
                     com.velvovik.adapters.applovin.core.h.d_3;

@@ -65,6 +65,9 @@ public final class IconDownloadTask extends AsyncTask {
         } catch (InterruptedException | ExecutionException | TimeoutException error) {
             error.printStackTrace();
             return null;
+        } finally {
+            // Each task has its own pool: a download still running after the timeout is cancelled.
+            executor.shutdownNow();
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.velvovik.adapters.applovin.core.MediationHelper;
 import com.velvovik.configserver.ConfigServer;
+import com.velvovik.internal.content.CasAd;
 import com.velvovik.internal.content.screen.FullscreenAdContent;
 import com.velvovik.internal.content.screen.FullscreenAdController;
 import com.velvovik.internal.main.MainRegistry;
@@ -214,10 +215,13 @@ public class UnityBridgeExampleTest {
         UnityPlugin second = new UnityPlugin(new UnityListener());
         FullscreenAdController one = first.createAd(activity, casId, 5);
         FullscreenAdController two = second.createAd(activity, casId, 5);
+        List<CasAd> shownToApp = new ArrayList<>();
+        two.callback = shownToApp::add;
         first.loadAd(one);
         List<String> events = loadAndShow(activity, second, two, () -> second.loadAd(two));
         assertEquals(List.of("1:0", "3:0"), events.subList(0, 2));
         assertEquals(1.2, ((UnityListener) second.listener).shown.cpm, 0.0); // the config's price as given
+        assertEquals(1, shownToApp.size()); // the app's own callback gets the shown event too
         assertEquals(List.of("1:0", "3:0"), loadAndShow(activity, first, one, () -> { }).subList(0, 2));
         server.stop();
         MainRegistry.configUrl = null;

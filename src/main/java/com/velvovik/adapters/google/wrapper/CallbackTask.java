@@ -137,8 +137,8 @@ public final class CallbackTask implements Runnable {
                 FullscreenAdController ascreenData = (FullscreenAdController) target;
                 CasAd ad1 = (CasAd) payload;
 
-                // Failures in the Unity dispatch are logged, not rethrown, so the posted task does
-                // not break the thread that runs it.
+                // Failures in the Unity dispatch and the app's callback are logged, not rethrown, so
+                // the posted task does not break the thread that runs it.
                 try {
                     UnityPlugin objHandle = ascreenData.getUnityListener();
                     if (objHandle != null) {
@@ -147,6 +147,9 @@ public final class CallbackTask implements Runnable {
                     }
 
                     ScreenAdCallback screenCallback = (ScreenAdCallback) ascreenData.callback;
+                    if (screenCallback != null) {
+                        screenCallback.onAdShown(ad1);
+                    }
                 } catch (Throwable e) {
                     Logger.log(ascreenData, "On Ad Shown " + Log.getStackTraceString(e), 6);
                 }

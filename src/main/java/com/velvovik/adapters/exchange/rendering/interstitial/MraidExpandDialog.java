@@ -345,13 +345,13 @@ public abstract class MraidExpandDialog extends Dialog {
                         mode = 3;
                     } else {
                         ExceptionHelper.reportInvalidValue("No enum constant com.velvovik.adapters.exchange.rendering.mraid.methods.others.zz.".concat(str));
-                        // An unknown orientation name is reported and leaves mode 0.
-                        mode = 0;
+                        // An unknown orientation name is reported and taken as none.
+                        mode = 3;
                     }
                 }
             } else {
                 NullHelper.reportNullValue("Name is null");
-                mode = 0;
+                mode = 3;
             }
             this.orientationMode = mode;
         }
