@@ -151,7 +151,7 @@ public final class CallbackRunnable implements Runnable {
                     // waiting translator is dropped. With 2 one survives: a queue of 3 loses its
                     // first 2.
                     int minQueued = 1;
-                    if (!com.bytedance.sdk.openadsdk.core.a.b(loader.b)) {
+                    if (!com.bytedance.sdk.openadsdk.core.SdkUtils.isBanner(loader.b)) {
                         minQueued = 2;
                     }
                     // Drop stale translators still waiting in the queue.
@@ -240,9 +240,9 @@ public final class CallbackRunnable implements Runnable {
                             throw new NullPointerException();
                         }
                         String casId = com.velvovik.internal.main.MainRegistry.activeUnitId;
-                        // Formats where a.b is false, other than 7, get screen content; all others
+                        // Formats where SdkUtils.isBanner is false, other than 7, get screen content; all others
                         // get banner content.
-                        if (!com.bytedance.sdk.openadsdk.core.a.b(format) && format != 7) {
+                        if (!com.bytedance.sdk.openadsdk.core.SdkUtils.isBanner(format) && format != 7) {
                             newAd = new com.velvovik.internal.content.screen.FullscreenAdContent(format, casId);
                         } else {
                             newAd = new com.velvovik.internal.content.banner.BannerAdContent(format, casId);

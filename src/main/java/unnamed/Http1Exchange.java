@@ -398,9 +398,9 @@ public final class Http1Exchange implements HttpCodec {
         if (creativeEnd != null) {
             creativeEnd = creativeEnd.trim();
             if (!creativeEnd.isEmpty()) {
-                // The [ERRORCODE] macro is replaced with the value that a.c returns for this code.
+                // The [ERRORCODE] macro is replaced with the value that SdkUtils.vastErrorCode returns for this code.
                 creativeEnd = creativeEnd.replace("[ERRORCODE]",
-                        String.valueOf(com.bytedance.sdk.openadsdk.core.a.c(code)));
+                        String.valueOf(com.bytedance.sdk.openadsdk.core.SdkUtils.vastErrorCode(code)));
 
                 // The URL is sent only when c.b() is non-null. Any throw while sending is
                 // swallowed so that tracking does not interrupt the caller.
@@ -462,9 +462,9 @@ public final class Http1Exchange implements HttpCodec {
                 // own index. A bit that is already set is not tested again.
                 for (int i = 0; i < 5; ++i) {
                     int type = types[i];
-                    int bit = 1 << com.bytedance.sdk.openadsdk.core.a.e(type);
+                    int bit = 1 << com.bytedance.sdk.openadsdk.core.SdkUtils.formatFlag(type);
                     if ((flags & bit) != bit) {
-                        float[] typeWeights = weights.a_4[com.bytedance.sdk.openadsdk.core.a.f(type)];
+                        float[] typeWeights = weights.a_4[com.bytedance.sdk.openadsdk.core.SdkUtils.formatSlot(type)];
 
                         if (typeWeights != null && index < typeWeights.length && typeWeights[index] > 0.0) {
                             flags |= bit;
@@ -494,13 +494,13 @@ public final class Http1Exchange implements HttpCodec {
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < 5; ++i) {
                 int type = types[i];
-                int bit = 1 << com.bytedance.sdk.openadsdk.core.a.e(type);
+                int bit = 1 << com.bytedance.sdk.openadsdk.core.SdkUtils.formatFlag(type);
                 if ((flags & bit) == bit) {
                     if (builder.length() > 0) {
                         builder.append(", ");
                     }
 
-                    builder.append(com.bytedance.sdk.openadsdk.core.a.d(type));
+                    builder.append(com.bytedance.sdk.openadsdk.core.SdkUtils.formatName(type));
                 }
             }
 

@@ -130,7 +130,7 @@ public final class TaskRunner implements Runnable {
                int unusedTag = com.velvovik.adapters.exchange.rendering.views.interstitial.e.H;
                // Any failure while showing the close view is only logged, so this task does not
                // throw.
-               com.bytedance.sdk.openadsdk.core.a.o(error,
+               com.bytedance.sdk.openadsdk.core.SdkUtils.logError(error,
                      new StringBuilder("Failed to render custom close icon: "), "zr");
             }
             break;
@@ -142,7 +142,7 @@ public final class TaskRunner implements Runnable {
             } catch (Exception error) {
                // The failure is logged under the web view's own tag.
                String tag = webView.b_3;
-               com.bytedance.sdk.openadsdk.core.a.o(error, new StringBuilder("initMraidExpanded failed: "), tag);
+               com.bytedance.sdk.openadsdk.core.SdkUtils.logError(error, new StringBuilder("initMraidExpanded failed: "), tag);
             }
             break;
          }

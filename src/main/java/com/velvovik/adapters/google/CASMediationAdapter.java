@@ -147,7 +147,7 @@ public final class CASMediationAdapter extends Adapter {
                 MediationAdBridge bridge = new MediationAdBridge(format, ad);
                 bridge.parentRef = new WeakReference<>(this);
                 ad.setListener(bridge);
-                if (com.bytedance.sdk.openadsdk.core.a.b(format)) {
+                if (com.bytedance.sdk.openadsdk.core.SdkUtils.isBanner(format)) {
                     bridge.view = ((BannerDisplay) ad).createView((BannerAdRequest) adContent, bridge);
                 }
                 Object googleAd = format == 7 ? new NativeAdBridgeMapper(

@@ -72,7 +72,7 @@ public class BiddingInfo extends BidAdapter {
         request.name("imp").begin(1, "[").begin(3, "{");
         request.name("id").value("1");
         request.name("tagid").value(loader.unitId);
-        request.name("instl").valueInt(com.bytedance.sdk.openadsdk.core.a.b(loader.format) || loader.format == 7 ? 0 : 1);
+        request.name("instl").valueInt(com.bytedance.sdk.openadsdk.core.SdkUtils.isBanner(loader.format) || loader.format == 7 ? 0 : 1);
         if (loader.format == 7) writeNativeRequest((NativeAdRequest) loader, request);
         writeAppExt(request);
         request.end(3, 5, "}").end(1, 2, "]");

@@ -77,9 +77,9 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
         this.context = context;
         this.adContent = adContent;
         pendingInit = true;
-        // Auto-load starts on only for formats accepted by a.b, and only when the service locator
+        // Auto-load starts on only for formats accepted by SdkUtils.isBanner, and only when the service locator
         // state is not 5.
-        autoLoadEnabled = com.bytedance.sdk.openadsdk.core.a.b(adContent.format) && SdkServiceLocator.instance.state != 5;
+        autoLoadEnabled = com.bytedance.sdk.openadsdk.core.SdkUtils.isBanner(adContent.format) && SdkServiceLocator.instance.state != 5;
     }
 
     public final void scheduleAutoReload() {
@@ -251,7 +251,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
     }
 
     public void loadForFormat(int format) {
-        int dimen = com.bytedance.sdk.openadsdk.core.a.f(format);
+        int dimen = com.bytedance.sdk.openadsdk.core.SdkUtils.formatSlot(format);
         if (loadInProgress || callbackPending) {
             Logger.log(this, "Loading Ad in progress, please wait for the load response", 3);
             return;
@@ -300,7 +300,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
         // Usage bookkeeping and loader selection run only before initialization finishes, or after
         // the adapter was reset by a format change or a failure.
         if (pendingInit || adLoader.adapter == null) {
-            if (com.bytedance.sdk.openadsdk.core.a.b(format) && adLoader instanceof BannerContent) {
+            if (com.bytedance.sdk.openadsdk.core.SdkUtils.isBanner(format) && adLoader instanceof BannerContent) {
                 SharedPreferences preferences = LogTag.getPreferences();
                 BannerContent bannerContent = (BannerContent) adLoader;
                 try {
@@ -349,11 +349,11 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
                         Logger.log(logTag, "Update banner usage " + newSizes, 2);
                     }
                 } catch (Throwable e) {
-                    com.bytedance.sdk.openadsdk.core.a.r("Save banner size usage ", e, logTag, 6);
+                    com.bytedance.sdk.openadsdk.core.SdkUtils.logWithStackTrace("Save banner size usage ", e, logTag, 6);
                 }
             } else {
                 SharedPreferences preferences = LogTag.getPreferences();
-                int formatFlag = com.bytedance.sdk.openadsdk.core.a.e(format);
+                int formatFlag = com.bytedance.sdk.openadsdk.core.SdkUtils.formatFlag(format);
                 String contentId = adLoader.contentId;
                 try {
                     String keySuffix = MediationHelper.hash(contentId);
@@ -368,7 +368,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
                         Logger.log(logTag, "Update format usage " + newFormats, 2);
                     }
                 } catch (Throwable e) {
-                    com.bytedance.sdk.openadsdk.core.a.r("Save used formats ", e, logTag, 6);
+                    com.bytedance.sdk.openadsdk.core.SdkUtils.logWithStackTrace("Save used formats ", e, logTag, 6);
                 }
             }
             selectLoader(adapter);
@@ -491,7 +491,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
     @Override
     @NotNull
     public String getLogTag() {
-        return com.bytedance.sdk.openadsdk.core.a.d(adContent.format);
+        return com.bytedance.sdk.openadsdk.core.SdkUtils.formatName(adContent.format);
     }
 
     @Override
@@ -548,15 +548,15 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
             int format = adContent.format;
             MediationNetworkInfo network = null;
             synchronized (calendar.lock) {
-                ArrayList list = ((ArrayList[]) calendar.loaders)[com.bytedance.sdk.openadsdk.core.a.f(format)];
+                ArrayList list = ((ArrayList[]) calendar.loaders)[com.bytedance.sdk.openadsdk.core.SdkUtils.formatSlot(format)];
                 if (list != null) {
                     network = (MediationNetworkInfo) ListUtils.firstOrNull(list);
                 } else {
                     // First request for this format: cache the core networks with a positive weight
                     ArrayList coreNetworks = new ArrayList<>();
-                    ((ArrayList[]) calendar.loaders)[com.bytedance.sdk.openadsdk.core.a.f(format)] = coreNetworks;
+                    ((ArrayList[]) calendar.loaders)[com.bytedance.sdk.openadsdk.core.SdkUtils.formatSlot(format)] = coreNetworks;
                     LoaderWeights weights = (LoaderWeights) calendar.weights;
-                    float[] formatWeights = weights.weights[com.bytedance.sdk.openadsdk.core.a.f(format)];
+                    float[] formatWeights = weights.weights[com.bytedance.sdk.openadsdk.core.SdkUtils.formatSlot(format)];
                     if (formatWeights != null && formatWeights.length != 0) {
                         int index = 0;
                         for (float weight : formatWeights) {

@@ -357,7 +357,7 @@ public final class AdContentRequest extends AdContentBase implements InitRequest
      * "hybrid_flow" of 1 discards the flag; it defaults to 1 for the listed formats.
      */
     public final void addFlag(int flag, boolean ignoreHybrid) {
-        int mask = com.bytedance.sdk.openadsdk.core.a.e(flag);
+        int mask = com.bytedance.sdk.openadsdk.core.SdkUtils.formatFlag(flag);
         if ((flags & mask) != mask) {
             if (!ignoreHybrid) {
                 boolean ignore = adFormat == 0

@@ -276,7 +276,7 @@ public final class CasAd implements AdDescription, AdInfo {
                     if (network.network.networkId == sourceID
                             && TextSearch.matches(network.getName(), "Bid", false)) {
                         float[] weights = loaderWeights.weights[
-                                com.bytedance.sdk.openadsdk.core.a.f(format)];
+                                com.bytedance.sdk.openadsdk.core.SdkUtils.formatSlot(format)];
                         // If the table is missing or the index is past its end, the error is
                         // logged at level 6 and nothing is written.
                         if (weights != null && index < weights.length) {

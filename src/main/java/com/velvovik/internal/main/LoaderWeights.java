@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * The mediation config of one CAS id: its network entries and, per format slot
- * (com.bytedance.sdk.openadsdk.core.a.f), the weight (price) of each entry.
+ * (com.bytedance.sdk.openadsdk.core.SdkUtils.formatSlot), the weight (price) of each entry.
  */
 public final class LoaderWeights {
     public MediationNetworkInfo[] networks = new MediationNetworkInfo[0];

@@ -196,7 +196,7 @@ public final class MainAdAdapter extends AdLoaderConfig {
      */
     private AdSource mediate(AdLoadRequest request) {
         NativeAdLoader loader = (NativeAdLoader) request;
-        int slot = com.bytedance.sdk.openadsdk.core.a.f(loader.format);
+        int slot = com.bytedance.sdk.openadsdk.core.SdkUtils.formatSlot(loader.format);
         synchronized (requests) {
             LoaderWeights weights = calendar.weights;
             if (requestsWeights != weights) {

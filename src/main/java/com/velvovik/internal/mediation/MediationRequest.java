@@ -128,7 +128,7 @@ public final class MediationRequest implements Mediation, MediationCallback {
     @Override
     public final String getLogTag() {
         NativeAdLoader loader = this.loader;
-        return loader != null ? loader.getLogTag() : com.bytedance.sdk.openadsdk.core.a.d(adType);
+        return loader != null ? loader.getLogTag() : com.bytedance.sdk.openadsdk.core.SdkUtils.formatName(adType);
     }
 
     public final void startRequest() {

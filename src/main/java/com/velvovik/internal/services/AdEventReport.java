@@ -16,7 +16,7 @@ public final class AdEventReport implements Runnable {
     private final String details;
 
     public AdEventReport(int code, String contentId, int format, MediationNetworkInfo network, AdError error) {
-        this(code, contentId, com.bytedance.sdk.openadsdk.core.a.d(format) + " " + network.getName() + " " + error);
+        this(code, contentId, com.bytedance.sdk.openadsdk.core.SdkUtils.formatName(format) + " " + network.getName() + " " + error);
     }
 
     public AdEventReport(int code, String contentId, AdError error, MediationAd ad, MediationExtras extras,
@@ -26,7 +26,7 @@ public final class AdEventReport implements Runnable {
 
     public AdEventReport(int code, String contentId, Object extra, int format, int sourceId, String sourceName,
                          int kind) {
-        this(code, contentId, com.bytedance.sdk.openadsdk.core.a.d(format) + " source " + sourceId + " "
+        this(code, contentId, com.bytedance.sdk.openadsdk.core.SdkUtils.formatName(format) + " source " + sourceId + " "
                 + sourceName + " kind " + kind);
     }
 

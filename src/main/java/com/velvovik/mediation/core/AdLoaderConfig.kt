@@ -57,7 +57,7 @@ abstract class AdLoaderConfig : Mediation {
         notImplemented(request)
     }
 
-    /** Bit mask of the format slots (com.bytedance.sdk.openadsdk.core.a.f) this network bids for; 0 for none. */
+    /** Bit mask of the format slots (com.bytedance.sdk.openadsdk.core.SdkUtils.formatSlot) this network bids for; 0 for none. */
     open fun supportBidding(): Int = 0
 
     override fun getLogTag(): String = javaClass.simpleName

@@ -278,7 +278,7 @@ public class UnityBridgeExampleTest {
         FullscreenAdController interstitial = plugin.createAd(activity, casId, 5);
         // The interstitial counts as used already, so its first load does not drop the kept config.
         LogTag.getPreferences().edit().putInt("using_ad_formats" + MediationHelper.hash(casId),
-                com.bytedance.sdk.openadsdk.core.a.e(5)).commit();
+                com.bytedance.sdk.openadsdk.core.SdkUtils.formatFlag(5)).commit();
         plugin.loadAd(interstitial); // before the config arrives: waits for init
         waitFor(() -> unity.events.contains("2:7"));
 

@@ -72,7 +72,7 @@ public final class MediationAdBridge implements AdEventListener, MediationBanner
 
     @Override
     public String getLogTag() {
-        return com.bytedance.sdk.openadsdk.core.a.d(format).concat(" > Bridge");
+        return com.bytedance.sdk.openadsdk.core.SdkUtils.formatName(format).concat(" > Bridge");
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class AdTranslator implements AdEventListener {
     /** Holds the loaded ad and reports it to LevelPlay: a banner with its view, a fullscreen ad as loaded. */
     void onLoaded(NativeAdLoader request, MediationAd loaded) {
         ad = loaded;
-        if (com.bytedance.sdk.openadsdk.core.a.b(format)) {
+        if (com.bytedance.sdk.openadsdk.core.SdkUtils.isBanner(format)) {
             BannerAdContent banner = (BannerAdContent) request;
             loaded.setListener(this);
             ViewGroup.LayoutParams size = banner.getAdLayoutParams();
@@ -108,6 +108,6 @@ public final class AdTranslator implements AdEventListener {
 
     @Override
     public String getLogTag() {
-        return com.bytedance.sdk.openadsdk.core.a.d(format) + " > LevelPlay " + floor;
+        return com.bytedance.sdk.openadsdk.core.SdkUtils.formatName(format) + " > LevelPlay " + floor;
     }
 }

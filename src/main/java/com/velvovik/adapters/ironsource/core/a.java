@@ -83,6 +83,6 @@ public final class a implements AdLoaderContract {
 
     @Override
     public String getLogTag() {
-        return com.bytedance.sdk.openadsdk.core.a.d(b) + " > LevelPlay";
+        return com.bytedance.sdk.openadsdk.core.SdkUtils.formatName(b) + " > LevelPlay";
     }
 }

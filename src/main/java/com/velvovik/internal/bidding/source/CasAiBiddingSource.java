@@ -145,7 +145,7 @@ public final class CasAiBiddingSource extends BiddingInfo {
             request.name("name");
             request.value(app);
         }
-        com.bytedance.sdk.openadsdk.core.a.n(request, "ext", 3, "{", "installed_sdk");
+        com.bytedance.sdk.openadsdk.core.SdkUtils.nameNested(request, "ext", 3, "{", "installed_sdk");
         request.begin(3, "{");
         request.name("id");
         request.value("YSO_BIDDING");

@@ -105,10 +105,10 @@ public final class OpenRtbBidRequest extends BidRequestSource {
 				String adType;
 				// When the format is neither a banner nor one of the four listed codes, an empty
 				// ad_type is still written.
-				if (com.bytedance.sdk.openadsdk.core.a.b(agent.format)) {
+				if (com.bytedance.sdk.openadsdk.core.SdkUtils.isBanner(agent.format)) {
 					adType = "banner";
 				} else {
-					switch (com.bytedance.sdk.openadsdk.core.a.f(agent.format)) {
+					switch (com.bytedance.sdk.openadsdk.core.SdkUtils.formatSlot(agent.format)) {
 						case 1:
 							adType = "interstitial";
 							break;
@@ -147,9 +147,9 @@ public final class OpenRtbBidRequest extends BidRequestSource {
 
 				// Marks rewarded inventory
 				if (agent.format == 6) {
-					com.bytedance.sdk.openadsdk.core.a.n(buffer, "ext", 3, "{", "prebid");
+					com.bytedance.sdk.openadsdk.core.SdkUtils.nameNested(buffer, "ext", 3, "{", "prebid");
 
-					com.bytedance.sdk.openadsdk.core.a.l(buffer, 3, "{", "is_rewarded_inventory", 1);
+					com.bytedance.sdk.openadsdk.core.SdkUtils.beginWithInt(buffer, 3, "{", "is_rewarded_inventory", 1);
 
 					buffer.close(3, 5, "}");
 					buffer.close(3, 5, "}");
@@ -233,10 +233,10 @@ public final class OpenRtbBidRequest extends BidRequestSource {
 					buffer.close(1, 2, "]");
 
 					// placement
-					com.bytedance.sdk.openadsdk.core.a.m(buffer, "pos", 7, "placement", 5);
+					com.bytedance.sdk.openadsdk.core.SdkUtils.writeInts(buffer, "pos", 7, "placement", 5);
 
 					// Skip
-					com.bytedance.sdk.openadsdk.core.a.m(buffer, "skip", 0, "playbackend", 1);
+					com.bytedance.sdk.openadsdk.core.SdkUtils.writeInts(buffer, "skip", 0, "playbackend", 1);
 
 					// playbackmethod
 					int[] playbackMethod = new int[]{1};
@@ -301,7 +301,7 @@ public final class OpenRtbBidRequest extends BidRequestSource {
 					buffer.value("1");
 
 					int[] companionAdVcm = new int[]{1, 2, 6, 7};
-					com.bytedance.sdk.openadsdk.core.a.m(buffer, "pos", 7, "vcm", 1);
+					com.bytedance.sdk.openadsdk.core.SdkUtils.writeInts(buffer, "pos", 7, "vcm", 1);
 
 					buffer.name("battr");
 					buffer.open(1, "[");
@@ -318,7 +318,7 @@ public final class OpenRtbBidRequest extends BidRequestSource {
 					buffer.close(1, 2, "]");
 					buffer.close(3, 5, "}");
 				} else {
-					com.bytedance.sdk.openadsdk.core.a.n(buffer, "banner", 3, "{", "pos");
+					com.bytedance.sdk.openadsdk.core.SdkUtils.nameNested(buffer, "banner", 3, "{", "pos");
 
 					int adPos = 7;
 
@@ -408,17 +408,17 @@ public final class OpenRtbBidRequest extends BidRequestSource {
 				buffer.close(1, 2, "]");
 				int adPos = 7;
 				int adPlacement = 5;
-				com.bytedance.sdk.openadsdk.core.a.m(buffer, "pos", adPos, "placement", adPlacement);
+				com.bytedance.sdk.openadsdk.core.SdkUtils.writeInts(buffer, "pos", adPos, "placement", adPlacement);
 				int adPlcmt = 3;
 				int adLinearity = 1;
-				com.bytedance.sdk.openadsdk.core.a.m(buffer, "plcmt", adPlcmt, "linearity", adLinearity);
+				com.bytedance.sdk.openadsdk.core.SdkUtils.writeInts(buffer, "plcmt", adPlcmt, "linearity", adLinearity);
 				int adSkip = 0;
 				int adSkipAfter = 5;
 				NativeAdLoader loader = agent;
 				// Skipping is allowed (skip 1 after 5) unless the format is 6 and privacy settings
 				// forbid skipping rewarded ads. In that case only skip 0 is written.
 				if (!(loader.format == 6 && !InternalServices.privacy.allowsRewardedSkip())) {
-					com.bytedance.sdk.openadsdk.core.a.m(buffer, "skip", 1, "skipafter", adSkipAfter);
+					com.bytedance.sdk.openadsdk.core.SdkUtils.writeInts(buffer, "skip", 1, "skipafter", adSkipAfter);
 				} else {
 					buffer.name("skip");
 					buffer.number(adSkip);
@@ -604,7 +604,7 @@ public final class OpenRtbBidRequest extends BidRequestSource {
 
 				buffer.name("id");
 				buffer.value("1");
-				com.bytedance.sdk.openadsdk.core.a.m(buffer, "pos", 7, "vcm", 1);
+				com.bytedance.sdk.openadsdk.core.SdkUtils.writeInts(buffer, "pos", 7, "vcm", 1);
 
 				// API Frameworks
 				frameworks = new int[]{5, 6, 7};
@@ -674,7 +674,7 @@ public final class OpenRtbBidRequest extends BidRequestSource {
 				buffer.name("ext");
 				buffer.open(3, "{");
 
-				String placementType = com.bytedance.sdk.openadsdk.core.a.d(agent.format);
+				String placementType = com.bytedance.sdk.openadsdk.core.SdkUtils.formatName(agent.format);
 				buffer.name("placementType");
 
 				// Locale.ROOT keeps the result independent of the device language, so
@@ -727,7 +727,7 @@ public final class OpenRtbBidRequest extends BidRequestSource {
 				super.writeUserExt(buffer);
 				String consent = InternalServices.consent.consentString;
 				if (consent != null) {
-					com.bytedance.sdk.openadsdk.core.a.n(buffer, "ext", 3, "{", "consent");
+					com.bytedance.sdk.openadsdk.core.SdkUtils.nameNested(buffer, "ext", 3, "{", "consent");
 					buffer.value(consent);
 					buffer.close(3, 5, "}");
 				}
@@ -812,7 +812,7 @@ public final class OpenRtbBidRequest extends BidRequestSource {
 				// Kind 1 writes its SDK ext block before the publisher object. Both closes below
 				// end what this call and the open after it started.
 				super.writePublisher(buffer);
-				com.bytedance.sdk.openadsdk.core.a.n(buffer, "ext", 3, "{", "cas");
+				com.bytedance.sdk.openadsdk.core.SdkUtils.nameNested(buffer, "ext", 3, "{", "cas");
 				buffer.open(3, "{");
 				buffer.name("ver");
 				buffer.value("4.8.0");
@@ -945,19 +945,19 @@ public final class OpenRtbBidRequest extends BidRequestSource {
 						int containserSize_h = container.height;
 						int containerSize_w = container.width;
 
-						com.bytedance.sdk.openadsdk.core.a.m(buffer, "w", containerSize_w, "h", containserSize_h);
+						com.bytedance.sdk.openadsdk.core.SdkUtils.writeInts(buffer, "w", containerSize_w, "h", containserSize_h);
 
 						// "format": [{"w": 300, "h": 250},{"w": 320, "h": 50}]
 						buffer.name("format");
 						buffer.open(1, "[");
 
-						com.bytedance.sdk.openadsdk.core.a.l(buffer, 3, "{", "w", containerSize_w);
+						com.bytedance.sdk.openadsdk.core.SdkUtils.beginWithInt(buffer, 3, "{", "w", containerSize_w);
 
 						buffer.name("h");
 						buffer.number(containserSize_h);
 						buffer.close(3, 5, "}");
 
-						com.bytedance.sdk.openadsdk.core.a.l(buffer, 3, "{", "w", adSize.width);
+						com.bytedance.sdk.openadsdk.core.SdkUtils.beginWithInt(buffer, 3, "{", "w", adSize.width);
 
 						buffer.name("h");
 						buffer.number(adSize.height);
@@ -967,13 +967,13 @@ public final class OpenRtbBidRequest extends BidRequestSource {
 						break;
 					}
 				}
-				com.bytedance.sdk.openadsdk.core.a.m(buffer, "w", adSize.width, "h", adSize.height);
+				com.bytedance.sdk.openadsdk.core.SdkUtils.writeInts(buffer, "w", adSize.width, "h", adSize.height);
 
 				// "format": [{"w": 300, "h": 250},{"w": 320, "h": 50}]
 				buffer.name("format");
 				buffer.open(1, "[");
 
-				com.bytedance.sdk.openadsdk.core.a.l(buffer, 3, "{", "w", adSize.width);
+				com.bytedance.sdk.openadsdk.core.SdkUtils.beginWithInt(buffer, 3, "{", "w", adSize.width);
 
 				buffer.name("h");
 				buffer.number(adSize.height);

@@ -33,7 +33,7 @@ public final class PubMaticBiddingSource extends BiddingSourceBase {
         // The profile id is looked up in three places, and 0 means unset. First comes the
         // format-derived key ending in "_profileid", then "profileid" in the loader settings, then
         // "profileid" in the request. If none is set, 0 is still sent as wrapper.profileid.
-        int profile = settings.optInt(0, com.bytedance.sdk.openadsdk.core.a.a(settings.format).concat("_profileid"));
+        int profile = settings.optInt(0, com.bytedance.sdk.openadsdk.core.SdkUtils.keyPrefix(settings.format).concat("_profileid"));
         if (profile == 0) {
             profile = settings.optInt(0, "profileid");
         }
@@ -79,8 +79,8 @@ public final class PubMaticBiddingSource extends BiddingSourceBase {
             bidRequest.name("gpid");
             bidRequest.value(unitId);
         }
-        if (!com.bytedance.sdk.openadsdk.core.a.b(loader.format) && loader.format != 7) {
-            com.bytedance.sdk.openadsdk.core.a.n(bidRequest, "owsdk", 3, "{", "ctaoverlay");
+        if (!com.bytedance.sdk.openadsdk.core.SdkUtils.isBanner(loader.format) && loader.format != 7) {
+            com.bytedance.sdk.openadsdk.core.SdkUtils.nameNested(bidRequest, "owsdk", 3, "{", "ctaoverlay");
             bidRequest.valueInt(1);
             bidRequest.end(3, 5, "}");
             if (loader.format == 6) {
@@ -92,7 +92,7 @@ public final class PubMaticBiddingSource extends BiddingSourceBase {
         // Only format 4 gets this video block. Both the player and its companion use a fixed
         // 300x250 size that does not follow the screen.
         if (loader.format == 4) {
-            com.bytedance.sdk.openadsdk.core.a.n(bidRequest, "video", 3, "{", "w");
+            com.bytedance.sdk.openadsdk.core.SdkUtils.nameNested(bidRequest, "video", 3, "{", "w");
             bidRequest.valueInt(300);
             bidRequest.name("h");
             bidRequest.valueInt(250);
@@ -115,7 +115,7 @@ public final class PubMaticBiddingSource extends BiddingSourceBase {
             bidRequest.value("video/mp4");
             bidRequest.value("video/webm");
             bidRequest.end(1, 2, "]");
-            com.bytedance.sdk.openadsdk.core.a.m(bidRequest, "linearity", 1, "boxingallowed", 1);
+            com.bytedance.sdk.openadsdk.core.SdkUtils.writeInts(bidRequest, "linearity", 1, "boxingallowed", 1);
             bidRequest.name("delivery");
             bidRequest.begin(1, "[");
             bidRequest.valueInt(2);
@@ -126,9 +126,9 @@ public final class PubMaticBiddingSource extends BiddingSourceBase {
             bidRequest.valueInt(2);
             bidRequest.valueInt(3);
             bidRequest.end(1, 2, "]");
-            com.bytedance.sdk.openadsdk.core.a.m(bidRequest, "placement", 2, "plcmt", 4);
-            com.bytedance.sdk.openadsdk.core.a.m(bidRequest, "minbitrate", 250, "maxbitrate", 5000);
-            com.bytedance.sdk.openadsdk.core.a.m(bidRequest, "playbackend", 1, "startdelay", 0);
+            com.bytedance.sdk.openadsdk.core.SdkUtils.writeInts(bidRequest, "placement", 2, "plcmt", 4);
+            com.bytedance.sdk.openadsdk.core.SdkUtils.writeInts(bidRequest, "minbitrate", 250, "maxbitrate", 5000);
+            com.bytedance.sdk.openadsdk.core.SdkUtils.writeInts(bidRequest, "playbackend", 1, "startdelay", 0);
             bidRequest.name("api");
             bidRequest.begin(1, "[");
             bidRequest.valueInt(7);
@@ -138,7 +138,7 @@ public final class PubMaticBiddingSource extends BiddingSourceBase {
             bidRequest.begin(3, "{");
             bidRequest.name("format");
             bidRequest.begin(1, "[");
-            com.bytedance.sdk.openadsdk.core.a.l(bidRequest, 3, "{", "w", 300);
+            com.bytedance.sdk.openadsdk.core.SdkUtils.beginWithInt(bidRequest, 3, "{", "w", 300);
             bidRequest.name("h");
             bidRequest.valueInt(250);
             bidRequest.end(3, 5, "}");
@@ -156,7 +156,7 @@ public final class PubMaticBiddingSource extends BiddingSourceBase {
         super.writePlacementExt(bidRequest);
         // source.ext always names the measurement partner. omidpv is left out when the SDK version
         // is null.
-        com.bytedance.sdk.openadsdk.core.a.n(bidRequest, "source", 3, "{", "ext");
+        com.bytedance.sdk.openadsdk.core.SdkUtils.nameNested(bidRequest, "source", 3, "{", "ext");
         bidRequest.begin(3, "{");
         bidRequest.name("omidpn");
         bidRequest.value("Pubmatic");
@@ -169,9 +169,9 @@ public final class PubMaticBiddingSource extends BiddingSourceBase {
         bidRequest.end(3, 5, "}");
         // The wrapper always carries profileId, which stays 0 when no profile id was configured.
         // clientconfig is always 1.
-        com.bytedance.sdk.openadsdk.core.a.n(bidRequest, "ext", 3, "{", "wrapper");
+        com.bytedance.sdk.openadsdk.core.SdkUtils.nameNested(bidRequest, "ext", 3, "{", "wrapper");
         bidRequest.begin(3, "{");
-        com.bytedance.sdk.openadsdk.core.a.m(bidRequest, "profileid", profileId, "clientconfig", 1);
+        com.bytedance.sdk.openadsdk.core.SdkUtils.writeInts(bidRequest, "profileid", profileId, "clientconfig", 1);
         bidRequest.end(3, 5, "}");
         bidRequest.end(3, 5, "}");
     }
@@ -244,7 +244,7 @@ public final class PubMaticBiddingSource extends BiddingSourceBase {
 
         // Only format 5 also offers a banner. The video object is always offered for fullscreen.
         if (loader.format == 5) {
-            com.bytedance.sdk.openadsdk.core.a.n(builder, "banner", 3, "{", "pos");
+            com.bytedance.sdk.openadsdk.core.SdkUtils.nameNested(builder, "banner", 3, "{", "pos");
             builder.valueInt(7);
             builder.name("format");
             builder.begin(1, "[");
@@ -285,7 +285,7 @@ public final class PubMaticBiddingSource extends BiddingSourceBase {
         builder.value("video/mp4");
         builder.value("video/webm");
         builder.end(1, 2, "]");
-        com.bytedance.sdk.openadsdk.core.a.m(builder, "linearity", 1, "boxingallowed", 1);
+        com.bytedance.sdk.openadsdk.core.SdkUtils.writeInts(builder, "linearity", 1, "boxingallowed", 1);
         builder.name("delivery");
         builder.begin(1, "[");
         builder.valueInt(2);
@@ -298,9 +298,9 @@ public final class PubMaticBiddingSource extends BiddingSourceBase {
         builder.end(1, 2, "]");
         // These placement and plcmt values differ from the ones in the writeAppExt video block.
         // Keep each block in step with itself.
-        com.bytedance.sdk.openadsdk.core.a.m(builder, "placement", 5, "plcmt", 3);
-        com.bytedance.sdk.openadsdk.core.a.m(builder, "minbitrate", 250, "maxbitrate", 5000);
-        com.bytedance.sdk.openadsdk.core.a.m(builder, "playbackend", 1, "startdelay", 0);
+        com.bytedance.sdk.openadsdk.core.SdkUtils.writeInts(builder, "placement", 5, "plcmt", 3);
+        com.bytedance.sdk.openadsdk.core.SdkUtils.writeInts(builder, "minbitrate", 250, "maxbitrate", 5000);
+        com.bytedance.sdk.openadsdk.core.SdkUtils.writeInts(builder, "playbackend", 1, "startdelay", 0);
         builder.name("api");
         builder.begin(1, "[");
         builder.valueInt(7);
@@ -308,7 +308,7 @@ public final class PubMaticBiddingSource extends BiddingSourceBase {
 
         builder.name("companionad");
         builder.begin(1, "[");
-        com.bytedance.sdk.openadsdk.core.a.l(builder, 3, "{", "pos", 7);
+        com.bytedance.sdk.openadsdk.core.SdkUtils.beginWithInt(builder, 3, "{", "pos", 7);
         builder.name("format");
         builder.begin(1, "[");
         builder.begin(3, "{");
@@ -369,57 +369,57 @@ public final class PubMaticBiddingSource extends BiddingSourceBase {
 
         // Asset ids 0 to 7 must stay unique within this request. Every asset has required 0, so a
         // bid may leave any of them out.
-        com.bytedance.sdk.openadsdk.core.a.l(request, 3, "{", "id", 0);
+        com.bytedance.sdk.openadsdk.core.SdkUtils.beginWithInt(request, 3, "{", "id", 0);
         request.name("required");
         request.valueInt(0);
         request.name("data");
-        com.bytedance.sdk.openadsdk.core.a.l(request, 3, "{", "type", 12);
+        com.bytedance.sdk.openadsdk.core.SdkUtils.beginWithInt(request, 3, "{", "type", 12);
         request.end(3, 5, "}");
         request.end(3, 5, "}");
-        com.bytedance.sdk.openadsdk.core.a.l(request, 3, "{", "id", 1);
+        com.bytedance.sdk.openadsdk.core.SdkUtils.beginWithInt(request, 3, "{", "id", 1);
         request.name("required");
         request.valueInt(0);
         request.name("data");
-        com.bytedance.sdk.openadsdk.core.a.l(request, 3, "{", "type", 1);
+        com.bytedance.sdk.openadsdk.core.SdkUtils.beginWithInt(request, 3, "{", "type", 1);
         request.end(3, 5, "}");
         request.end(3, 5, "}");
-        com.bytedance.sdk.openadsdk.core.a.l(request, 3, "{", "id", 2);
+        com.bytedance.sdk.openadsdk.core.SdkUtils.beginWithInt(request, 3, "{", "id", 2);
         request.name("required");
         request.valueInt(0);
         request.name("data");
-        com.bytedance.sdk.openadsdk.core.a.l(request, 3, "{", "type", 2);
+        com.bytedance.sdk.openadsdk.core.SdkUtils.beginWithInt(request, 3, "{", "type", 2);
         request.end(3, 5, "}");
         request.end(3, 5, "}");
-        com.bytedance.sdk.openadsdk.core.a.l(request, 3, "{", "id", 3);
+        com.bytedance.sdk.openadsdk.core.SdkUtils.beginWithInt(request, 3, "{", "id", 3);
         request.name("required");
         request.valueInt(0);
         request.name("data");
-        com.bytedance.sdk.openadsdk.core.a.l(request, 3, "{", "type", 3);
+        com.bytedance.sdk.openadsdk.core.SdkUtils.beginWithInt(request, 3, "{", "type", 3);
         request.end(3, 5, "}");
         request.end(3, 5, "}");
-        com.bytedance.sdk.openadsdk.core.a.l(request, 3, "{", "id", 4);
+        com.bytedance.sdk.openadsdk.core.SdkUtils.beginWithInt(request, 3, "{", "id", 4);
         request.name("required");
         request.valueInt(0);
         request.name("data");
-        com.bytedance.sdk.openadsdk.core.a.l(request, 3, "{", "type", 6);
+        com.bytedance.sdk.openadsdk.core.SdkUtils.beginWithInt(request, 3, "{", "type", 6);
         request.end(3, 5, "}");
         request.end(3, 5, "}");
-        com.bytedance.sdk.openadsdk.core.a.l(request, 3, "{", "id", 5);
+        com.bytedance.sdk.openadsdk.core.SdkUtils.beginWithInt(request, 3, "{", "id", 5);
         request.name("required");
         request.valueInt(0);
         request.name("title");
         // The title is capped at 25 characters.
-        com.bytedance.sdk.openadsdk.core.a.l(request, 3, "{", "len", 25);
+        com.bytedance.sdk.openadsdk.core.SdkUtils.beginWithInt(request, 3, "{", "len", 25);
         request.end(3, 5, "}");
         request.end(3, 5, "}");
-        com.bytedance.sdk.openadsdk.core.a.l(request, 3, "{", "id", 6);
+        com.bytedance.sdk.openadsdk.core.SdkUtils.beginWithInt(request, 3, "{", "id", 6);
         request.name("required");
         request.valueInt(0);
         request.name("img");
-        com.bytedance.sdk.openadsdk.core.a.l(request, 3, "{", "type", 1);
+        com.bytedance.sdk.openadsdk.core.SdkUtils.beginWithInt(request, 3, "{", "type", 1);
         // The first image asks for at least 50x50. The second one below asks for at least 284x144.
         // Both accept only jpg, jpeg and png.
-        com.bytedance.sdk.openadsdk.core.a.m(request, "wmin", 50, "hmin", 50);
+        com.bytedance.sdk.openadsdk.core.SdkUtils.writeInts(request, "wmin", 50, "hmin", 50);
         request.name("mimes");
         request.begin(1, "[");
         request.value("image/jpg");
@@ -428,12 +428,12 @@ public final class PubMaticBiddingSource extends BiddingSourceBase {
         request.end(1, 2, "]");
         request.end(3, 5, "}");
         request.end(3, 5, "}");
-        com.bytedance.sdk.openadsdk.core.a.l(request, 3, "{", "id", 7);
+        com.bytedance.sdk.openadsdk.core.SdkUtils.beginWithInt(request, 3, "{", "id", 7);
         request.name("required");
         request.valueInt(0);
         request.name("img");
-        com.bytedance.sdk.openadsdk.core.a.l(request, 3, "{", "type", 3);
-        com.bytedance.sdk.openadsdk.core.a.m(request, "wmin", 284, "hmin", 144);
+        com.bytedance.sdk.openadsdk.core.SdkUtils.beginWithInt(request, 3, "{", "type", 3);
+        com.bytedance.sdk.openadsdk.core.SdkUtils.writeInts(request, "wmin", 284, "hmin", 144);
         request.name("mimes");
         request.begin(1, "[");
         request.value("image/jpg");
@@ -447,7 +447,7 @@ public final class PubMaticBiddingSource extends BiddingSourceBase {
 
         request.name("eventtrackers");
         request.begin(1, "[");
-        com.bytedance.sdk.openadsdk.core.a.l(request, 3, "{", "event", 1);
+        com.bytedance.sdk.openadsdk.core.SdkUtils.beginWithInt(request, 3, "{", "event", 1);
         request.name("methods");
         request.begin(1, "[");
         request.valueInt(1);

@@ -56,13 +56,13 @@ public final class VungleBiddingSource extends BiddingInfo {
         bidRequest.begin(3, "{");
         // The bid token goes under ext.vungle.bid_token and takes whatever bidToken holds when the
         // request is written.
-        com.bytedance.sdk.openadsdk.core.a.n(bidRequest, "vungle", 3, "{", "bid_token");
+        com.bytedance.sdk.openadsdk.core.SdkUtils.nameNested(bidRequest, "vungle", 3, "{", "bid_token");
         bidRequest.value(this.bidToken);
         bidRequest.end(3, 5, "}");
         bidRequest.end(3, 5, "}");
 
         // An empty video object is added only for formats that pass this check.
-        if (com.bytedance.sdk.openadsdk.core.a.b(loader.format)) {
+        if (com.bytedance.sdk.openadsdk.core.SdkUtils.isBanner(loader.format)) {
             bidRequest.name("video");
             bidRequest.begin(3, "{");
             bidRequest.end(3, 5, "}");
@@ -107,7 +107,7 @@ public final class VungleBiddingSource extends BiddingInfo {
         }
         String accountId = this.accountId;
         if (accountId.length() > 0) {
-            com.bytedance.sdk.openadsdk.core.a.n(request, "publisher", 3, "{", "id");
+            com.bytedance.sdk.openadsdk.core.SdkUtils.nameNested(request, "publisher", 3, "{", "id");
             request.value(accountId);
             String app = com.velvovik.internal.services.ServiceLocator.provider.providerName;
             if (app != null) {

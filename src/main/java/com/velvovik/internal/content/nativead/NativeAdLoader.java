@@ -126,14 +126,14 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
 
         if (format != 7)
         {
-            String prefix = com.bytedance.sdk.openadsdk.core.a.a(format) + "_"
-                    + com.bytedance.sdk.openadsdk.core.a.a(7);
+            String prefix = com.bytedance.sdk.openadsdk.core.SdkUtils.keyPrefix(format) + "_"
+                    + com.bytedance.sdk.openadsdk.core.SdkUtils.keyPrefix(7);
 
             parameter = getParameter(prefix + "_" + key);
 
-            // Second try without the "_" separator, only when a.b(format) holds and the key is
+            // Second try without the "_" separator, only when SdkUtils.isBanner(format) holds and the key is
             // "id".
-            if (parameter == null && com.bytedance.sdk.openadsdk.core.a.b(format) && key.equals("id"))
+            if (parameter == null && com.bytedance.sdk.openadsdk.core.SdkUtils.isBanner(format) && key.equals("id"))
             {
                 parameter = getParameter(prefix.concat(key));
             }
@@ -178,7 +178,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
                 }
             }
 
-            parameter = getParameter(com.bytedance.sdk.openadsdk.core.a.a(format) + "_" + key + suffix);
+            parameter = getParameter(com.bytedance.sdk.openadsdk.core.SdkUtils.keyPrefix(format) + "_" + key + suffix);
         }
 
         if (parameter != null)
@@ -230,8 +230,8 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
             // Networks whose name contains "Bid" get a different message, which does not name a
             // key.
             String error = StringSearch.matchesText(getNetworkName(), "Bid", false) ?
-                    com.bytedance.sdk.openadsdk.core.a.d(format).concat(" Unit for Bidding Ad not supported") :
-                    "Required " + com.bytedance.sdk.openadsdk.core.a.d(format)
+                    com.bytedance.sdk.openadsdk.core.SdkUtils.formatName(format).concat(" Unit for Bidding Ad not supported") :
+                    "Required " + com.bytedance.sdk.openadsdk.core.SdkUtils.formatName(format)
                             + " Unit Id not set for key '" + missingKey + '\'';
 
             reportFailure(new AdError(10, error));
@@ -433,9 +433,9 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
     {
         int f = format;
         NativeAdLoader copy;
-        // Formats where a.b is true and format 7 copy as BannerAdLoader, all others as
+        // Formats where SdkUtils.isBanner is true and format 7 copy as BannerAdLoader, all others as
         // ScreenAdLoader. Callbacks and loadTime are not copied.
-        if (!com.bytedance.sdk.openadsdk.core.a.b(f) && f != 7)
+        if (!com.bytedance.sdk.openadsdk.core.SdkUtils.isBanner(f) && f != 7)
         {
             copy = new FullscreenAdContent(f, contentId);
         }
@@ -554,7 +554,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
     }
 
     public com.velvovik.mediation.core.AdSource loadAdFrom(AdLoaderConfig adapter) throws MraidOrientationException, JSONException {
-        switch (com.bytedance.sdk.openadsdk.core.a.f(format))
+        switch (com.bytedance.sdk.openadsdk.core.SdkUtils.formatSlot(format))
         {
         case 0:
         case 5:
@@ -579,17 +579,17 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         MainAdAdapter coreAdapter = MainRegistry.getAdapter(contentId);
         if (coreAdapter == null) return;
 
-        // One queue per a.f(format) slot, created lazily.
-        DeviceOrientationManager queue = coreAdapter.loadManagers[com.bytedance.sdk.openadsdk.core.a.f(format)];
+        // One queue per SdkUtils.formatSlot(format) slot, created lazily.
+        DeviceOrientationManager queue = coreAdapter.loadManagers[com.bytedance.sdk.openadsdk.core.SdkUtils.formatSlot(format)];
         if (queue == null)
         {
             queue = new DeviceOrientationManager();
-            coreAdapter.loadManagers[com.bytedance.sdk.openadsdk.core.a.f(format)] = queue;
+            coreAdapter.loadManagers[com.bytedance.sdk.openadsdk.core.SdkUtils.formatSlot(format)] = queue;
         }
 
-        // An error fails every queued request only for formats where a.b is false. Pending items
+        // An error fails every queued request only for formats where SdkUtils.isBanner is false. Pending items
         // are dropped without a report.
-        if (error != null && !com.bytedance.sdk.openadsdk.core.a.b(format))
+        if (error != null && !com.bytedance.sdk.openadsdk.core.SdkUtils.isBanner(format))
         {
             LoadQueue oldRequests;
             ArrayList<AbstractAdLoader> pendingItems;
@@ -668,7 +668,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         String network = temp != null ? temp.getLogTag() : null;
         if (network != null) return network;
 
-        StringBuilder builder = new StringBuilder(com.bytedance.sdk.openadsdk.core.a.d(format)).append(" > ");
+        StringBuilder builder = new StringBuilder(com.bytedance.sdk.openadsdk.core.SdkUtils.formatName(format)).append(" > ");
 
         AdLoaderConfig a = adapter2;
         network = a != null ? a.getLogTag() : null;
@@ -845,11 +845,11 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         final AdContentRequest request = adapter.getConfig$com_velvovik_sdk_android_release();
 
         int format = this.format;
-        int flag = com.bytedance.sdk.openadsdk.core.a.e(format);
+        int flag = com.bytedance.sdk.openadsdk.core.SdkUtils.formatFlag(format);
         int defaultValue;
 
         // Default in_ui_load per source. Sources 0 and 28 skip format 7, and 2 and 26 skip formats
-        // where a.b is true. Any config value overrides the default.
+        // where SdkUtils.isBanner is true. Any config value overrides the default.
         switch (request.adFormat) {
             case 0:
             case 28:
@@ -857,7 +857,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
                 break;
             case 2:
             case 26:
-                defaultValue = !com.bytedance.sdk.openadsdk.core.a.b(format) ? flag : 0;
+                defaultValue = !com.bytedance.sdk.openadsdk.core.SdkUtils.isBanner(format) ? flag : 0;
                 break;
             case 10:
                 defaultValue = flag;

@@ -37,7 +37,7 @@ public class FullscreenAdController extends AbstractAdLoader {
     private MediationAd shownAd;
 
     public FullscreenAdController(Context context, int format, String casId, UnityPlugin unityListener) {
-        super(context, com.bytedance.sdk.openadsdk.core.a.b(format) || format == 7
+        super(context, com.bytedance.sdk.openadsdk.core.SdkUtils.isBanner(format) || format == 7
                 ? new BannerAdContent(format, casId) : new FullscreenAdContent(format, casId));
         this.unityListener = unityListener;
     }

@@ -189,7 +189,7 @@ public final class MraidCommandHandler implements UrlHandler, ResultListener, Ad
                     expandProperties.optInt("width", 0);
                     expandProperties.optInt("height", 0);
                 } catch (Exception e) {
-                    com.bytedance.sdk.openadsdk.core.a.o(e, new StringBuilder("handleExpandPropertiesResult: Failed. Reason: "), "zt");
+                    com.bytedance.sdk.openadsdk.core.SdkUtils.logError(e, new StringBuilder("handleExpandPropertiesResult: Failed. Reason: "), "zt");
                 }
                 return;
         }

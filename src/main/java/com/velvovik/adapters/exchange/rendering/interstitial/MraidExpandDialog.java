@@ -330,7 +330,7 @@ public abstract class MraidExpandDialog extends Dialog {
             allowChange = jSONObject.optBoolean("allowOrientationChange", true);
             str = jSONObject.optString("forceOrientation", "none");
         } catch (Exception e) {
-            com.bytedance.sdk.openadsdk.core.a.o(e, new StringBuilder("Failed to get the orientation details from JSON for MRAID: "), "zz");
+            com.bytedance.sdk.openadsdk.core.SdkUtils.logError(e, new StringBuilder("Failed to get the orientation details from JSON for MRAID: "), "zz");
         }
         // Mode and permission are updated only when expandUrl is empty; otherwise lockOrientation
         // reuses the earlier values.

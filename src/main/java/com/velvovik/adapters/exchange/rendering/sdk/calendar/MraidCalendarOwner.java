@@ -30,14 +30,14 @@ public final class MraidCalendarOwner {
     /** Drops the network from the format's loader list, so the next pick moves on. */
     public void addNetwork(int format, MediationNetworkInfo network) {
         synchronized (lock) {
-            ArrayList list = loaders[com.bytedance.sdk.openadsdk.core.a.f(format)];
+            ArrayList list = loaders[com.bytedance.sdk.openadsdk.core.SdkUtils.formatSlot(format)];
             if (list != null) list.remove(network);
         }
     }
 
     /** Records the revenue change of a shown ad whose bid was updated. */
     public void onBidUpdated(CasAd ad, double previousCostPerMille) {
-        Logger.log(request, com.bytedance.sdk.openadsdk.core.a.d(ad.format) + " bid updated from "
+        Logger.log(request, com.bytedance.sdk.openadsdk.core.SdkUtils.formatName(ad.format) + " bid updated from "
                 + previousCostPerMille + " to " + ad.costPerMille, 2);
     }
 }

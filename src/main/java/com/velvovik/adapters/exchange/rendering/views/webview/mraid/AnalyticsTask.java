@@ -30,6 +30,6 @@ public final class AnalyticsTask implements Runnable {
 
     @Override
     public void run() {
-        Logger.log(LogTag.shared, "Event " + kind + " [" + com.bytedance.sdk.openadsdk.core.a.d(format) + "] " + event, 2);
+        Logger.log(LogTag.shared, "Event " + kind + " [" + com.bytedance.sdk.openadsdk.core.SdkUtils.formatName(format) + "] " + event, 2);
     }
 }

@@ -5,13 +5,13 @@ import android.util.Log;
 import com.velvovik.internal.services.Logger;
 
 /**
- * The SDK's own ad-format helpers (not Pangle's). Formats: 1 app open, 2 banner, 3 inline banner,
- * 4 medium rectangle, 5 interstitial, 6 rewarded, 7 native.
+ * The SDK's own helpers (not Pangle's) for ad formats, request bodies and logging. Formats: 1 app open,
+ * 2 banner, 3 inline banner, 4 medium rectangle, 5 interstitial, 6 rewarded, 7 native.
  */
-public final class a {
+public final class SdkUtils {
 
     /** Config key prefix of the format. */
-    public static String a(int format) {
+    public static String keyPrefix(int format) {
         switch (format) {
             case 1:
                 return "appopen";
@@ -31,12 +31,12 @@ public final class a {
     }
 
     /** True for the banner formats. */
-    public static boolean b(int format) {
+    public static boolean isBanner(int format) {
         return format >= 2 && format <= 4;
     }
 
     /** Display name of the format. */
-    public static String d(int format) {
+    public static String formatName(int format) {
         switch (format) {
             case 1:
                 return "AppOpen";
@@ -58,12 +58,12 @@ public final class a {
     }
 
     /** Bit flag of the format. */
-    public static int e(int format) {
+    public static int formatFlag(int format) {
         return 1 << format;
     }
 
     /** Slot of the format: 0, 5, 6 banners, 1 interstitial, 2 rewarded, 3 app open, 4 native. */
-    public static int f(int format) {
+    public static int formatSlot(int format) {
         switch (format) {
             case 1:
                 return 3;
@@ -82,18 +82,18 @@ public final class a {
         }
     }
 
-    /** Writes the name n1, opens a nested scope in it and writes the name n2 there. */
-    public static void n(com.velvovik.internal.AnalyticsEvent w, String n1, int scope, String bracket, String n2) {
-        w.name(n1);
-        w.begin(scope, bracket);
-        w.name(n2);
+    /** Writes outerName, opens a nested scope in it and writes innerName there. */
+    public static void nameNested(com.velvovik.internal.AnalyticsEvent writer, String outerName, int scope, String bracket, String innerName) {
+        writer.name(outerName);
+        writer.begin(scope, bracket);
+        writer.name(innerName);
     }
 
-    public static void r(String message, Throwable error, Object tag, int level) {
+    public static void logWithStackTrace(String message, Throwable error, Object tag, int level) {
         Logger.log(tag, message + Log.getStackTraceString(error), level);
     }
 
-    public static void o(Exception error, StringBuilder message, String tag) {
+    public static void logError(Exception error, StringBuilder message, String tag) {
         Logger.log(tag, message.append(error).toString(), Log.ERROR);
     }
 }
