@@ -31,19 +31,19 @@ class CASCustomBanner(networkSettings: NetworkSettings)
     override fun loadAd(
         adData: AdData,
         activity: Activity,
-        isbannerSize: ISBannerSize,
+        bannerSize: ISBannerSize,
         listener: BannerAdListener
     ) {
         // LevelPlay's sizes: RECTANGLE is the MREC format, SMART the smart banner (728x90 on a large
         // screen); the others are banners of their own size.
-        val size = when (isbannerSize.description) {
+        val size = when (bannerSize.description) {
             "LARGE" -> BannerSize(320, 90, false, false)
             "LEADERBOARD" -> BannerSize(728, 90, false, false)
             "SMART" -> if (AdapterUtils.isLargeScreen(activity)) BannerSize(728, 90, false, false)
                 else BannerSize(320, 50, false, false)
             else -> null
         }
-        b.a(adData, when (isbannerSize.description) { "RECTANGLE" -> 4; "SMART" -> 3; else -> 2 }, size)
+        b.a(adData, when (bannerSize.description) { "RECTANGLE" -> 4; "SMART" -> 3; else -> 2 }, size)
         SdkBase.runOnUi(CallbackRunnable(19, adData, this, listener))
     }
 
