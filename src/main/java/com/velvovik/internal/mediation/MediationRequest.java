@@ -18,7 +18,7 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
 import unnamed.AdError;
-import unnamed.kz2;
+import unnamed.UnitFinishedHook;
 
 /**
  * Drives one ad load across the bidding and waterfall runners and hands the better unit to the
@@ -81,7 +81,7 @@ public final class MediationRequest implements Mediation, MediationCallback {
         if ((reference != null ? reference.get() : null) == null) {
             return;
         }
-        kz2.c(reference.get(), unit);
+        UnitFinishedHook.notifyListener(reference.get(), unit);
     }
 
     // Lowers the request priority; returns false when it is already zero
