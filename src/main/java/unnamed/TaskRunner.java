@@ -303,7 +303,7 @@ public final class TaskRunner implements Runnable {
                   String configValue = adapter.getConfig$com_velvovik_sdk_android_release().contentId;
                   configSource = new com.velvovik.adapters.exchange.rendering.interstitial.g(configValue);
                }
-               String mainId = ((com.velvovik.internal.main.LoaderWeights)adapter.calendar.weights).countryCode;
+               String countryCode = ((com.velvovik.internal.main.LoaderWeights)adapter.calendar.weights).countryCode;
                com.velvovik.adapters.exchange.nativead.a sdkState = com.velvovik.internal.services.LogTag.consent;
                int mode;
                // enabled is false when sdkState.d is 1 or the mode is 0, 4 or 10. Otherwise it
@@ -316,7 +316,7 @@ public final class TaskRunner implements Runnable {
                      && (sdkState.e() || sdkState.d());
                // A non-null g forces status 11; otherwise the current mode is reported.
                int status = adapter.initError != null ? 11 : com.velvovik.internal.services.LogTag.consentManager.d;
-               InitResult result = new InitResult(message, configSource, mainId, enabled, status);
+               InitResult result = new InitResult(message, configSource, countryCode, enabled, status);
                Iterator iterator = listeners.iterator();
                while (iterator.hasNext()) {
                   com.velvovik.plugin.unity.UnityPlugin listener = (com.velvovik.plugin.unity.UnityPlugin)iterator.next();
@@ -360,10 +360,10 @@ public final class TaskRunner implements Runnable {
    }
 
    /**
-    * label becomes the type and must fit the class of context.
+    * The payload must fit the class that the type's case expects.
     */
-   public TaskRunner(Object context, int label) {
-      this.type = label;
-      this.payload = context;
+   public TaskRunner(Object payload, int type) {
+      this.type = type;
+      this.payload = payload;
    }
 }
