@@ -114,20 +114,19 @@ public final class TaskRunner implements Runnable {
             com.velvovik.adapters.exchange.rendering.views.interstitial.d closeTask = (com.velvovik.adapters.exchange.rendering.views.interstitial.d)this.payload;
             try {
                com.velvovik.adapters.exchange.rendering.views.interstitial.e closeHost = closeTask.b;
-               // Visibility 0 is View.VISIBLE. When w is false and l is null, s is reset to 0
+               // When w is false and l is null, s is reset to 0
                // instead of showing anything.
                if (closeHost.w) {
-                  closeHost.k.setVisibility(0);
+                  closeHost.k.setVisibility(View.VISIBLE);
                } else {
                   View closeView = closeHost.l;
                   if (closeView != null) {
-                     closeView.setVisibility(0);
+                     closeView.setVisibility(View.VISIBLE);
                   } else {
                      closeHost.s = 0;
                   }
                }
             } catch (Exception error) {
-               int unusedTag = com.velvovik.adapters.exchange.rendering.views.interstitial.e.H;
                // Any failure while showing the close view is only logged, so this task does not
                // throw.
                com.bytedance.sdk.openadsdk.core.a.o(error,
@@ -303,7 +302,7 @@ public final class TaskRunner implements Runnable {
                   String configValue = adapter.getConfig$com_velvovik_sdk_android_release().contentId;
                   configSource = new com.velvovik.adapters.exchange.rendering.interstitial.g(configValue);
                }
-               String countryCode = ((com.velvovik.internal.main.LoaderWeights)adapter.calendar.weights).countryCode;
+               String countryCode = adapter.calendar.weights.countryCode;
                com.velvovik.adapters.exchange.nativead.a sdkState = com.velvovik.internal.services.LogTag.consent;
                int mode;
                // enabled is false when sdkState.d is 1 or the mode is 0, 4 or 10. Otherwise it
