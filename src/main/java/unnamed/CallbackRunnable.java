@@ -258,7 +258,7 @@ public final class CallbackRunnable implements Runnable {
                     loader.d.unlock();
                     BannerSize size = loader.c;
                     if (size != null) {
-                        // The banner size, when present, is set before the ad is configured and Q
+                        // The banner size, when present, is set before the ad is configured and startLoad
                         // is called.
                         ((com.velvovik.internal.content.banner.BannerAdContent) newAd).size = size;
                     }
@@ -315,8 +315,8 @@ public final class CallbackRunnable implements Runnable {
                 com.velvovik.internal.content.AbstractAdLoader loader = (com.velvovik.internal.content.AbstractAdLoader) callback;
                 MainAdAdapter adapter = (MainAdAdapter) payload;
                 com.velvovik.internal.content.nativead.NativeAdLoader nativeLoader = (com.velvovik.internal.content.nativead.NativeAdLoader) extra;
-                // The same adapter is passed to k and then K before the native loader gets its
-                // callback and Q is called.
+                // The same adapter is passed to selectLoader and then sendLoadModeStat before the
+                // native loader gets its callback and startLoad is called.
                 loader.selectLoader(adapter);
                 loader.sendLoadModeStat(adapter);
                 nativeLoader.setCallback(callback);
@@ -328,7 +328,7 @@ public final class CallbackRunnable implements Runnable {
                 com.velvovik.mediation.core.AdLoaderConfig source = (com.velvovik.mediation.core.AdLoaderConfig) payload;
                 coreAd.setBidCallback((com.velvovik.internal.bidding.BiddingInfo) extra);
                 // Recorded just before signals are collected, after the bidding request is set
-                // through U.
+                // through setBidCallback.
                 coreAd.loadTime = System.currentTimeMillis();
                 if (com.velvovik.internal.services.Logger.isLoggable(coreAd, 3)) {
                     com.velvovik.internal.services.Logger.log(coreAd,
