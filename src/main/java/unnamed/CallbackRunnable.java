@@ -53,6 +53,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kotlin.text.StringsKt;
+
 /**
  * Runs one fixed call chosen by opcode with target, payload and extra cast to that call's types. A
  * mismatch between opcode and argument types fails with ClassCastException only when run is
@@ -377,7 +379,7 @@ public final class CallbackRunnable implements Runnable {
                         tag = tag + "_" + tagSuffix;
                     }
                     com.velvovik.internal.services.LogTag.sdkTag = tag;
-                    com.velvovik.internal.services.LogTag.sdkTag = TextLimit.take(25, tag);
+                    com.velvovik.internal.services.LogTag.sdkTag = StringsKt.take(tag, 25);
                 }
                 services.registerContext(context);
                 com.velvovik.internal.consent.i consent = com.velvovik.internal.services.LogTag.consentManager;

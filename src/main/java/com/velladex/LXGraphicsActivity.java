@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import unnamed.ExitInfoQueries;
 import unnamed.GraphicsDeviceInfo;
 import unnamed.StateErrorReporter;
 
@@ -177,7 +176,7 @@ public class LXGraphicsActivity extends UnityPlayerActivity {
             ActivityManager activityManager =
                 getSystemService(ActivityManager.class);
             List<ApplicationExitInfo> exits = activityManager == null ? Collections.emptyList()
-                : ExitInfoQueries.forProcess(activityManager, getPackageName(), previousPid2);
+                : activityManager.getHistoricalProcessExitReasons(getPackageName(), previousPid2, 0);
             if (exits.isEmpty()) {
               recoveryReason = "previous-init-outcome-unknown";
             } else {

@@ -46,16 +46,17 @@ import org.jetbrains.annotations.Nullable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 import unnamed.AdError;
 import unnamed.BannerSize;
 import unnamed.CallbackRunnable;
-import unnamed.CollectionUtils;
-import unnamed.ListUtils;
 import unnamed.LoadErrorRunnable;
 import unnamed.ObjectUtils;
 import unnamed.SdkServiceLocator;
 import unnamed.TaskRunner;
-import unnamed.TextUtils;
 
 public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContract {
 
@@ -550,7 +551,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
             synchronized (calendar.lock) {
                 ArrayList list = ((ArrayList[]) calendar.loaders)[com.bytedance.sdk.openadsdk.core.a.f(format)];
                 if (list != null) {
-                    network = (MediationNetworkInfo) ListUtils.firstOrNull(list);
+                    network = (MediationNetworkInfo) CollectionsKt.firstOrNull(list);
                 } else {
                     // First request for this format: cache the core networks with a positive weight
                     ArrayList coreNetworks = new ArrayList<>();
@@ -562,15 +563,15 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
                         for (float weight : formatWeights) {
                             int next = index + 1;
                             if (weight > 0.0F) {
-                                MediationNetworkInfo candidate = (MediationNetworkInfo) CollectionUtils.getOrNull(index,
-                                        ((LoaderWeights) calendar.weights).networks);
-                                if (candidate != null && TextUtils.equals(candidate.placement, "Core", false)) {
+                                MediationNetworkInfo candidate = ArraysKt.getOrNull(
+                                        ((LoaderWeights) calendar.weights).networks, index);
+                                if (candidate != null && StringsKt.equals(candidate.placement, "Core", false)) {
                                     coreNetworks.add(candidate);
                                 }
                             }
                             index = next;
                         }
-                        network = (MediationNetworkInfo) ListUtils.firstOrNull(coreNetworks);
+                        network = (MediationNetworkInfo) CollectionsKt.firstOrNull(coreNetworks);
                     }
                 }
             }
@@ -731,7 +732,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
             case 9:
                 break;
             case 10:
-                if (TextUtils.equals(content.getNetworkName(), "Core", false)) {
+                if (StringsKt.equals(content.getNetworkName(), "Core", false)) {
                     retryReason = 4;
                 }
                 break;

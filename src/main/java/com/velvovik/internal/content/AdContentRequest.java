@@ -23,9 +23,10 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.text.StringsKt;
+
 import unnamed.AdError;
 import unnamed.IterableMarker;
-import unnamed.StringChecks;
 import unnamed.TaskRunner;
 
 /**
@@ -159,7 +160,7 @@ public final class AdContentRequest extends AdContentBase implements InitRequest
             // 8000 ms. The earlier timer is cancelled first, so only one is pending.
             if (state != 10
                     || adapter instanceof MainAdAdapter
-                    || StringChecks.matches(getNetworkName(), "Core", false)) {
+                    || StringsKt.contains(getNetworkName(), "Core", false)) {
                 return;
             } else {
                 int waitTime = getInt(8, "init_timeout") * 1000;

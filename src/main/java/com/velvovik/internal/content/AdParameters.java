@@ -2,11 +2,10 @@ package com.velvovik.internal.content;
 
 import com.velvovik.mediation.core.MediationExtras;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Set;
-
-import unnamed.EmptyKeys;
 
 /**
  * Lazily filled, case-insensitive parameter map. Keys are lower-cased with Locale.ROOT on both set
@@ -70,7 +69,7 @@ public abstract class AdParameters implements MediationExtras {
                 ensureParameters();
             }
             keys = parameters != null
-                    ? parameters.keySet() : EmptyKeys.SET;
+                    ? parameters.keySet() : Collections.emptySet();
         }
         // Returns the map's live key view, which callers read outside the lock.
         return keys;

@@ -24,13 +24,13 @@ import com.velvovik.sdk.base.SdkBase;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.Objects;
+
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 
-import unnamed.Equality;
 import unnamed.Errors;
-import unnamed.Strings;
-import unnamed.TextSearch;
 
 /**
  * Description of one loaded ad, tied to the main adapter of its content id. Flag bit 1 marks the
@@ -154,7 +154,7 @@ public final class CasAd implements AdDescription, AdInfo {
                 // Names containing 'x' get no suffix. For "ab12" the suffix is "AB". "12ab" gets
                 // none because the first character is not a letter. An all-letter name such as
                 // "abc" also gets none, because the loop never breaks.
-                if (!Strings.containsChar(sourceName, 'x')) {
+                if (!StringsKt.contains(sourceName, 'x', false)) {
                     int length = sourceName.length();
                     for (int i = 0; i < length; i++) {
                         if (!(Character.isLetter(sourceName.charAt(i)))) {
@@ -264,7 +264,7 @@ public final class CasAd implements AdDescription, AdInfo {
             Object unknown = extras.getParameter("cas_bid_unknown");
             // For each network that has this source id and a name matching "Bid", the new CPM is
             // written into the weight table chosen by format.
-            if (Equality.areEqual(unknown, 1)) {
+            if (Objects.equals(unknown, 1)) {
                 float updatedCPM = (float) mediationAd.getCostPerMille();
                 int sourceID = mediationAd.getSourceId();
 
@@ -274,7 +274,7 @@ public final class CasAd implements AdDescription, AdInfo {
                 for (int index = 0; index < length; index++) {
                     MediationNetworkInfo network = loaderWeights.networks[index];
                     if (network.network.networkId == sourceID
-                            && TextSearch.matches(network.getName(), "Bid", false)) {
+                            && StringsKt.contains(network.getName(), "Bid", false)) {
                         float[] weights = loaderWeights.weights[
                                 com.bytedance.sdk.openadsdk.core.a.f(format)];
                         // If the table is missing or the index is past its end, the error is

@@ -8,13 +8,13 @@ import com.velvovik.mediation.MediationEntry;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Objects;
+
+import kotlin.collections.CollectionsKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
-
-import unnamed.CollectionUtils;
-import unnamed.Equality;
 
 /**
  * One network entry of the mediation config: its source, placement label, raw settings JSON and
@@ -64,12 +64,12 @@ public final class MediationNetworkInfo extends AdParameters implements Mediatio
             default:
                 // The lock covers both the lookup in AdSource.byId and its growth below.
                 synchronized (AdSource.lock) {
-                    network = (AdSource) CollectionUtils.getOrNull(id, AdSource.byId);
+                    network = (AdSource) CollectionsKt.getOrNull(AdSource.byId, id);
                     if (network == null) {
                         Object net = obj.opt("net");
                         String name = net != null ? net.toString() : null;
                         // An unknown id named "AdMob" gets a new "DSPExchange" source.
-                        if (Equality.areEqual(name, "AdMob")) {
+                        if (Objects.equals(name, "AdMob")) {
                             network = new AdSource(30, id, "DSPExchange", null, null);
                         } else {
                             if (name != null) {

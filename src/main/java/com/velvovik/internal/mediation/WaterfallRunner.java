@@ -8,9 +8,9 @@ import com.velvovik.mediation.core.MediationAd;
 import com.velvovik.sdk.base.SdkBase;
 
 import java.lang.ref.WeakReference;
+import java.util.Objects;
 
 import unnamed.AdError;
-import unnamed.Equality;
 
 /**
  * Loads units one at a time in order from position. A position equal to the unit count means the
@@ -137,7 +137,7 @@ public final class WaterfallRunner implements Runnable, Waterfall {
             }
             // Only loads whose origin is not "Core" can be postponed. position is kept so a later
             // run continues from it.
-            if (!Equality.areEqual(loader.unitId, "Core") && LogTag.deferUntilResumed(this)) {
+            if (!Objects.equals(loader.unitId, "Core") && LogTag.deferUntilResumed(this)) {
                 Logger.log(this, "Request was postponed", 2);
                 return;
             }

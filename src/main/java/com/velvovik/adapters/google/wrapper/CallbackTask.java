@@ -64,8 +64,9 @@ import com.inmobi.media.xi;
 import java.io.InputStream;
 import java.util.Map;
 
+import kotlin.io.CloseableKt;
+
 import unnamed.BannerRequest;
-import unnamed.Closeables;
 import unnamed.LoaderRef;
 
 /**
@@ -268,7 +269,7 @@ public final class CallbackTask implements Runnable {
                             decoded = BitmapFactory.decodeStream(fis);
                         } catch (Throwable th2) {
                             // Close the stream keeping the decode failure as the reported error
-                            Closeables.closeFinally(fis, th2);
+                            CloseableKt.closeFinally(fis, th2);
                             throw th2;
                         }
                         // If close throws, result is never assigned and the catch below reports

@@ -15,9 +15,9 @@ import com.velvovik.mediation.bidding.BidInfo;
 import com.velvovik.mediation.core.FormatConfig;
 import com.velvovik.mediation.core.NativeConfig;
 
-import org.json.JSONException;
+import java.util.Objects;
 
-import unnamed.Equality;
+import org.json.JSONException;
 
 /**
  * Builds the PubMatic OpenWrap bid request. Every begin has to be matched by an end of the same
@@ -207,7 +207,7 @@ public final class PubMaticBiddingSource extends BiddingSourceBase {
             // only for an explicit true. Unknown (null) consent is sent as "0".
             String consentString = LogTag.consentData.consentString;
             if (consentString == null) {
-                if (Equality.areEqual(consent.hasConsent(), Boolean.TRUE)) {
+                if (Objects.equals(consent.hasConsent(), Boolean.TRUE)) {
                     consentString = "1";
                 } else {
                     consentString = "0";

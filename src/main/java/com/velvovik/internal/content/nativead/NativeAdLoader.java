@@ -49,6 +49,9 @@ import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
+
+import kotlin.text.StringsKt;
 
 
 import okhttp3.Request;
@@ -60,10 +63,6 @@ import unnamed.LoadQueue;
 import unnamed.LoadRequest;
 import unnamed.LoaderRef;
 import unnamed.SdkServiceLocator;
-import unnamed.StringBuilderFactory;
-import unnamed.StringCompare;
-import unnamed.StringSearch;
-import unnamed.StringSlice;
 import unnamed.TaskRunner;
 
 public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequest, AdContentHolder, SignalsRequest
@@ -229,7 +228,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
             String missingKey = paramKey != null ? paramKey : defaultKey;
             // Networks whose name contains "Bid" get a different message, which does not name a
             // key.
-            String error = StringSearch.matchesText(getNetworkName(), "Bid", false) ?
+            String error = StringsKt.contains(getNetworkName(), "Bid", false) ?
                     com.bytedance.sdk.openadsdk.core.a.d(format).concat(" Unit for Bidding Ad not supported") :
                     "Required " + com.bytedance.sdk.openadsdk.core.a.d(format)
                             + " Unit Id not set for key '" + missingKey + '\'';
@@ -271,7 +270,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
             final String markup = adMarkup;
             if (markup != null)
             {
-                message.append(StringSearch.replaceText(StringSlice.take(40, markup), "\n", ""))
+                message.append(StringsKt.take(markup, 40).replace("\n", ""))
                         .append("...");
             }
             message.append(']');
@@ -714,7 +713,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         {
             String message;
             int log = Log.DEBUG;
-            if (StringCompare.areEqual(unitId, ""))
+            if (Objects.equals(unitId, ""))
             {
                 message = "The request was successful, but the loader has already been destroyed.";
             }
@@ -807,7 +806,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
             final String sourceTag = content.getSourceName();
             final long elapsed = getElapsedTime();
             final boolean isBid = content instanceof BidAd;
-            Logger.log(this, sourceTag + ": " + StringBuilderFactory.create(isBid ? "Bid " : "Content loaded ")
+            Logger.log(this, sourceTag + ": " + new StringBuilder(isBid ? "Bid " : "Content loaded ")
                     .append('$').append(LogTag.priceFormat.format(content.getCostPerMille())).append(" [")
                     .append(elapsed < 0 ? "After timeout" : (elapsed + " ms")).append(']').toString(), Log.DEBUG);
         }
@@ -974,7 +973,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
             String lossUrl = lossNotice.toString();
             // A loss URL that still contains the ${AUCTION_LOSS} placeholder is not sent. In
             // either case it has already been removed from the parameters, so it is handled once.
-            if (lossUrl != null && !StringSlice.contains(lossUrl, "${AUCTION_LOSS}", false))
+            if (lossUrl != null && !StringsKt.contains(lossUrl, "${AUCTION_LOSS}", false))
             {
                 Logger.log(this, "Loss notice on load content failed", Log.VERBOSE);
                 Request.Builder request = new Request.Builder();
@@ -996,7 +995,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
                 // containing "Core".
                 if (code == 10
                         && network.id != 33
-                        && !StringSearch.containsText(temp.placement, "Core", false))
+                        && !StringsKt.contains(temp.placement, "Core", false))
                 {
                     captured = new AdError(10,
                             "Invalid configuration " + network.name + ": "
