@@ -341,7 +341,7 @@ public final class CallbackRunnable implements Runnable {
                     source.collectSignals(coreAd);
                     Reference biddingRef = coreAd.bidCallbackRef.reference;
                     // Schedule the signal timeout only while the bidding request is still alive.
-                    if ((com.velvovik.internal.bidding.BiddingInfo) (biddingRef != null ? biddingRef.get() : null) != null) {
+                    if ((biddingRef != null ? biddingRef.get() : null) != null) {
                         // The config value is in seconds: 3 becomes 3000 ms.
                         int timeoutMillis = source.getConfig$com_velvovik_sdk_android_release().getInt(3, "signal_timeout")
                                 * 1000;

@@ -27,11 +27,11 @@ public final class GrowableAtomicArray {
         }
     }
 
-    public final void set(int index, SlotEntry continuation) {
+    public final void set(int index, SlotEntry entry) {
         AtomicReferenceArray<Object> currentArray = this.array;
         int originalArrayCapacity = currentArray.length();
         if (index < originalArrayCapacity) {
-            currentArray.set(index, continuation);
+            currentArray.set(index, entry);
         } else {
             // Grows to at least double the size. Capacity 4 with index 5 gives 8, and with index
             // 20 gives 21.
@@ -40,7 +40,7 @@ public final class GrowableAtomicArray {
             for (int i = 0; i < originalArrayCapacity; i++) {
                 newArray.set(i, currentArray.get(i));
             }
-            newArray.set(index, continuation);
+            newArray.set(index, entry);
 
             // Replace the current array atomically
             array = newArray;
