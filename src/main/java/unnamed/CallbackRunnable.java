@@ -53,6 +53,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kotlin.text.StringsKt;
+
 /**
  * Runs one fixed call chosen by opcode with target, payload and extra cast to that call's types. A
  * mismatch between opcode and argument types fails with ClassCastException only when run is
@@ -258,7 +260,7 @@ public final class CallbackRunnable implements Runnable {
                     loader.d.unlock();
                     BannerSize size = loader.c;
                     if (size != null) {
-                        // The banner size, when present, is set before the ad is configured and Q
+                        // The banner size, when present, is set before the ad is configured and startLoad
                         // is called.
                         ((com.velvovik.internal.content.banner.BannerAdContent) newAd).size = size;
                     }
@@ -315,8 +317,8 @@ public final class CallbackRunnable implements Runnable {
                 com.velvovik.internal.content.AbstractAdLoader loader = (com.velvovik.internal.content.AbstractAdLoader) callback;
                 MainAdAdapter adapter = (MainAdAdapter) payload;
                 com.velvovik.internal.content.nativead.NativeAdLoader nativeLoader = (com.velvovik.internal.content.nativead.NativeAdLoader) extra;
-                // The same adapter is passed to k and then K before the native loader gets its
-                // callback and Q is called.
+                // The same adapter is passed to selectLoader and then sendLoadModeStat before the
+                // native loader gets its callback and startLoad is called.
                 loader.selectLoader(adapter);
                 loader.sendLoadModeStat(adapter);
                 nativeLoader.setCallback(callback);
@@ -328,7 +330,7 @@ public final class CallbackRunnable implements Runnable {
                 com.velvovik.mediation.core.AdLoaderConfig source = (com.velvovik.mediation.core.AdLoaderConfig) payload;
                 coreAd.setBidCallback((com.velvovik.internal.bidding.BiddingInfo) extra);
                 // Recorded just before signals are collected, after the bidding request is set
-                // through U.
+                // through setBidCallback.
                 coreAd.loadTime = System.currentTimeMillis();
                 if (com.velvovik.internal.services.Logger.isLoggable(coreAd, 3)) {
                     com.velvovik.internal.services.Logger.log(coreAd,
@@ -339,7 +341,7 @@ public final class CallbackRunnable implements Runnable {
                     source.collectSignals(coreAd);
                     Reference biddingRef = coreAd.bidCallbackRef.reference;
                     // Schedule the signal timeout only while the bidding request is still alive.
-                    if ((com.velvovik.internal.bidding.BiddingInfo) (biddingRef != null ? biddingRef.get() : null) != null) {
+                    if ((biddingRef != null ? biddingRef.get() : null) != null) {
                         // The config value is in seconds: 3 becomes 3000 ms.
                         int timeoutMillis = source.getConfig$com_velvovik_sdk_android_release().getInt(3, "signal_timeout")
                                 * 1000;
@@ -377,7 +379,7 @@ public final class CallbackRunnable implements Runnable {
                         tag = tag + "_" + tagSuffix;
                     }
                     com.velvovik.internal.services.LogTag.sdkTag = tag;
-                    com.velvovik.internal.services.LogTag.sdkTag = TextLimit.take(25, tag);
+                    com.velvovik.internal.services.LogTag.sdkTag = StringsKt.take(tag, 25);
                 }
                 services.registerContext(context);
                 com.velvovik.internal.consent.i consent = com.velvovik.internal.services.LogTag.consentManager;

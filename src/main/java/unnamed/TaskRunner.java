@@ -35,7 +35,7 @@ public final class TaskRunner implements Runnable {
    public final Object payload;
 
    /**
-    * Always creates a type 19 task, whose run hands the client to k.d.k.
+    * Always creates a type 19 task, whose run hands the client to the consent manager.
     */
    public TaskRunner(ServiceClient payload) {
       this.type = 19;
@@ -114,20 +114,19 @@ public final class TaskRunner implements Runnable {
             com.velvovik.adapters.exchange.rendering.views.interstitial.d closeTask = (com.velvovik.adapters.exchange.rendering.views.interstitial.d)this.payload;
             try {
                com.velvovik.adapters.exchange.rendering.views.interstitial.e closeHost = closeTask.b;
-               // Visibility 0 is View.VISIBLE. When w is false and l is null, s is reset to 0
+               // When w is false and l is null, s is reset to 0
                // instead of showing anything.
                if (closeHost.w) {
-                  closeHost.k.setVisibility(0);
+                  closeHost.k.setVisibility(View.VISIBLE);
                } else {
                   View closeView = closeHost.l;
                   if (closeView != null) {
-                     closeView.setVisibility(0);
+                     closeView.setVisibility(View.VISIBLE);
                   } else {
                      closeHost.s = 0;
                   }
                }
             } catch (Exception error) {
-               int unusedTag = com.velvovik.adapters.exchange.rendering.views.interstitial.e.H;
                // Any failure while showing the close view is only logged, so this task does not
                // throw.
                com.bytedance.sdk.openadsdk.core.SdkUtils.logError(error,
@@ -173,7 +172,7 @@ public final class TaskRunner implements Runnable {
             if (ad != null) {
                com.velvovik.mediation.api.AdEventListener listener = ad.getListener();
                if (listener != null) {
-                  // The log line is written only when k.h() is true; i(ad) is called either way.
+                  // The log line is written only in debug mode; onAdImpression is called either way.
                   if (com.velvovik.internal.services.LogTag.isDebug()) {
                      com.velvovik.internal.services.Logger.log(listener, "(D) Auto impression after delay", 2);
                   }
@@ -303,7 +302,7 @@ public final class TaskRunner implements Runnable {
                   String configValue = adapter.getConfig$com_velvovik_sdk_android_release().contentId;
                   configSource = new com.velvovik.adapters.exchange.rendering.interstitial.g(configValue);
                }
-               String mainId = ((com.velvovik.internal.main.LoaderWeights)adapter.calendar.weights).countryCode;
+               String countryCode = adapter.calendar.weights.countryCode;
                com.velvovik.adapters.exchange.nativead.a sdkState = com.velvovik.internal.services.LogTag.consent;
                int mode;
                // enabled is false when sdkState.d is 1 or the mode is 0, 4 or 10. Otherwise it
@@ -314,9 +313,9 @@ public final class TaskRunner implements Runnable {
                      && mode != 4
                      && mode != 10
                      && (sdkState.e() || sdkState.d());
-               // A non-null g forces status 11; otherwise the current mode is reported.
+               // A non-null initError forces status 11; otherwise the current mode is reported.
                int status = adapter.initError != null ? 11 : com.velvovik.internal.services.LogTag.consentManager.d;
-               InitResult result = new InitResult(message, configSource, mainId, enabled, status);
+               InitResult result = new InitResult(message, configSource, countryCode, enabled, status);
                Iterator iterator = listeners.iterator();
                while (iterator.hasNext()) {
                   com.velvovik.plugin.unity.UnityPlugin listener = (com.velvovik.plugin.unity.UnityPlugin)iterator.next();
@@ -360,10 +359,10 @@ public final class TaskRunner implements Runnable {
    }
 
    /**
-    * label becomes the type and must fit the class of context.
+    * The payload must fit the class that the type's case expects.
     */
-   public TaskRunner(Object context, int label) {
-      this.type = label;
-      this.payload = context;
+   public TaskRunner(Object payload, int type) {
+      this.type = type;
+      this.payload = payload;
    }
 }
