@@ -380,8 +380,8 @@ public final class CallbackRunnable implements Runnable {
                     com.velvovik.internal.services.LogTag.sdkTag = TextLimit.take(25, tag);
                 }
                 services.registerContext(context);
-                com.velvovik.internal.consent.i consent = com.velvovik.internal.services.LogTag.consentManager;
-                ConsentFlowSettings pending = consent.b;
+                com.velvovik.internal.consent.ConsentManager consent = com.velvovik.internal.services.LogTag.consentManager;
+                ConsentFlowSettings pending = consent.pendingFlow;
                 // Pending consent settings change only when a flow is pending and the request
                 // carries settings. A disabled request drops the pending flow. Otherwise, null
                 // fields keep the pending values, while debugGeography and forceTesting are always
@@ -391,7 +391,7 @@ public final class CallbackRunnable implements Runnable {
                     if (requested != null) {
                         if (!requested.enabled) {
                             com.velvovik.internal.services.Logger.log(consent, "Auto present disabled", 3);
-                            consent.b = null;
+                            consent.pendingFlow = null;
                         } else {
                             ConsentDismissListener dismissListener = requested.dismissListener;
                             if (dismissListener != null) {

@@ -35,7 +35,7 @@ public final class TaskRunner implements Runnable {
    public final Object payload;
 
    /**
-    * Always creates a type 19 task, whose run hands the client to k.d.k.
+    * Always creates a type 19 task, whose run hands the client to LogTag.consentManager.addClient.
     */
    public TaskRunner(ServiceClient payload) {
       this.type = 19;
@@ -249,7 +249,7 @@ public final class TaskRunner implements Runnable {
             break;
          }
          case 19: {
-            com.velvovik.internal.services.LogTag.consentManager.k((ServiceClient)this.payload, false, true);
+            com.velvovik.internal.services.LogTag.consentManager.addClient((ServiceClient)this.payload, false, true);
             break;
          }
          case 20: {
@@ -310,12 +310,12 @@ public final class TaskRunner implements Runnable {
                // needs sdkState.e() or sdkState.d(). The mode is read only when sdkState.d is not
                // 1.
                boolean enabled = sdkState.d != 1
-                     && (mode = com.velvovik.internal.services.LogTag.consentManager.d) != 0
+                     && (mode = com.velvovik.internal.services.LogTag.consentManager.consentStatus) != 0
                      && mode != 4
                      && mode != 10
                      && (sdkState.e() || sdkState.d());
                // A non-null g forces status 11; otherwise the current mode is reported.
-               int status = adapter.initError != null ? 11 : com.velvovik.internal.services.LogTag.consentManager.d;
+               int status = adapter.initError != null ? 11 : com.velvovik.internal.services.LogTag.consentManager.consentStatus;
                InitResult result = new InitResult(message, configSource, mainId, enabled, status);
                Iterator iterator = listeners.iterator();
                while (iterator.hasNext()) {

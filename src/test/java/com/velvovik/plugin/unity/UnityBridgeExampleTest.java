@@ -285,7 +285,7 @@ public class UnityBridgeExampleTest {
         // Job 1: settings applied, config fetched and cached, result reported.
         assertEquals("7", LogTag.extras.get("level"));
         assertTrue(LogTag.isDebug());
-        assertNull(LogTag.consentManager.b);
+        assertNull(LogTag.consentManager.pendingFlow);
         assertEquals("Unity_2022.3", LogTag.sdkTag);
         String key = MediationHelper.hash(casId);
         assertEquals("/config/" + key, server.lastPath);
