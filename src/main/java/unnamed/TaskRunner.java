@@ -257,7 +257,7 @@ public final class TaskRunner implements Runnable {
             break;
          }
          case 21: {
-            ((com.velvovik.sdk.nativead.a)this.payload).setSelected(true);
+            ((com.velvovik.sdk.nativead.AutoScrollingTextView)this.payload).setSelected(true);
             break;
          }
          case 22: {

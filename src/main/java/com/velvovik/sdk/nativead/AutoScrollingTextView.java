@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.TextView;
 
 /** A native ad's scrolling text line. */
-public class a extends TextView {
-    public a(Context context) {
+public class AutoScrollingTextView extends TextView {
+    public AutoScrollingTextView(Context context) {
         super(context);
     }
 }
