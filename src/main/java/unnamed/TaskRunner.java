@@ -238,13 +238,13 @@ public final class TaskRunner implements Runnable {
             try {
                // Logged at level 3 before the bid is built.
                com.velvovik.internal.services.Logger.log(bidder, "Fetch bid", 3);
-               String bidValue = bidder.H();
-               BidRequest request = bidder.K(bidder.n);
-               com.velvovik.adapters.applovin.core.h.d0(request, bidValue, bidder.J());
-               bidder.N(com.velvovik.adapters.applovin.core.h.D(request, bidder));
+               String bidValue = bidder.buildRequestBody();
+               BidRequest request = bidder.createRequest(bidder.url);
+               com.velvovik.adapters.applovin.core.h.d0(request, bidValue, bidder.getContentType());
+               bidder.onBidResponse(com.velvovik.adapters.applovin.core.h.D(request, bidder));
             } catch (Throwable error) {
-               // Any Throwable from the steps above, including one thrown by N, is passed to O.
-               bidder.O(error);
+               // Any Throwable from the steps above, including one thrown by onBidResponse, is passed to onBidFailed.
+               bidder.onBidFailed(error);
             }
             break;
          }

@@ -17,7 +17,7 @@ import unnamed.TaskRunner;
 
 /**
  * A bidding unit and its bid request: the unit's signals (the bid token) go into an OpenRTB
- * request that TaskRunner 18 sends to the exchange at n; the response's bid gives the unit its
+ * request that TaskRunner 18 sends to the exchange at url; the response's bid gives the unit its
  * price and markup, no bid fails it. Bid sources write their own parts through the write hooks.
  */
 public class BiddingInfo extends BidAdapter {
@@ -35,7 +35,7 @@ public class BiddingInfo extends BidAdapter {
     public final Content content;
     public final NativeAdLoader loader;
     /** The exchange URL. */
-    public final String n;
+    public final String url;
     public final int timeoutSeconds;
     public String bidToken;
 
@@ -44,7 +44,7 @@ public class BiddingInfo extends BidAdapter {
         this.loader = loader;
         this.callback = loader;
         this.content = new Content(this);
-        this.n = url;
+        this.url = url;
         this.timeoutSeconds = timeoutSeconds;
     }
 
@@ -66,7 +66,7 @@ public class BiddingInfo extends BidAdapter {
     }
 
     /** The bid request's body. */
-    public String H() throws JSONException {
+    public String buildRequestBody() throws JSONException {
         AnalyticsEvent request = new AnalyticsEvent();
         request.name("id").value(java.util.UUID.randomUUID().toString());
         request.name("imp").begin(1, "[").begin(3, "{");
@@ -88,18 +88,18 @@ public class BiddingInfo extends BidAdapter {
         return request.toString();
     }
 
-    public Object J() {
+    public Object getContentType() {
         return "application/json";
     }
 
-    public BidRequest K(Object url) {
+    public BidRequest createRequest(Object url) {
         BidRequest request = new BidRequest();
         request.url((String) url);
         return request;
     }
 
     /** Takes the response's first bid: price, markup and loss notice URL. */
-    public void N(Object response) throws JSONException {
+    public void onBidResponse(Object response) throws JSONException {
         if (response == null) {
             Logger.log(this, "No bid", 3);
             fail(callback, AdError.NO_FILL);
@@ -113,7 +113,7 @@ public class BiddingInfo extends BidAdapter {
         onAdLoadSuccess(loader, this);
     }
 
-    public void O(Throwable error) {
+    public void onBidFailed(Throwable error) {
         Logger.log(this, "Fetch bid failed " + error, 6);
         fail(callback, new AdError(0, String.valueOf(error)));
     }
