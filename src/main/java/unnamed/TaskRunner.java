@@ -173,7 +173,7 @@ public final class TaskRunner implements Runnable {
             if (ad != null) {
                com.velvovik.mediation.api.AdEventListener listener = ad.getListener();
                if (listener != null) {
-                  // The log line is written only when k.h() is true; i(ad) is called either way.
+                  // The log line is written only when isDebug() is true; onAdImpression(ad) is called either way.
                   if (com.velvovik.internal.services.LogTag.isDebug()) {
                      com.velvovik.internal.services.Logger.log(listener, "(D) Auto impression after delay", 2);
                   }
@@ -314,7 +314,7 @@ public final class TaskRunner implements Runnable {
                      && mode != 4
                      && mode != 10
                      && (sdkState.e() || sdkState.d());
-               // A non-null g forces status 11; otherwise the current mode is reported.
+               // A non-null initError forces status 11; otherwise the current mode is reported.
                int status = adapter.initError != null ? 11 : com.velvovik.internal.services.LogTag.consentManager.consentStatus;
                InitResult result = new InitResult(message, configSource, mainId, enabled, status);
                Iterator iterator = listeners.iterator();
