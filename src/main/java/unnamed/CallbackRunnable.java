@@ -368,9 +368,9 @@ public final class CallbackRunnable implements Runnable {
                         com.velvovik.internal.services.LogTag.extras.put(entry.getKey(), entry.getValue());
                     }
                 }
-                String tag = request.adapterName;
+                String tag = request.framework;
                 if (tag != null) {
-                    String tagSuffix = request.placement;
+                    String tagSuffix = request.frameworkVersion;
                     if (tagSuffix != null) {
                         // For example, tag "app" with suffix "v2" becomes "app_v2" before the 25
                         // limit is applied.
@@ -410,7 +410,7 @@ public final class CallbackRunnable implements Runnable {
                         }
                     }
                 }
-                services.setTestMode(request.enabled || casId.equals("demo"));
+                services.setTestMode(request.testMode || casId.equals("demo"));
                 MainAdAdapter adapter = com.velvovik.internal.main.MainRegistry.getOrCreate(casId);
                 adapter.configSource = casSettings;
                 com.velvovik.plugin.unity.UnityPlugin pluginListener = request.plugin;

@@ -10,21 +10,21 @@ import java.util.HashMap;
 import unnamed.ConsentFlowSettings;
 
 /**
- * Mutable request data. placement defaults to an empty string rather than null, and parameters is
+ * Mutable request data. frameworkVersion defaults to an empty string, not null, and parameters is
  * a raw map.
  */
 public final class MediationRequestInfo {
 
-    public boolean enabled;
+    public boolean testMode;
 
     @Nullable
-    public String adapterName;
+    public String framework;
 
     @Nullable
     public ConsentFlowSettings settings;
 
     @NotNull
-    public String placement = "";
+    public String frameworkVersion = "";
 
     @Nullable
     public UnityPlugin plugin;

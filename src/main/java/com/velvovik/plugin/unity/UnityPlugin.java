@@ -37,9 +37,9 @@ public final class UnityPlugin {
     public void initialize(Activity activity, String casId, boolean testMode, boolean consentFlow,
                            String unityVersion, String[] extras) {
         MediationRequestInfo request = new MediationRequestInfo();
-        request.enabled = testMode;
-        request.adapterName = "Unity";
-        request.placement = unityVersion;
+        request.testMode = testMode;
+        request.framework = "Unity";
+        request.frameworkVersion = unityVersion;
         request.plugin = this;
         ConsentFlowSettings settings = new ConsentFlowSettings();
         settings.enabled = consentFlow;
