@@ -18,8 +18,6 @@ public final class MuteSoundsUpdater implements Runnable {
 
     @Override
     public final void run() {
-        boolean muted = this.muted;
-
         for (AdSource entity : AdSource.all) {
             // Null entries in AdSource.all are skipped.
             if (entity != null) {
