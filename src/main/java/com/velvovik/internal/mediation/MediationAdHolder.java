@@ -21,7 +21,6 @@ import com.velvovik.mediation.core.SingleMediationAd;
 import com.velvovik.sdk.base.SdkBase;
 
 import java.lang.ref.Reference;
-import java.lang.ref.WeakReference;
 
 import unnamed.AdError;
 
@@ -53,7 +52,7 @@ public class MediationAdHolder implements AdLoaderContract {
 
         // Starts unlinked. Until a Waterfall is set in the reference, the load callbacks only log
         // a warning and getLogTag uses "Unlinked".
-        handlerRef = new LoadingHandler((WeakReference) null);
+        handlerRef = new LoadingHandler(null);
         // -1 means the penalty has not yet been read from settings.
         penaltySeconds = -1;
         state = 1;
@@ -170,9 +169,9 @@ public class MediationAdHolder implements AdLoaderContract {
     @Override
     public void onAdLoadSuccess(@NonNull AdContentHolder holder, @Nullable MediationAd cadsAd) {
 
-        this.applyResponse((AdError) null, false);
+        this.applyResponse(null, false);
         // The holder itself passed as the ad is stored as no ad.
-        this.currentAd = cadsAd == this ? (MediationAd) null : cadsAd;
+        this.currentAd = cadsAd == this ? null : cadsAd;
         this.penaltySeconds = -1;
         Reference reference = this.handlerRef.reference;
         Waterfall handler = reference != null ? (Waterfall) reference.get() : null;
@@ -250,7 +249,7 @@ public class MediationAdHolder implements AdLoaderContract {
                     break;
                 case 2:
                 case 6:
-                    nextRetryTime = System.currentTimeMillis() + (long) 600000;
+                    nextRetryTime = System.currentTimeMillis() + 600000L;
                     break;
                 case 3:
                 case 4:
@@ -273,7 +272,7 @@ public class MediationAdHolder implements AdLoaderContract {
                             nextRetryTime = System.currentTimeMillis() + (this.penaltySeconds * 1000L);
                         }
                     } else {
-                        nextRetryTime = System.currentTimeMillis() + (long) 600000;
+                        nextRetryTime = System.currentTimeMillis() + 600000L;
                     }
                     break;
                 case 8:
@@ -287,7 +286,7 @@ public class MediationAdHolder implements AdLoaderContract {
                 case 10:
                     // This code also posts an event report before the 10 minute wait.
                     SdkBase.post(new AdEventReport(0x4, adData.contentId, adData.format, mediationContext, error));
-                    nextRetryTime = System.currentTimeMillis() + (long) 600000;
+                    nextRetryTime = System.currentTimeMillis() + 600000L;
             }
 
             this.adData.loadTime = nextRetryTime;

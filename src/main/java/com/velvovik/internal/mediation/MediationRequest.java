@@ -15,7 +15,6 @@ import com.velvovik.mediation.core.MediationCallback;
 import com.velvovik.sdk.base.SdkBase;
 
 import java.lang.ref.Reference;
-import java.lang.ref.WeakReference;
 
 import unnamed.AdError;
 import unnamed.kz2;
@@ -54,7 +53,7 @@ public final class MediationRequest implements Mediation, MediationCallback {
         this.waterfall = waterfall;
         this.priority = priority;
         this.useWaterfall = useWaterfall;
-        this.handler = new LoadingHandler((WeakReference) null);
+        this.handler = new LoadingHandler(null);
     }
 
     /**
