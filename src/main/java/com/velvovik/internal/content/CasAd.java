@@ -12,7 +12,7 @@ import com.velvovik.internal.mediation.AdSource;
 import com.velvovik.internal.mediation.MediationNetworkInfo;
 import com.velvovik.internal.services.AdDataUnit;
 import com.velvovik.internal.services.AdEventReport;
-import com.velvovik.internal.services.AdEventTask;
+import com.velvovik.internal.services.TrackedAd;
 import com.velvovik.internal.services.AdTracker;
 import com.velvovik.internal.services.AdapterRegistry;
 import com.velvovik.internal.services.Logger;
@@ -95,7 +95,7 @@ public final class CasAd implements AdDescription, AdInfo {
         // The ad stays tracked for 3 hours
         AdTracker adTracker = ServiceLocator.adTracker;
         // 3 h × 3600 s × 1000 ms = 10800000 ms after now.
-        AdEventTask trackedAd = new AdEventTask(mediationAd,
+        TrackedAd trackedAd = new TrackedAd(mediationAd,
                 System.currentTimeMillis() + 10800000L);
         synchronized (adTracker.lock) {
             ((ArrayList) adTracker.ads).add(trackedAd);

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Recently loaded ads, each kept until its AdEventTask expires. Every access holds lock.
+ * Recently loaded ads, each kept until its TrackedAd expires. Every access holds lock.
  */
 public final class AdTracker {
 
@@ -20,7 +20,7 @@ public final class AdTracker {
         synchronized (lock) {
             Iterator it = ads.iterator();
             while (it.hasNext()) {
-                if (((AdEventTask) it.next()).expireAt < now) it.remove();
+                if (((TrackedAd) it.next()).expireAt < now) it.remove();
             }
         }
     }
@@ -30,7 +30,7 @@ public final class AdTracker {
         synchronized (lock) {
             Iterator it = ads.iterator();
             while (it.hasNext()) {
-                if (((AdEventTask) it.next()).ad == ad) it.remove();
+                if (((TrackedAd) it.next()).ad == ad) it.remove();
             }
         }
     }
