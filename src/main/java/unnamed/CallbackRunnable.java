@@ -164,7 +164,7 @@ public final class CallbackRunnable implements Runnable {
                         // Clears the dropped translator's ad field; nothing else is done with it
                         // here.
                         expired.ad = null;
-                        if (com.velvovik.internal.services.LogTag.isDebug()) {
+                        if (com.velvovik.internal.services.SdkServices.isDebug()) {
                             com.velvovik.internal.services.Logger.log(expired, "(D) Removed with timeout", 2);
                         }
                     }
@@ -226,7 +226,7 @@ public final class CallbackRunnable implements Runnable {
                             loader.o(coreAd, response);
                             return;
                         }
-                        if (com.velvovik.internal.services.LogTag.isDebug()) {
+                        if (com.velvovik.internal.services.SdkServices.isDebug()) {
                             com.velvovik.internal.services.Logger.log(translator, "(D) Wait to load response", 2);
                         }
                         return;
@@ -262,7 +262,7 @@ public final class CallbackRunnable implements Runnable {
                         // is called.
                         ((com.velvovik.internal.content.banner.BannerAdContent) newAd).size = size;
                     }
-                    if (com.velvovik.internal.services.LogTag.isDebug()) {
+                    if (com.velvovik.internal.services.SdkServices.isDebug()) {
                         com.velvovik.internal.services.Logger.log(translator,
                                 "(D) Init and load core ad (size " + loader.c + ")", 3);
                     }
@@ -271,7 +271,7 @@ public final class CallbackRunnable implements Runnable {
                     newAd.startLoad();
                     return;
                 }
-                if (com.velvovik.internal.services.LogTag.isDebug()) {
+                if (com.velvovik.internal.services.SdkServices.isDebug()) {
                     String instanceName = adData.getString("instanceName");
                     Log.v("CAS.AI_C",
                             StringParts.concat("(D) ", String.valueOf(adUnitData != null ? adUnitData.get("adUnit") : null), " load floor ", instanceName,
@@ -358,14 +358,14 @@ public final class CallbackRunnable implements Runnable {
                 com.velvovik.internal.mediation.MediationRequestInfo request = (com.velvovik.internal.mediation.MediationRequestInfo) target;
                 com.velvovik.adapters.exchange.rendering.sdk.b casSettings = (com.velvovik.adapters.exchange.rendering.sdk.b) payload;
                 Context context = (Context) extra;
-                com.velvovik.internal.services.LogTag services = com.velvovik.internal.services.LogTag.instance;
+                com.velvovik.internal.services.SdkServices services = com.velvovik.internal.services.SdkServices.instance;
                 String casId = (String) casSettings.c_3;
                 HashMap extras = request.parameters;
                 if (!extras.isEmpty()) {
                     // Extras are copied into the shared map. A key already there is overwritten by
                     // the request's value.
                     for (Map.Entry entry : (Set<Map.Entry>) extras.entrySet()) {
-                        com.velvovik.internal.services.LogTag.extras.put(entry.getKey(), entry.getValue());
+                        com.velvovik.internal.services.SdkServices.extras.put(entry.getKey(), entry.getValue());
                     }
                 }
                 String tag = request.framework;
@@ -376,11 +376,11 @@ public final class CallbackRunnable implements Runnable {
                         // limit is applied.
                         tag = tag + "_" + tagSuffix;
                     }
-                    com.velvovik.internal.services.LogTag.sdkTag = tag;
-                    com.velvovik.internal.services.LogTag.sdkTag = TextLimit.take(25, tag);
+                    com.velvovik.internal.services.SdkServices.sdkTag = tag;
+                    com.velvovik.internal.services.SdkServices.sdkTag = TextLimit.take(25, tag);
                 }
                 services.registerContext(context);
-                com.velvovik.internal.consent.ConsentManager consent = com.velvovik.internal.services.LogTag.consentManager;
+                com.velvovik.internal.consent.ConsentManager consent = com.velvovik.internal.services.SdkServices.consentManager;
                 ConsentFlowSettings pending = consent.pendingFlow;
                 // Pending consent settings change only when a flow is pending and the request
                 // carries settings. A disabled request drops the pending flow. Otherwise, null

@@ -25,7 +25,7 @@ import com.velvovik.internal.mediation.InvalidMediationAdapter;
 import com.velvovik.internal.mediation.MediationNetworkInfo;
 import com.velvovik.internal.services.AdEventReport;
 import com.velvovik.internal.services.AdapterRegistry;
-import com.velvovik.internal.services.LogTag;
+import com.velvovik.internal.services.SdkServices;
 import com.velvovik.internal.services.Logger;
 import com.velvovik.mediation.ContextService;
 import com.velvovik.mediation.api.AdEventListener;
@@ -143,7 +143,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
         adLoader.adapter = null;
         MediationAd ad = currentAd;
         if (ad != null) {
-            LogTag.adCache.release(ad);
+            SdkServices.adCache.release(ad);
         }
 
         clearCurrentAd(false);
@@ -282,13 +282,13 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
         if (pendingInit) {
             Context context = this.context;
             if (context != null) {
-                LogTag.instance.registerContext(context);
+                SdkServices.instance.registerContext(context);
             }
         }
         context = null;
 
-        LogTag logTag = LogTag.instance;
-        if ((Application) LogTag.contextService.application == null) {
+        SdkServices logTag = SdkServices.instance;
+        if ((Application) SdkServices.contextService.application == null) {
             AdError error = new AdError("Application context not found");
             onLoadFailed(adLoader, error);
             return;
@@ -301,7 +301,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
         // the adapter was reset by a format change or a failure.
         if (pendingInit || adLoader.adapter == null) {
             if (com.bytedance.sdk.openadsdk.core.a.b(format) && adLoader instanceof BannerContent) {
-                SharedPreferences preferences = LogTag.getPreferences();
+                SharedPreferences preferences = SdkServices.getPreferences();
                 BannerContent bannerContent = (BannerContent) adLoader;
                 try {
                     String keySuffix = MediationHelper.hash(((AdContentBase) bannerContent).contentId);
@@ -352,7 +352,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
                     com.bytedance.sdk.openadsdk.core.a.r("Save banner size usage ", e, logTag, 6);
                 }
             } else {
-                SharedPreferences preferences = LogTag.getPreferences();
+                SharedPreferences preferences = SdkServices.getPreferences();
                 int formatFlag = com.bytedance.sdk.openadsdk.core.a.e(format);
                 String contentId = adLoader.contentId;
                 try {
@@ -450,7 +450,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
     }
 
     public int getCooldown() {
-        return LogTag.getLoadCooldown();
+        return SdkServices.getLoadCooldown();
     }
 
     @Override
@@ -480,7 +480,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
     @Override
     @NotNull
     public final ContextService getContextService() {
-        return LogTag.contextService;
+        return SdkServices.contextService;
     }
 
     @Override
@@ -836,7 +836,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
     @Override
     @Nullable
     public final Activity requestActivity(@NotNull MediationAd ad) {
-        Activity activity = LogTag.contextService.getActivity();
+        Activity activity = SdkServices.contextService.getActivity();
         // A finishing or destroyed activity counts as missing. That reports error 13 through
         // onAdFailed and returns null.
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {

@@ -12,7 +12,7 @@ import com.velvovik.internal.main.MainAdAdapter;
 import com.velvovik.internal.main.MainRegistry;
 import com.velvovik.internal.mediation.AdSource;
 import com.velvovik.internal.mediation.MediationNetworkInfo;
-import com.velvovik.internal.services.LogTag;
+import com.velvovik.internal.services.SdkServices;
 import com.velvovik.internal.services.Logger;
 import com.velvovik.mediation.core.AdLoaderConfig;
 import com.velvovik.mediation.core.InitRequest;
@@ -169,7 +169,7 @@ public final class AdContentRequest extends AdContentBase implements InitRequest
         } catch (ActivityNotFoundException error) {
             Logger.log(this, "Delayed to wait Activity", 3);
             InitTask task = new InitTask(this, 2);
-            if (!LogTag.deferUntilResumed(task)) {
+            if (!SdkServices.deferUntilResumed(task)) {
                 SdkBase.mainHandler.schedule(1000, task);
             }
         } catch (Throwable error) {
@@ -240,7 +240,7 @@ public final class AdContentRequest extends AdContentBase implements InitRequest
     }
 
     public final boolean isInitAllowed() {
-        return LogTag.isEnabled() && LogTag.displayLoadsMode < 4;
+        return SdkServices.isEnabled() && SdkServices.displayLoadsMode < 4;
     }
 
     /**
@@ -279,7 +279,7 @@ public final class AdContentRequest extends AdContentBase implements InitRequest
                     msDelay = 500;
                     break;
                 case 24:
-                    msDelay = LogTag.flowVariant == 1 ? 2500 : 0;
+                    msDelay = SdkServices.flowVariant == 1 ? 2500 : 0;
                     break;
                 default:
                     msDelay = 0;

@@ -14,7 +14,7 @@ import com.velvovik.internal.mediation.MediationAdHolder;
 import com.velvovik.internal.mediation.MediationNetworkInfo;
 import com.velvovik.internal.mediation.MediationRequest;
 import com.velvovik.internal.mediation.WaterfallRunner;
-import com.velvovik.internal.services.LogTag;
+import com.velvovik.internal.services.SdkServices;
 import com.velvovik.internal.services.Logger;
 import com.velvovik.mediation.core.AdLoadRequest;
 import com.velvovik.mediation.core.AdLoaderConfig;
@@ -87,9 +87,9 @@ public final class MainAdAdapter extends AdLoaderConfig {
     /** Ends in onInitSuccess once the config is applied; a failed fetch without a kept config reports code 9. */
     @Override
     public void initAds(InitRequest request) {
-        platformService = LogTag.instance;
+        platformService = SdkServices.instance;
         String key = MediationHelper.hash(getConfig$com_velvovik_sdk_android_release().contentId);
-        SharedPreferences preferences = LogTag.getPreferences();
+        SharedPreferences preferences = SdkServices.getPreferences();
         String kept = preferences.getString("adsremote".concat(key), null);
         if (kept != null && System.currentTimeMillis() - preferences.getLong("adsremotelasttime".concat(key), 0) < CONFIG_TTL_MS
                 && applyConfig(request, kept)) {
@@ -141,7 +141,7 @@ public final class MainAdAdapter extends AdLoaderConfig {
         }
         AdContentRequest config = getConfig$com_velvovik_sdk_android_release();
         LoaderWeights.putAll(config, document.optJSONObject("settings"));
-        LogTag.loadCooldown = config.getInt(0, "load_cooldown_ms");
+        SdkServices.loadCooldown = config.getInt(0, "load_cooldown_ms");
         Object multiplier = config.getParameter("revenue_multiplier");
         if (multiplier instanceof Number) {
             calendar.dataUnit.flags |= 0x200;

@@ -10,7 +10,7 @@ import com.velvovik.internal.content.AdContentBase;
 import com.velvovik.internal.content.AdErrorWithCause;
 import com.velvovik.internal.content.nativead.NativeAdLoader;
 import com.velvovik.internal.services.AdEventReport;
-import com.velvovik.internal.services.LogTag;
+import com.velvovik.internal.services.SdkServices;
 import com.velvovik.internal.services.Logger;
 import com.velvovik.mediation.api.AdLoaderContract;
 import com.velvovik.mediation.core.AdContentHolder;
@@ -276,9 +276,9 @@ public class MediationAdHolder implements AdLoaderContract {
                     }
                     break;
                 case 8:
-                    // 10 minutes while LogTag.instance is enabled, otherwise 10 seconds.
+                    // 10 minutes while SdkServices.instance is enabled, otherwise 10 seconds.
                     nextRetryTime =
-                            System.currentTimeMillis() + (LogTag.instance.isEnabled() ? 600000 : 10000);
+                            System.currentTimeMillis() + (SdkServices.instance.isEnabled() ? 600000 : 10000);
                     break;
                 case 9:
                     nextRetryTime = System.currentTimeMillis() + 10000L;

@@ -6,7 +6,7 @@ import com.velvovik.adapters.exchange.rendering.loading.LoadingHandler;
 import com.velvovik.internal.bidding.BidAdapter;
 import com.velvovik.internal.bidding.BiddingWaterfall;
 import com.velvovik.internal.content.nativead.NativeAdLoader;
-import com.velvovik.internal.services.LogTag;
+import com.velvovik.internal.services.SdkServices;
 import com.velvovik.internal.services.Logger;
 import com.velvovik.mediation.Mediation;
 import com.velvovik.mediation.core.AdContentHolder;
@@ -269,7 +269,7 @@ public final class MediationRequest implements Mediation, MediationCallback {
                     if (lossAd != null && Logger.isLoggable(loss, 3)) {
                         String sourceName = lossAd.getSourceName();
                         double floor = lossBid.adData.costPerMille;
-                        String format = LogTag.priceFormat.format(floor);
+                        String format = SdkServices.priceFormat.format(floor);
                         Logger.log(loss, sourceName + ": " + "Loss with ".concat("$".concat(format)), 3);
                     }
                     loss.onLoss(waterUnit);
@@ -277,7 +277,7 @@ public final class MediationRequest implements Mediation, MediationCallback {
                 if (Logger.isLoggable(win, 3)) {
                     String sourceName = ad.getSourceName();
                     double cpm = ad.getCostPerMille();
-                    String format = LogTag.priceFormat.format(cpm);
+                    String format = SdkServices.priceFormat.format(cpm);
                     Logger.log(win, sourceName + ": " + "Won with ".concat("$".concat(format)), 3);
                 }
                 win.onWin(waterUnit, lossBid);

@@ -2,7 +2,7 @@ package com.velvovik.mediation.core;
 
 import android.content.Context;
 
-import com.velvovik.internal.services.LogTag;
+import com.velvovik.internal.services.SdkServices;
 import com.velvovik.mediation.ContextService;
 import com.velvovik.mediation.PrivacySettings;
 
@@ -16,18 +16,18 @@ public interface InitRequest extends AdRequest {
     void onInitSuccess();
 
     default PrivacySettings getPrivacy() {
-        return LogTag.privacy;
+        return SdkServices.privacy;
     }
 
     default boolean isDebug() {
-        return LogTag.isDebug();
+        return SdkServices.isDebug();
     }
 
     default Context getContext() {
-        return LogTag.contextService.getContext();
+        return SdkServices.contextService.getContext();
     }
 
     default ContextService getContextService() {
-        return LogTag.contextService;
+        return SdkServices.contextService;
     }
 }

@@ -28,7 +28,7 @@ import com.velvovik.internal.mediation.MediationAdHolder;
 import com.velvovik.internal.mediation.MediationRequest;
 import com.velvovik.internal.services.AdQueue;
 import com.velvovik.internal.services.ImageLoadCall;
-import com.velvovik.internal.services.LogTag;
+import com.velvovik.internal.services.SdkServices;
 import com.velvovik.internal.services.Logger;
 import com.velvovik.internal.services.ServiceProvider;
 import com.velvovik.mediation.core.AdContentHolder;
@@ -259,7 +259,7 @@ public final class CallbackTask implements Runnable {
                 // bitmap, and onBitmapLoaded runs in every case.
                 try {
                     android.content.ContentResolver cr =
-                            LogTag.contextService.getContext().getApplicationContext().getContentResolver();
+                            SdkServices.contextService.getContext().getApplicationContext().getContentResolver();
                     InputStream fis = cr.openInputStream(fileUri);
                     // openInputStream may return null, in which case the result stays null.
                     if (fis != null) {

@@ -23,7 +23,7 @@ import com.velvovik.internal.main.MainRegistry;
 import com.velvovik.internal.mediation.AdSource;
 import com.velvovik.internal.mediation.InvalidMediationAdapter;
 import com.velvovik.internal.mediation.MediationNetworkInfo;
-import com.velvovik.internal.services.LogTag;
+import com.velvovik.internal.services.SdkServices;
 import com.velvovik.internal.services.Logger;
 import com.velvovik.mediation.Mediation;
 import com.velvovik.mediation.api.AdLoaderContract;
@@ -261,7 +261,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         if (Logger.isLoggable(this, Log.DEBUG))
         {
             StringBuilder message = new StringBuilder("Load Ad [").append(unitId).append("; ")
-                    .append('$').append(LogTag.priceFormat.format(costPerMille)).append("; ");
+                    .append('$').append(SdkServices.priceFormat.format(costPerMille)).append("; ");
             if (SdkBase.isUiThread())
             {
                 message.append("UI; ");
@@ -808,7 +808,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
             final long elapsed = getElapsedTime();
             final boolean isBid = content instanceof BidAd;
             Logger.log(this, sourceTag + ": " + StringBuilderFactory.create(isBid ? "Bid " : "Content loaded ")
-                    .append('$').append(LogTag.priceFormat.format(content.getCostPerMille())).append(" [")
+                    .append('$').append(SdkServices.priceFormat.format(content.getCostPerMille())).append(" [")
                     .append(elapsed < 0 ? "After timeout" : (elapsed + " ms")).append(']').toString(), Log.DEBUG);
         }
         // The callback is cleared before onAdLoaded, so a second delivery or failure for this
