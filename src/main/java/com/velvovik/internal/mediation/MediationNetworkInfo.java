@@ -122,7 +122,7 @@ public final class MediationNetworkInfo extends AdParameters implements Mediatio
     @Override
     public final void ensureParameters() {
         // The message is built first so a failure logs both the entry name and the raw settings.
-        String format = "Invalid json " + getName() + ": " + settings;
+        String message = "Invalid json " + getName() + ": " + settings;
         try {
             HashMap map = null;
             // Empty settings give null parameters. A JSON value that is not an object is rejected.
@@ -137,7 +137,7 @@ public final class MediationNetworkInfo extends AdParameters implements Mediatio
             }
             this.parameters = map;
         } catch (Throwable e) {
-            Logger.logError(e, Logger.buildMessage(format, ' '), SdkServices.shared, 6);
+            Logger.logError(e, Logger.buildMessage(message, ' '), SdkServices.shared, 6);
         }
     }
 
