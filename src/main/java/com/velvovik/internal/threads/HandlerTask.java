@@ -26,8 +26,8 @@ public abstract class HandlerTask implements HandlerRunnable {
     public final void detach() {
         // Removes any pending post of this task. A second call does nothing because handler is
         // already null.
-        Handler thread = handler;
-        if (thread != null) thread.removeCallbacks(this);
+        Handler current = handler;
+        if (current != null) current.removeCallbacks(this);
         handler = null;
     }
 }
