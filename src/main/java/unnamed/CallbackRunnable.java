@@ -166,7 +166,7 @@ public final class CallbackRunnable implements Runnable {
                         // Clears the dropped translator's ad field; nothing else is done with it
                         // here.
                         expired.ad = null;
-                        if (com.velvovik.internal.services.LogTag.isDebug()) {
+                        if (com.velvovik.internal.services.SdkServices.isDebug()) {
                             com.velvovik.internal.services.Logger.log(expired, "(D) Removed with timeout", 2);
                         }
                     }
@@ -228,7 +228,7 @@ public final class CallbackRunnable implements Runnable {
                             loader.o(coreAd, response);
                             return;
                         }
-                        if (com.velvovik.internal.services.LogTag.isDebug()) {
+                        if (com.velvovik.internal.services.SdkServices.isDebug()) {
                             com.velvovik.internal.services.Logger.log(translator, "(D) Wait to load response", 2);
                         }
                         return;
@@ -264,7 +264,7 @@ public final class CallbackRunnable implements Runnable {
                         // is called.
                         ((com.velvovik.internal.content.banner.BannerAdContent) newAd).size = size;
                     }
-                    if (com.velvovik.internal.services.LogTag.isDebug()) {
+                    if (com.velvovik.internal.services.SdkServices.isDebug()) {
                         com.velvovik.internal.services.Logger.log(translator,
                                 "(D) Init and load core ad (size " + loader.c + ")", 3);
                     }
@@ -273,7 +273,7 @@ public final class CallbackRunnable implements Runnable {
                     newAd.startLoad();
                     return;
                 }
-                if (com.velvovik.internal.services.LogTag.isDebug()) {
+                if (com.velvovik.internal.services.SdkServices.isDebug()) {
                     String instanceName = adData.getString("instanceName");
                     Log.v("CAS.AI_C",
                             StringParts.concat("(D) ", String.valueOf(adUnitData != null ? adUnitData.get("adUnit") : null), " load floor ", instanceName,
@@ -360,30 +360,30 @@ public final class CallbackRunnable implements Runnable {
                 com.velvovik.internal.mediation.MediationRequestInfo request = (com.velvovik.internal.mediation.MediationRequestInfo) target;
                 com.velvovik.adapters.exchange.rendering.sdk.b casSettings = (com.velvovik.adapters.exchange.rendering.sdk.b) payload;
                 Context context = (Context) extra;
-                com.velvovik.internal.services.LogTag services = com.velvovik.internal.services.LogTag.instance;
+                com.velvovik.internal.services.SdkServices services = com.velvovik.internal.services.SdkServices.instance;
                 String casId = (String) casSettings.c_3;
                 HashMap extras = request.parameters;
                 if (!extras.isEmpty()) {
                     // Extras are copied into the shared map. A key already there is overwritten by
                     // the request's value.
                     for (Map.Entry entry : (Set<Map.Entry>) extras.entrySet()) {
-                        com.velvovik.internal.services.LogTag.extras.put(entry.getKey(), entry.getValue());
+                        com.velvovik.internal.services.SdkServices.extras.put(entry.getKey(), entry.getValue());
                     }
                 }
-                String tag = request.adapterName;
+                String tag = request.framework;
                 if (tag != null) {
-                    String tagSuffix = request.placement;
+                    String tagSuffix = request.frameworkVersion;
                     if (tagSuffix != null) {
                         // For example, tag "app" with suffix "v2" becomes "app_v2" before the 25
                         // limit is applied.
                         tag = tag + "_" + tagSuffix;
                     }
-                    com.velvovik.internal.services.LogTag.sdkTag = tag;
-                    com.velvovik.internal.services.LogTag.sdkTag = StringsKt.take(tag, 25);
+                    com.velvovik.internal.services.SdkServices.sdkTag = tag;
+                    com.velvovik.internal.services.SdkServices.sdkTag = StringsKt.take(tag, 25);
                 }
                 services.registerContext(context);
-                com.velvovik.internal.consent.i consent = com.velvovik.internal.services.LogTag.consentManager;
-                ConsentFlowSettings pending = consent.b;
+                com.velvovik.internal.consent.ConsentManager consent = com.velvovik.internal.services.SdkServices.consentManager;
+                ConsentFlowSettings pending = consent.pendingFlow;
                 // Pending consent settings change only when a flow is pending and the request
                 // carries settings. A disabled request drops the pending flow. Otherwise, null
                 // fields keep the pending values, while debugGeography and forceTesting are always
@@ -393,7 +393,7 @@ public final class CallbackRunnable implements Runnable {
                     if (requested != null) {
                         if (!requested.enabled) {
                             com.velvovik.internal.services.Logger.log(consent, "Auto present disabled", 3);
-                            consent.b = null;
+                            consent.pendingFlow = null;
                         } else {
                             ConsentDismissListener dismissListener = requested.dismissListener;
                             if (dismissListener != null) {
@@ -412,7 +412,7 @@ public final class CallbackRunnable implements Runnable {
                         }
                     }
                 }
-                services.setTestMode(request.enabled || casId.equals("demo"));
+                services.setTestMode(request.testMode || casId.equals("demo"));
                 MainAdAdapter adapter = com.velvovik.internal.main.MainRegistry.getOrCreate(casId);
                 adapter.configSource = casSettings;
                 com.velvovik.plugin.unity.UnityPlugin pluginListener = request.plugin;

@@ -10,7 +10,7 @@ import com.velvovik.internal.content.AdContentBase;
 import com.velvovik.internal.content.AdErrorWithCause;
 import com.velvovik.internal.content.nativead.NativeAdLoader;
 import com.velvovik.internal.services.AdEventReport;
-import com.velvovik.internal.services.LogTag;
+import com.velvovik.internal.services.SdkServices;
 import com.velvovik.internal.services.Logger;
 import com.velvovik.mediation.api.AdLoaderContract;
 import com.velvovik.mediation.core.AdContentHolder;
@@ -21,7 +21,6 @@ import com.velvovik.mediation.core.SingleMediationAd;
 import com.velvovik.sdk.base.SdkBase;
 
 import java.lang.ref.Reference;
-import java.lang.ref.WeakReference;
 
 import unnamed.AdError;
 
@@ -53,7 +52,7 @@ public class MediationAdHolder implements AdLoaderContract {
 
         // Starts unlinked. Until a Waterfall is set in the reference, the load callbacks only log
         // a warning and getLogTag uses "Unlinked".
-        handlerRef = new LoadingHandler((WeakReference) null);
+        handlerRef = new LoadingHandler(null);
         // -1 means the penalty has not yet been read from settings.
         penaltySeconds = -1;
         state = 1;
@@ -170,9 +169,9 @@ public class MediationAdHolder implements AdLoaderContract {
     @Override
     public void onAdLoadSuccess(@NonNull AdContentHolder holder, @Nullable MediationAd cadsAd) {
 
-        this.applyResponse((AdError) null, false);
+        this.applyResponse(null, false);
         // The holder itself passed as the ad is stored as no ad.
-        this.currentAd = cadsAd == this ? (MediationAd) null : cadsAd;
+        this.currentAd = cadsAd == this ? null : cadsAd;
         this.penaltySeconds = -1;
         Reference reference = this.handlerRef.reference;
         Waterfall handler = reference != null ? (Waterfall) reference.get() : null;
@@ -250,7 +249,7 @@ public class MediationAdHolder implements AdLoaderContract {
                     break;
                 case 2:
                 case 6:
-                    nextRetryTime = System.currentTimeMillis() + (long) 600000;
+                    nextRetryTime = System.currentTimeMillis() + 600000L;
                     break;
                 case 3:
                 case 4:
@@ -273,13 +272,13 @@ public class MediationAdHolder implements AdLoaderContract {
                             nextRetryTime = System.currentTimeMillis() + (this.penaltySeconds * 1000L);
                         }
                     } else {
-                        nextRetryTime = System.currentTimeMillis() + (long) 600000;
+                        nextRetryTime = System.currentTimeMillis() + 600000L;
                     }
                     break;
                 case 8:
-                    // 10 minutes while LogTag.instance is enabled, otherwise 10 seconds.
+                    // 10 minutes while SdkServices.instance is enabled, otherwise 10 seconds.
                     nextRetryTime =
-                            System.currentTimeMillis() + (LogTag.instance.isEnabled() ? 600000 : 10000);
+                            System.currentTimeMillis() + (SdkServices.instance.isEnabled() ? 600000 : 10000);
                     break;
                 case 9:
                     nextRetryTime = System.currentTimeMillis() + 10000L;
@@ -287,7 +286,7 @@ public class MediationAdHolder implements AdLoaderContract {
                 case 10:
                     // This code also posts an event report before the 10 minute wait.
                     SdkBase.post(new AdEventReport(0x4, adData.contentId, adData.format, mediationContext, error));
-                    nextRetryTime = System.currentTimeMillis() + (long) 600000;
+                    nextRetryTime = System.currentTimeMillis() + 600000L;
             }
 
             this.adData.loadTime = nextRetryTime;

@@ -2,7 +2,7 @@ package com.velvovik.internal.mediation;
 
 import com.velvovik.adapters.applovin.core.MediationHelper;
 import com.velvovik.internal.content.AdParameters;
-import com.velvovik.internal.services.LogTag;
+import com.velvovik.internal.services.SdkServices;
 import com.velvovik.internal.services.Logger;
 import com.velvovik.mediation.MediationEntry;
 
@@ -122,7 +122,7 @@ public final class MediationNetworkInfo extends AdParameters implements Mediatio
     @Override
     public final void ensureParameters() {
         // The message is built first so a failure logs both the entry name and the raw settings.
-        String format = "Invalid json " + getName() + ": " + settings;
+        String message = "Invalid json " + getName() + ": " + settings;
         try {
             HashMap map = null;
             // Empty settings give null parameters. A JSON value that is not an object is rejected.
@@ -137,7 +137,7 @@ public final class MediationNetworkInfo extends AdParameters implements Mediatio
             }
             this.parameters = map;
         } catch (Throwable e) {
-            Logger.logError(e, Logger.buildMessage(format, ' '), LogTag.shared, 6);
+            Logger.logError(e, Logger.buildMessage(message, ' '), SdkServices.shared, 6);
         }
     }
 

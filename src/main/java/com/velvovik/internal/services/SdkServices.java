@@ -19,15 +19,15 @@ import unnamed.SdkServiceLocator;
  * The SDK's services singleton: context, tracked ads, connectivity, preferences and the settings
  * read by loaders.
  */
-public final class LogTag implements Mediation {
+public final class SdkServices implements Mediation {
 
-    public static final LogTag instance = new LogTag();
+    public static final SdkServices instance = new SdkServices();
     public static final Mediation shared = instance;
     public static final ContextService contextService = new ContextService();
     public static final AdTracker adCache = new AdTracker();
     public static final PrivacySettings privacy = new PrivacySettings();
     public static final Connectivity connectivity = new Connectivity();
-    public static final com.velvovik.internal.consent.i consentManager = new com.velvovik.internal.consent.i();
+    public static final com.velvovik.internal.consent.ConsentManager consentManager = new com.velvovik.internal.consent.ConsentManager();
     public static final com.velvovik.adapters.exchange.nativead.a consent = new com.velvovik.adapters.exchange.nativead.a();
     public static final NumberFormat priceFormat = new DecimalFormat("0.0###", DecimalFormatSymbols.getInstance(Locale.US));
 
