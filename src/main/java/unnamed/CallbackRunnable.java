@@ -137,26 +137,26 @@ public final class CallbackRunnable implements Runnable {
                 AdData adData = (AdData) target;
                 com.velvovik.adapters.ironsource.core.TranslatorHolder translatorHolder = (com.velvovik.adapters.ironsource.core.TranslatorHolder) payload;
                 AdapterAdListener listener = (AdapterAdListener) extra;
-                ConcurrentHashMap loaders = com.velvovik.adapters.ironsource.core.b.a_4;
+                ConcurrentHashMap loaders = com.velvovik.adapters.ironsource.core.LevelPlayLoaders.byAdUnitId;
                 Map adUnitData = adData.getAdUnitData();
                 // Loaders are keyed by the ad unit id as a string. A missing map or id looks up
                 // the text "null".
-                com.velvovik.adapters.ironsource.core.a loader = (com.velvovik.adapters.ironsource.core.a) loaders.get(String.valueOf(adUnitData
+                com.velvovik.adapters.ironsource.core.LevelPlayLoader loader = (com.velvovik.adapters.ironsource.core.LevelPlayLoader) loaders.get(String.valueOf(adUnitData
                         != null ? adUnitData.get("adUnitId") : null));
                 if (loader != null) {
                     // Every early return below releases this lock before calling the listener.
                     // Listener calls and core ad calls run outside the lock.
-                    loader.d.lock();
+                    loader.lock.lock();
                     // The queue is drained until it has fewer than minQueued entries. With 1 every
                     // waiting translator is dropped. With 2 one survives: a queue of 3 loses its
                     // first 2.
                     int minQueued = 1;
-                    if (!com.bytedance.sdk.openadsdk.core.a.b(loader.b)) {
+                    if (!com.bytedance.sdk.openadsdk.core.a.b(loader.format)) {
                         minQueued = 2;
                     }
                     // Drop stale translators still waiting in the queue.
                     while (true) {
-                        LoadQueue queue = loader.i;
+                        LoadQueue queue = loader.translators;
                         if (queue.count < minQueued) {
                             break;
                         }
@@ -169,16 +169,16 @@ public final class CallbackRunnable implements Runnable {
                         }
                     }
                     // A loader that has already applied an ad refuses further loads.
-                    if (loader.h) {
-                        loader.d.unlock();
+                    if (loader.applied) {
+                        loader.lock.unlock();
                         com.velvovik.internal.services.Logger.log(loader,
                                 "Invalid load state. Skip load with ad already applied", 6);
                         listener.onAdLoadFailed(AdapterErrorType.ADAPTER_ERROR_TYPE_NO_FILL, 3, AdError.NO_FILL.getMessage());
                         return;
                     }
-                    AdError loadError = loader.f;
+                    AdError loadError = loader.loadError;
                     if (loadError != null) {
-                        loader.d.unlock();
+                        loader.lock.unlock();
                         listener.onAdLoadFailed(AdapterErrorType.ADAPTER_ERROR_TYPE_NO_FILL, loadError.code, loadError.getMessage());
                         return;
                     }
@@ -203,27 +203,27 @@ public final class CallbackRunnable implements Runnable {
                         floor = null;
                     }
                     if (floor == null) {
-                        loader.d.unlock();
+                        loader.lock.unlock();
                         com.velvovik.internal.services.Logger.log(loader, "Skip load with invalid floor: " + instanceName,
                                 5);
                         listener.onAdLoadFailed(AdapterErrorType.ADAPTER_ERROR_TYPE_NO_FILL, 10,
                                 "Invalid floor: " + instanceName);
                         return;
                     }
-                    com.velvovik.adapters.ironsource.core.AdTranslator translator = new com.velvovik.adapters.ironsource.core.AdTranslator(loader.b,
+                    com.velvovik.adapters.ironsource.core.AdTranslator translator = new com.velvovik.adapters.ironsource.core.AdTranslator(loader.format,
                             floor, listener);
                     translatorHolder.setTranslator(translator);
                     // Added to the queue while still under the lock, so the drain loop of a later
                     // load sees it.
-                    loader.i.addLast(translator);
-                    com.velvovik.internal.content.nativead.NativeAdLoader coreAd = loader.e;
+                    loader.translators.addLast(translator);
+                    com.velvovik.internal.content.nativead.NativeAdLoader coreAd = loader.coreRequest;
                     // A core ad already exists. If its response is ready it is delivered now;
                     // otherwise the queued translator waits for it.
                     if (coreAd != null) {
-                        com.velvovik.mediation.core.MediationAd response = loader.g;
-                        loader.d.unlock();
+                        com.velvovik.mediation.core.MediationAd response = loader.loadedAd;
+                        loader.lock.unlock();
                         if (response != null) {
-                            loader.o(coreAd, response);
+                            loader.deliver(coreAd, response);
                             return;
                         }
                         if (com.velvovik.internal.services.LogTag.isDebug()) {
@@ -233,7 +233,7 @@ public final class CallbackRunnable implements Runnable {
                     }
                     com.velvovik.internal.content.nativead.NativeAdLoader newAd;
                     try {
-                        int format = loader.b;
+                        int format = loader.format;
                         // Format 0 is turned into an exception and reported through the catch
                         // below as a code 0 failure. The message may be null.
                         if (format == 0) {
@@ -248,15 +248,15 @@ public final class CallbackRunnable implements Runnable {
                             newAd = new com.velvovik.internal.content.banner.BannerAdContent(format, casId);
                         }
                     } catch (Throwable e) {
-                        loader.d.unlock();
+                        loader.lock.unlock();
                         listener.onAdLoadFailed(AdapterErrorType.ADAPTER_ERROR_TYPE_NO_FILL, 0, e.getMessage());
                         return;
                     }
                     // Stored before unlocking so a concurrent load finds this ad at the coreAd
                     // check and queues behind it instead of creating a second one.
-                    loader.e = newAd;
-                    loader.d.unlock();
-                    BannerSize size = loader.c;
+                    loader.coreRequest = newAd;
+                    loader.lock.unlock();
+                    BannerSize size = loader.size;
                     if (size != null) {
                         // The banner size, when present, is set before the ad is configured and Q
                         // is called.
@@ -264,7 +264,7 @@ public final class CallbackRunnable implements Runnable {
                     }
                     if (com.velvovik.internal.services.LogTag.isDebug()) {
                         com.velvovik.internal.services.Logger.log(translator,
-                                "(D) Init and load core ad (size " + loader.c + ")", 3);
+                                "(D) Init and load core ad (size " + loader.size + ")", 3);
                     }
                     newAd.applySource(33);
                     newAd.setCallback(loader);

@@ -3,7 +3,7 @@ package com.ironsource.adapters.custom.cas
 import android.app.Activity
 import com.velvovik.adapters.ironsource.core.AdTranslator
 import com.velvovik.adapters.ironsource.core.TranslatorHolder
-import com.velvovik.adapters.ironsource.core.b
+import com.velvovik.adapters.ironsource.core.LevelPlayLoaders
 import com.velvovik.sdk.base.SdkBase
 import com.ironsource.mediationsdk.AdapterUtils
 import com.ironsource.mediationsdk.ISBannerSize
@@ -43,7 +43,7 @@ class CASCustomBanner(networkSettings: NetworkSettings)
                 else BannerSize(320, 50, false, false)
             else -> null
         }
-        b.a(adData, when (isbannerSize.description) { "RECTANGLE" -> 4; "SMART" -> 3; else -> 2 }, size)
+        LevelPlayLoaders.register(adData, when (isbannerSize.description) { "RECTANGLE" -> 4; "SMART" -> 3; else -> 2 }, size)
         SdkBase.runOnUi(CallbackRunnable(19, adData, this, listener))
     }
 

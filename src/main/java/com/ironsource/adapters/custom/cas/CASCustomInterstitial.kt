@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.velvovik.adapters.ironsource.core.AdTranslator
 import com.velvovik.adapters.ironsource.core.TranslatorHolder
-import com.velvovik.adapters.ironsource.core.b
+import com.velvovik.adapters.ironsource.core.LevelPlayLoaders
 import com.velvovik.sdk.base.SdkBase
 import com.ironsource.mediationsdk.adunit.adapter.BaseInterstitial
 import com.ironsource.mediationsdk.adunit.adapter.listener.InterstitialAdListener
@@ -33,7 +33,7 @@ class CASCustomInterstitial(networkSettings: NetworkSettings)
     }
 
     override fun loadAd(adData: AdData, context: Context, listener: InterstitialAdListener) {
-        b.a(adData, 5, null)
+        LevelPlayLoaders.register(adData, 5, null)
         SdkBase.runOnUi(CallbackRunnable(19, adData, this, listener))
     }
 

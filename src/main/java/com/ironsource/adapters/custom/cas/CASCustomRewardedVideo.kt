@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.velvovik.adapters.ironsource.core.AdTranslator
 import com.velvovik.adapters.ironsource.core.TranslatorHolder
-import com.velvovik.adapters.ironsource.core.b
+import com.velvovik.adapters.ironsource.core.LevelPlayLoaders
 import com.velvovik.sdk.base.SdkBase
 import com.ironsource.mediationsdk.adunit.adapter.BaseRewardedVideo
 import com.ironsource.mediationsdk.adunit.adapter.listener.RewardedVideoAdListener
@@ -33,7 +33,7 @@ class CASCustomRewardedVideo(networkSettings: NetworkSettings)
     }
 
     override fun loadAd(adData: AdData, context: Context, listener: RewardedVideoAdListener) {
-        b.a(adData, 6, null)
+        LevelPlayLoaders.register(adData, 6, null)
         SdkBase.runOnUi(CallbackRunnable(19, adData, this, listener))
     }
 

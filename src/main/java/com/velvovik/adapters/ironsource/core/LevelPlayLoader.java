@@ -17,43 +17,42 @@ import unnamed.BannerSize;
 import unnamed.LoadQueue;
 
 /**
- * The CAS load behind one LevelPlay ad unit: format (b), banner size (c), its lock (d), the core
- * request (e), its error (f) or ad (g), whether the ad is applied (h) and the waiting translators
- * (i).
+ * The CAS load behind one LevelPlay ad unit: its format, banner size and lock, the core request,
+ * its error or loaded ad, whether the ad is applied and the waiting translators.
  */
-public final class a implements AdLoaderContract {
-    public final int b;
-    public BannerSize c;
-    public final Lock d = new ReentrantLock();
-    public NativeAdLoader e;
-    public AdError f;
-    public MediationAd g;
-    public boolean h;
-    public final LoadQueue i = new LoadQueue();
+public final class LevelPlayLoader implements AdLoaderContract {
+    public final int format;
+    public BannerSize size;
+    public final Lock lock = new ReentrantLock();
+    public NativeAdLoader coreRequest;
+    public AdError loadError;
+    public MediationAd loadedAd;
+    public boolean applied;
+    public final LoadQueue translators = new LoadQueue();
 
-    public a(int format, BannerSize size) {
-        this.b = format;
-        this.c = size;
+    public LevelPlayLoader(int format, BannerSize size) {
+        this.format = format;
+        this.size = size;
     }
 
     /**
      * Hands the loaded ad to the first waiting translator; with none waiting it is kept for the
      * next load. The loader is then applied.
      */
-    public void o(NativeAdLoader request, MediationAd ad) {
+    public void deliver(NativeAdLoader request, MediationAd ad) {
         AdTranslator translator;
-        d.lock();
+        lock.lock();
         try {
-            translator = i.isEmpty() ? null : (AdTranslator) i.removeFirst();
+            translator = translators.isEmpty() ? null : (AdTranslator) translators.removeFirst();
             if (translator == null) {
-                g = ad;
+                loadedAd = ad;
                 return;
             }
-            e = null;
-            g = null;
-            h = true;
+            coreRequest = null;
+            loadedAd = null;
+            applied = true;
         } finally {
-            d.unlock();
+            lock.unlock();
         }
         SdkBase.runOnUi(() -> translator.onLoaded(request, ad));
     }
@@ -64,18 +63,18 @@ public final class a implements AdLoaderContract {
 
     @Override
     public void onAdLoadSuccess(AdContentHolder holder, MediationAd ad) {
-        o((NativeAdLoader) holder, ad);
+        deliver((NativeAdLoader) holder, ad);
     }
 
     /** The waiting translators fail with the error, as do later loads of this loader. */
     @Override
     public void onLoadFailed(AdContentHolder holder, AdError error) {
         ArrayList<AdTranslator> waiting = new ArrayList<>();
-        d.lock();
-        f = error;
-        e = null;
-        while (!i.isEmpty()) waiting.add((AdTranslator) i.removeFirst());
-        d.unlock();
+        lock.lock();
+        loadError = error;
+        coreRequest = null;
+        while (!translators.isEmpty()) waiting.add((AdTranslator) translators.removeFirst());
+        lock.unlock();
         for (AdTranslator translator : waiting) {
             translator.listener.onAdLoadFailed(AdapterErrorType.ADAPTER_ERROR_TYPE_NO_FILL, error.code, error.getMessage());
         }
@@ -83,6 +82,6 @@ public final class a implements AdLoaderContract {
 
     @Override
     public String getLogTag() {
-        return com.bytedance.sdk.openadsdk.core.a.d(b) + " > LevelPlay";
+        return com.bytedance.sdk.openadsdk.core.a.d(format) + " > LevelPlay";
     }
 }
