@@ -304,16 +304,16 @@ public final class TaskRunner implements Runnable {
                   configSource = new com.velvovik.adapters.exchange.rendering.interstitial.g(configValue);
                }
                String mainId = ((com.velvovik.internal.main.LoaderWeights)adapter.calendar.weights).countryCode;
-               com.velvovik.adapters.exchange.nativead.a sdkState = com.velvovik.internal.services.LogTag.consent;
+               com.velvovik.adapters.exchange.nativead.ConsentState sdkState = com.velvovik.internal.services.LogTag.consent;
                int mode;
-               // enabled is false when sdkState.d is 1 or the mode is 0, 4 or 10. Otherwise it
-               // needs sdkState.e() or sdkState.d(). The mode is read only when sdkState.d is not
-               // 1.
-               boolean enabled = sdkState.d != 1
+               // enabled is false when sdkState.status is 1 or the mode is 0, 4 or 10. Otherwise it
+               // needs sdkState.isGdprApplied() or sdkState.isUsPrivacyApplied(). The mode is read
+               // only when sdkState.status is not 1.
+               boolean enabled = sdkState.status != 1
                      && (mode = com.velvovik.internal.services.LogTag.consentManager.d) != 0
                      && mode != 4
                      && mode != 10
-                     && (sdkState.e() || sdkState.d());
+                     && (sdkState.isGdprApplied() || sdkState.isUsPrivacyApplied());
                // A non-null g forces status 11; otherwise the current mode is reported.
                int status = adapter.initError != null ? 11 : com.velvovik.internal.services.LogTag.consentManager.d;
                InitResult result = new InitResult(message, configSource, mainId, enabled, status);

@@ -28,7 +28,7 @@ public final class LogTag implements Mediation {
     public static final PrivacySettings privacy = new PrivacySettings();
     public static final Connectivity connectivity = new Connectivity();
     public static final com.velvovik.internal.consent.i consentManager = new com.velvovik.internal.consent.i();
-    public static final com.velvovik.adapters.exchange.nativead.a consent = new com.velvovik.adapters.exchange.nativead.a();
+    public static final com.velvovik.adapters.exchange.nativead.ConsentState consent = new com.velvovik.adapters.exchange.nativead.ConsentState();
     public static final NumberFormat priceFormat = new DecimalFormat("0.0###", DecimalFormatSymbols.getInstance(Locale.US));
 
     /** Extras the app passed at initialization, shared by all requests. */

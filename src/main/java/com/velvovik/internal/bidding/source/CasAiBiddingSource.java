@@ -1,7 +1,7 @@
 package com.velvovik.internal.bidding.source;
 
 import com.velvovik.adapters.applovin.core.MediationHelper;
-import com.velvovik.adapters.exchange.nativead.a;
+import com.velvovik.adapters.exchange.nativead.ConsentState;
 import com.velvovik.internal.AnalyticsEvent;
 import com.velvovik.internal.bidding.BiddingInfo;
 import com.velvovik.internal.content.nativead.NativeAdLoader;
@@ -86,8 +86,8 @@ public final class CasAiBiddingSource extends BiddingInfo {
         // This replaces the base consent output entirely. consent is an int, sent only when GDPR
         // applies and consent is known. tcf_consent_string is sent whenever present, even when
         // GDPR does not apply.
-        a consent = LogTag.consent;
-        if (consent.e()) {
+        ConsentState consent = LogTag.consent;
+        if (consent.isGdprApplied()) {
             Boolean hasConsent = LogTag.privacy.consent;
             if (hasConsent != null) {
                 int subjectToGDPR = hasConsent ? 1 : 0;

@@ -1,7 +1,7 @@
 package com.velvovik.internal.bidding.source;
 
 import com.velvovik.adapters.applovin.core.MediationHelper;
-import com.velvovik.adapters.exchange.nativead.a;
+import com.velvovik.adapters.exchange.nativead.ConsentState;
 import com.velvovik.internal.AnalyticsEvent;
 import com.velvovik.internal.bidding.BiddingInfo;
 import com.velvovik.internal.content.AdContentRequest;
@@ -75,8 +75,8 @@ public final class VungleBiddingSource extends BiddingInfo {
         // The TCF string goes to user.consent only when GDPR applies and a string exists.
         // ext.consent gets "1" or "0" only when consent is known, with no fallback. ext is always
         // written, even as {}.
-        a consentState = LogTag.consent;
-        boolean gdpr = consentState.e();
+        ConsentState consentState = LogTag.consent;
+        boolean gdpr = consentState.isGdprApplied();
         if (gdpr) {
             String consent = LogTag.consent.consentString;
             if (consent != null) {
