@@ -356,10 +356,10 @@ public final class CallbackRunnable implements Runnable {
             case 24: ((com.velvovik.internal.content.AbstractAdLoader) target).onAdDisplayFailed((com.velvovik.mediation.core.MediationAd) payload, (AdError) extra); break;
             case 25: {
                 com.velvovik.internal.mediation.MediationRequestInfo request = (com.velvovik.internal.mediation.MediationRequestInfo) target;
-                com.velvovik.adapters.exchange.rendering.sdk.b casSettings = (com.velvovik.adapters.exchange.rendering.sdk.b) payload;
+                com.velvovik.adapters.exchange.rendering.sdk.AppConfigSource casSettings = (com.velvovik.adapters.exchange.rendering.sdk.AppConfigSource) payload;
                 Context context = (Context) extra;
                 com.velvovik.internal.services.LogTag services = com.velvovik.internal.services.LogTag.instance;
-                String casId = (String) casSettings.c_3;
+                String casId = casSettings.casId;
                 HashMap extras = request.parameters;
                 if (!extras.isEmpty()) {
                     // Extras are copied into the shared map. A key already there is overwritten by

@@ -565,7 +565,7 @@ public final class Http1Exchange implements HttpCodec {
     public Http1Exchange(Context context, com.velvovik.adapters.exchange.rendering.views.c listener,
             com.velvovik.adapters.exchange.rendering.sdk.calendar.e calendar) {
         this.key = new ArrayList<>();
-        this.items = new com.velvovik.adapters.exchange.rendering.sdk.b(this);
+        this.items = new com.velvovik.adapters.exchange.rendering.sdk.AppConfigSource(this);
         // The Context is held weakly, so this object does not keep it alive.
         this.context = new WeakReference<>(context);
         this.callback = listener;

@@ -3,7 +3,7 @@ package com.velvovik.adapters.google;
 import android.app.Application;
 import android.content.Context;
 
-import com.velvovik.adapters.exchange.rendering.sdk.b;
+import com.velvovik.adapters.exchange.rendering.sdk.AppConfigSource;
 import com.velvovik.adapters.google.wrapper.MediationAdBridge;
 import com.velvovik.adapters.google.wrapper.NativeAdBridgeMapper;
 import com.velvovik.internal.content.screen.FullscreenAdController;
@@ -78,7 +78,7 @@ public final class CASMediationAdapter extends Adapter {
                     callback.onInitializationSucceeded();
                 }
             });
-            SdkBase.runOnUi(new CallbackRunnable(25, request, new b(casId), context));
+            SdkBase.runOnUi(new CallbackRunnable(25, request, new AppConfigSource(casId), context));
         }
     }
 
@@ -134,7 +134,7 @@ public final class CASMediationAdapter extends Adapter {
         String casId = configuration.getServerParameters().getString("parameter", "");
         // The first load for an id starts the SDK for it, as UnityPlugin.initialize does.
         if (MainRegistry.getAdapter(casId) == null) {
-            SdkBase.runOnUi(new CallbackRunnable(25, new MediationRequestInfo(), new b(casId), context));
+            SdkBase.runOnUi(new CallbackRunnable(25, new MediationRequestInfo(), new AppConfigSource(casId), context));
         }
         new FullscreenAdController(context, format, casId, null) {
             // Google answers each load once, so the SDK loads no banner again on its own.

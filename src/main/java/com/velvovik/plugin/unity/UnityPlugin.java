@@ -2,7 +2,7 @@ package com.velvovik.plugin.unity;
 
 import android.app.Activity;
 
-import com.velvovik.adapters.exchange.rendering.sdk.b;
+import com.velvovik.adapters.exchange.rendering.sdk.AppConfigSource;
 import com.velvovik.internal.content.screen.FullscreenAdController;
 import com.velvovik.internal.content.screen.FullscreenAdLoader;
 import com.velvovik.internal.mediation.MediationRequestInfo;
@@ -48,7 +48,7 @@ public final class UnityPlugin {
         for (int i = 0; i + 1 < extras.length; i += 2) {
             request.parameters.put(extras[i], extras[i + 1]);
         }
-        SdkBase.runOnUi(new CallbackRunnable(25, request, new b(casId), activity));
+        SdkBase.runOnUi(new CallbackRunnable(25, request, new AppConfigSource(casId), activity));
     }
 
     /** An ad object of the format (1 app open, 2-4 banners, 5 interstitial, 6 rewarded, 7 native). */
