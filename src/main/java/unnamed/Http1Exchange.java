@@ -73,7 +73,7 @@ public final class Http1Exchange implements HttpCodec {
         } catch (com.velvovik.adapters.exchange.api.exceptions.b error) {
 
             String str = Log.getStackTraceString(error);
-            com.velvovik.adapters.exchange.e.a("zx", "AdResponseParserVast creation failed: " + str);
+            com.velvovik.adapters.exchange.ExchangeLog.error("zx", "AdResponseParserVast creation failed: " + str);
             trackErrorCode(2);
 
             com.velvovik.adapters.exchange.rendering.models.internal.c result =
@@ -85,10 +85,10 @@ public final class Http1Exchange implements HttpCodec {
         // config keeps the first document of the chain. Each later document is linked from the
         // previous one through a_4, and items always points to the newest.
         if ((com.velvovik.adapters.exchange.rendering.parser.b) config == null) {
-            com.velvovik.adapters.exchange.e.b(2, "zx", "Initial VAST Request");
+            com.velvovik.adapters.exchange.ExchangeLog.b(2, "zx", "Initial VAST Request");
             config = parser;
         } else {
-            com.velvovik.adapters.exchange.e.b(2, "zx", "Unwrapping VAST Wrapper");
+            com.velvovik.adapters.exchange.ExchangeLog.b(2, "zx", "Unwrapping VAST Wrapper");
             ((com.velvovik.adapters.exchange.rendering.parser.b) items).a_4 = parser;
         }
 
@@ -218,7 +218,7 @@ public final class Http1Exchange implements HttpCodec {
 
         // Without a listener the error is only logged and then dropped.
         if (listener == null) {
-            com.velvovik.adapters.exchange.e.b(5, "TransactionManager",
+            com.velvovik.adapters.exchange.ExchangeLog.b(5, "TransactionManager",
                     "Unable to notify listener. Listener is null");
             return;
         }
@@ -802,7 +802,7 @@ public final class Http1Exchange implements HttpCodec {
     }
 
     public static void onInvalidResponse(Http1Exchange info, String message) {
-        com.velvovik.adapters.exchange.e.a("zx", "Invalid ad response: " + message);
+        com.velvovik.adapters.exchange.ExchangeLog.error("zx", "Invalid ad response: " + message);
         // The error code is tracked before the error is handed to the callback.
         info.trackErrorCode(8);
         com.velvovik.adapters.exchange.api.exceptions.b error =

@@ -87,7 +87,7 @@ public final class TaskRunner implements Runnable {
             // Without a listener both buttons keep their current backgrounds and only a log line
             // is written.
             if (controlsListener == null) {
-               com.velvovik.adapters.exchange.e.a("zr",
+               com.velvovik.adapters.exchange.ExchangeLog.error("zr",
                      "updateNavigationButtonsState: Unable to update state. browserControlsEventsListener is null");
             } else {
                WebView backWebView = ((AdBrowserActivity)controlsListener.c_3).b_3;
