@@ -82,26 +82,26 @@ public final class TaskRunner implements Runnable {
             break;
          }
          case 7: {
-            com.velvovik.adapters.exchange.rendering.views.browser.b controls = (com.velvovik.adapters.exchange.rendering.views.browser.b)this.payload;
-            com.velvovik.adapters.exchange.rendering.interstitial.g controlsListener = controls.j;
+            com.velvovik.adapters.exchange.rendering.views.browser.BrowserControls controls = (com.velvovik.adapters.exchange.rendering.views.browser.BrowserControls)this.payload;
+            com.velvovik.adapters.exchange.rendering.interstitial.g controlsListener = controls.eventsListener;
             // Without a listener both buttons keep their current backgrounds and only a log line
             // is written.
             if (controlsListener == null) {
                com.velvovik.adapters.exchange.ExchangeLog.error("zr",
                      "updateNavigationButtonsState: Unable to update state. browserControlsEventsListener is null");
             } else {
-               WebView backWebView = ((AdBrowserActivity)controlsListener.c_3).b_3;
+               WebView backWebView = ((AdBrowserActivity)controlsListener.c_3).webView;
                // A missing WebView counts as unable to go back, so the inactive icon is shown.
                boolean canGoBack = backWebView != null && backWebView.canGoBack();
-               View backButton = controls.c;
+               View backButton = controls.backButton;
                if (canGoBack) {
                   backButton.setBackgroundResource(com.velvovik.adapters.exchange.a.casdsp_ic_back_active);
                } else {
                   backButton.setBackgroundResource(com.velvovik.adapters.exchange.a.casdsp_ic_back_inactive);
                }
-               WebView forwardWebView = ((AdBrowserActivity)controls.j.c_3).b_3;
+               WebView forwardWebView = ((AdBrowserActivity)controls.eventsListener.c_3).webView;
                boolean canGoForward = forwardWebView != null && forwardWebView.canGoForward();
-               View forwardButton = controls.d_3;
+               View forwardButton = controls.forwardButton;
                if (canGoForward) {
                   forwardButton.setBackgroundResource(com.velvovik.adapters.exchange.a.casdsp_ic_forth_active);
                } else {

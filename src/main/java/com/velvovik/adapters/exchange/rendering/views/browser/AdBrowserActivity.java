@@ -5,5 +5,5 @@ import android.webkit.WebView;
 
 /** The in-app browser of a clicked creative. */
 public class AdBrowserActivity extends Activity {
-    public WebView b_3;
+    public WebView webView;
 }
