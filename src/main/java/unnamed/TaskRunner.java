@@ -95,17 +95,17 @@ public final class TaskRunner implements Runnable {
                boolean canGoBack = backWebView != null && backWebView.canGoBack();
                View backButton = controls.backButton;
                if (canGoBack) {
-                  backButton.setBackgroundResource(com.velvovik.adapters.exchange.a.casdsp_ic_back_active);
+                  backButton.setBackgroundResource(com.velvovik.adapters.exchange.BrowserIcons.casdsp_ic_back_active);
                } else {
-                  backButton.setBackgroundResource(com.velvovik.adapters.exchange.a.casdsp_ic_back_inactive);
+                  backButton.setBackgroundResource(com.velvovik.adapters.exchange.BrowserIcons.casdsp_ic_back_inactive);
                }
                WebView forwardWebView = ((AdBrowserActivity)controls.eventsListener.c_3).webView;
                boolean canGoForward = forwardWebView != null && forwardWebView.canGoForward();
                View forwardButton = controls.forwardButton;
                if (canGoForward) {
-                  forwardButton.setBackgroundResource(com.velvovik.adapters.exchange.a.casdsp_ic_forth_active);
+                  forwardButton.setBackgroundResource(com.velvovik.adapters.exchange.BrowserIcons.casdsp_ic_forth_active);
                } else {
-                  forwardButton.setBackgroundResource(com.velvovik.adapters.exchange.a.casdsp_ic_forth_inactive);
+                  forwardButton.setBackgroundResource(com.velvovik.adapters.exchange.BrowserIcons.casdsp_ic_forth_inactive);
                }
             }
             break;
