@@ -226,7 +226,7 @@ public final class TaskRunner implements Runnable {
             break;
          }
          case 16: {
-            ((com.velvovik.adapters.vungle.b)this.payload).C.unregisterView();
+            ((com.velvovik.adapters.vungle.VungleNativeAd)this.payload).nativeAd.unregisterView();
             break;
          }
          case 17: {
