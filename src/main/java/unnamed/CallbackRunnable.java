@@ -103,7 +103,7 @@ public final class CallbackRunnable implements Runnable {
             case 16: ((com.zmaticoo.sdk.flow.components.endcard.template.c) target).d((com.zmaticoo.sdk.flow.components.endcard.template.b) payload, (Bitmap) extra); break;
             case 17: com.ironsource.cc.Q((com.ironsource.cc) target, (AdapterNativeAdData) payload, (AdapterNativeAdViewBinder) extra); break;
             case 18: {
-                com.velvovik.adapters.applovin.core.g maxAdapter = (com.velvovik.adapters.applovin.core.g) target;
+                com.velvovik.adapters.applovin.core.MaxNativeAdapter maxAdapter = (com.velvovik.adapters.applovin.core.MaxNativeAdapter) target;
                 com.velvovik.mediation.NativeAdContent nativeAd = (com.velvovik.mediation.NativeAdContent) payload;
                 Application application = (Application) extra;
                 MaxNativeAd.Builder builder = new MaxNativeAd.Builder().setTitle(nativeAd.getHeadline())
@@ -124,12 +124,12 @@ public final class CallbackRunnable implements Runnable {
                 } else if (nativeAd.getMediaImageUri() != null) {
                     builder.setMainImage(new MaxNativeAd.MaxNativeAdImage(nativeAd.getMediaImageUri()));
                 }
-                com.velvovik.adapters.applovin.core.f maxNativeAd = new com.velvovik.adapters.applovin.core.f(nativeAd,
+                com.velvovik.adapters.applovin.core.CasMaxNativeAd maxNativeAd = new com.velvovik.adapters.applovin.core.CasMaxNativeAd(nativeAd,
                         builder);
-                MaxNativeAdAdapterListener listener = maxAdapter.f;
+                MaxNativeAdAdapterListener listener = maxAdapter.listener;
                 // With no listener registered, the built ad is dropped without notice.
                 if (listener != null) {
-                    listener.onNativeAdLoaded(maxNativeAd, com.velvovik.adapters.applovin.core.c.b(nativeAd));
+                    listener.onNativeAdLoaded(maxNativeAd, com.velvovik.adapters.applovin.core.MaxExtraInfo.of(nativeAd));
                 }
                 break;
             }

@@ -240,8 +240,8 @@ public final class TaskRunner implements Runnable {
                com.velvovik.internal.services.Logger.log(bidder, "Fetch bid", 3);
                String bidValue = bidder.H();
                BidRequest request = bidder.K(bidder.n);
-               com.velvovik.adapters.applovin.core.h.d0(request, bidValue, bidder.J());
-               bidder.N(com.velvovik.adapters.applovin.core.h.D(request, bidder));
+               com.velvovik.adapters.applovin.core.h.postBid(request, bidValue, bidder.J());
+               bidder.N(com.velvovik.adapters.applovin.core.h.sendBid(request, bidder));
             } catch (Throwable error) {
                // Any Throwable from the steps above, including one thrown by N, is passed to O.
                bidder.O(error);

@@ -16,13 +16,13 @@ import unnamed.BidRequest;
 /** Bid and fullscreen helpers of the SDK's MAX side. */
 public final class h {
     /** Makes the request a POST of the bid body with the given content type. */
-    public static void d0(BidRequest request, String bid, Object type) {
+    public static void postBid(BidRequest request, String bid, Object type) {
         MediationHelper.prepareRequest(request);
         request.post(RequestBody.create(bid, MediaType.get((String) type)));
     }
 
     /** Sends the bid request within the bidder's timeout; the response, or null for no bid. */
-    public static Object D(BidRequest request, BiddingInfo bidder) throws Exception {
+    public static Object sendBid(BidRequest request, BiddingInfo bidder) throws Exception {
         try (Response response = MediationHelper.client().newBuilder()
                 .callTimeout(bidder.timeoutSeconds, TimeUnit.SECONDS).build()
                 .newCall(request.build()).execute()) {

@@ -4,10 +4,10 @@ import com.applovin.mediation.nativeAds.MaxNativeAd;
 import com.velvovik.mediation.NativeAdContent;
 
 /** The SDK's native ad as a MAX native ad. */
-public class f extends MaxNativeAd {
+public class CasMaxNativeAd extends MaxNativeAd {
     public final NativeAdContent content;
 
-    public f(NativeAdContent content, Builder builder) {
+    public CasMaxNativeAd(NativeAdContent content, Builder builder) {
         super(builder);
         this.content = content;
     }
