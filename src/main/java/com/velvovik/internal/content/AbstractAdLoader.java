@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.velvovik.adapters.applovin.core.MediationHelper;
 import com.velvovik.adapters.exchange.rendering.sdk.calendar.MraidCalendarOwner;
-import com.velvovik.adapters.exchange.rendering.sdk.deviceData.managers.DeviceOrientationManager;
+import com.velvovik.adapters.exchange.rendering.sdk.deviceData.managers.FormatLoadQueue;
 import com.velvovik.adapters.exchange.rendering.views.webview.mraid.AnalyticsTask;
 import com.velvovik.adapters.google.wrapper.CallbackTask;
 import com.velvovik.internal.AnalyticsEvent;
@@ -296,7 +296,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
 
         String activeUnitId = MainRegistry.activeUnitId;
         MainAdAdapter adapter = MainRegistry.getOrCreate(adLoader.contentId);
-        DeviceOrientationManager[] deviceOrientationManagers = adapter.loadManagers;
+        FormatLoadQueue[] deviceOrientationManagers = adapter.loadManagers;
         // Usage bookkeeping and loader selection run only before initialization finishes, or after
         // the adapter was reset by a format change or a failure.
         if (pendingInit || adLoader.adapter == null) {
@@ -377,11 +377,11 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
         if (adapter.platformService == null) {
             Logger.log(logTag, "Ad load was called before CAS SDK initialization started", 5);
         }
-        // One DeviceOrientationManager per format index is created lazily and reused for later
+        // One FormatLoadQueue per format index is created lazily and reused for later
         // loads of that format.
-        DeviceOrientationManager manager = deviceOrientationManagers[dimen];
+        FormatLoadQueue manager = deviceOrientationManagers[dimen];
         if (manager == null) {
-            manager = new DeviceOrientationManager();
+            manager = new FormatLoadQueue();
             deviceOrientationManagers[dimen] = manager;
         }
         manager.start(this, adapter);

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.velvovik.adapters.applovin.core.MediationHelper;
 import com.velvovik.adapters.exchange.rendering.sdk.calendar.MraidCalendarOwner;
-import com.velvovik.adapters.exchange.rendering.sdk.deviceData.managers.DeviceOrientationManager;
+import com.velvovik.adapters.exchange.rendering.sdk.deviceData.managers.FormatLoadQueue;
 import com.velvovik.internal.bidding.BidAdapter;
 import com.velvovik.internal.bidding.BiddingWaterfall;
 import com.velvovik.internal.bidding.source.CasAiBiddingSource;
@@ -53,7 +53,7 @@ public final class MainAdAdapter extends AdLoaderConfig {
 
     public final MraidCalendarOwner calendar;
     /** One load queue per format slot. */
-    public final DeviceOrientationManager[] loadManagers = new DeviceOrientationManager[7];
+    public final FormatLoadQueue[] loadManagers = new FormatLoadQueue[7];
     /** Unity listeners waiting for the init result. */
     public ArrayList initListeners;
     public String initError;

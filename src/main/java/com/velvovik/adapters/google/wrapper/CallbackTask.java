@@ -12,7 +12,7 @@ import android.view.WindowInsets;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.velvovik.adapters.exchange.rendering.sdk.deviceData.managers.DeviceOrientationManager;
+import com.velvovik.adapters.exchange.rendering.sdk.deviceData.managers.FormatLoadQueue;
 import com.velvovik.internal.content.AbstractAdLoader;
 import com.velvovik.internal.content.AdErrorWithCause;
 import com.velvovik.internal.content.CasAd;
@@ -178,11 +178,11 @@ public final class CallbackTask implements Runnable {
             }
             case 6: {
                 LoaderRef mediationResponse = (LoaderRef) target;
-                DeviceOrientationManager manager = (DeviceOrientationManager) payload;
+                FormatLoadQueue manager = (FormatLoadQueue) payload;
 
                 String tag = MainRegistry.TAG;
                 // The adapter is looked up by the loader's managerId before both are bound to the
-                // orientation manager.
+                // format load queue.
                 MainAdAdapter adapter =
                         MainRegistry.getAdapter(((AbstractAdLoader) mediationResponse.loader).adContent.contentId);
 

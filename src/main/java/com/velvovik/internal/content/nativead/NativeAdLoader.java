@@ -6,7 +6,7 @@ import android.util.Log;
 import com.velvovik.adapters.applovin.core.MediationHelper;
 import com.velvovik.adapters.exchange.api.exceptions.MraidOrientationException;
 import com.velvovik.adapters.exchange.rendering.loading.LoadingHandler;
-import com.velvovik.adapters.exchange.rendering.sdk.deviceData.managers.DeviceOrientationManager;
+import com.velvovik.adapters.exchange.rendering.sdk.deviceData.managers.FormatLoadQueue;
 import com.velvovik.adapters.google.wrapper.CallbackTask;
 import com.velvovik.internal.bidding.BiddingInfo;
 import com.velvovik.internal.content.AbstractAdLoader;
@@ -580,10 +580,10 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         if (coreAdapter == null) return;
 
         // One queue per a.f(format) slot, created lazily.
-        DeviceOrientationManager queue = coreAdapter.loadManagers[com.bytedance.sdk.openadsdk.core.a.f(format)];
+        FormatLoadQueue queue = coreAdapter.loadManagers[com.bytedance.sdk.openadsdk.core.a.f(format)];
         if (queue == null)
         {
-            queue = new DeviceOrientationManager();
+            queue = new FormatLoadQueue();
             coreAdapter.loadManagers[com.bytedance.sdk.openadsdk.core.a.f(format)] = queue;
         }
 
