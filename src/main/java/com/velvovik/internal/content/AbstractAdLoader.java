@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.velvovik.adapters.applovin.core.MediationHelper;
-import com.velvovik.adapters.exchange.rendering.sdk.calendar.MraidCalendarOwner;
+import com.velvovik.adapters.exchange.rendering.sdk.calendar.CasIdState;
 import com.velvovik.adapters.exchange.rendering.sdk.deviceData.managers.FormatLoadQueue;
 import com.velvovik.adapters.exchange.rendering.views.webview.mraid.AnalyticsTask;
 import com.velvovik.adapters.google.wrapper.CallbackTask;
@@ -544,7 +544,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
         // calendar.addNetwork before the next pass, so that call must change what the list yields
         // for this format, or this loop never exits.
         while (true) {
-            MraidCalendarOwner calendar = adapter.calendar;
+            CasIdState calendar = adapter.calendar;
             int format = adContent.format;
             MediationNetworkInfo network = null;
             synchronized (calendar.lock) {

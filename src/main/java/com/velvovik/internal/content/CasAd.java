@@ -1,7 +1,7 @@
 package com.velvovik.internal.content;
 
 import com.velvovik.adapters.applovin.core.MediationHelper;
-import com.velvovik.adapters.exchange.rendering.sdk.calendar.MraidCalendarOwner;
+import com.velvovik.adapters.exchange.rendering.sdk.calendar.CasIdState;
 import com.velvovik.adapters.exchange.rendering.views.webview.mraid.AnalyticsTask;
 import com.velvovik.internal.AnalyticsEvent;
 import com.velvovik.internal.content.nativead.NativeAdLoader;
@@ -38,7 +38,7 @@ import unnamed.TextSearch;
  */
 public final class CasAd implements AdDescription, AdInfo {
 
-    public final MraidCalendarOwner adUnitsAdapter;
+    public final CasIdState adUnitsAdapter;
 
     public final int format;
 

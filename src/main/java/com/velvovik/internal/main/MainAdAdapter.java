@@ -3,7 +3,7 @@ package com.velvovik.internal.main;
 import android.content.SharedPreferences;
 
 import com.velvovik.adapters.applovin.core.MediationHelper;
-import com.velvovik.adapters.exchange.rendering.sdk.calendar.MraidCalendarOwner;
+import com.velvovik.adapters.exchange.rendering.sdk.calendar.CasIdState;
 import com.velvovik.adapters.exchange.rendering.sdk.deviceData.managers.FormatLoadQueue;
 import com.velvovik.internal.bidding.BidAdapter;
 import com.velvovik.internal.bidding.BiddingWaterfall;
@@ -51,7 +51,7 @@ public final class MainAdAdapter extends AdLoaderConfig {
 
     private static final long CONFIG_TTL_MS = 24 * 3600 * 1000L;
 
-    public final MraidCalendarOwner calendar;
+    public final CasIdState calendar;
     /** One load queue per format slot. */
     public final FormatLoadQueue[] loadManagers = new FormatLoadQueue[7];
     /** Unity listeners waiting for the init result. */
@@ -66,7 +66,7 @@ public final class MainAdAdapter extends AdLoaderConfig {
     public MainAdAdapter(String casId) {
         AdContentRequest config = getConfig$com_velvovik_sdk_android_release();
         config.contentId = casId;
-        calendar = new MraidCalendarOwner(config);
+        calendar = new CasIdState(config);
     }
 
     @Override
