@@ -93,11 +93,11 @@ class MonetrixAdapter : BiddingAdapter(), Monetrix.InitListener {
             .withPlacementId(request.unitId)
             .build()
 
-        val bannerAdLoader = InstlAdLoader.Builder()
+        val interstitialAdLoader = InstlAdLoader.Builder()
             .withAdLoadCallback(ad)
             .build()
 
-        bannerAdLoader.loadAd(load)
+        interstitialAdLoader.loadAd(load)
         return ad
 
     }
@@ -108,11 +108,11 @@ class MonetrixAdapter : BiddingAdapter(), Monetrix.InitListener {
             .withPlacementId(request.unitId)
             .build()
 
-        val bannerAdLoader = RwdAdLoader.Builder()
+        val rewardedAdLoader = RwdAdLoader.Builder()
             .withAdLoadCallback(ad)
             .build()
 
-        bannerAdLoader.loadAd(load)
+        rewardedAdLoader.loadAd(load)
         return ad
     }
 
