@@ -23,10 +23,10 @@ class MaticooBannerAd(request: BannerAdRequest, localExtras: Map<String, Any?>) 
     private val bannerAd: BannerAd
 
     init {
-        val build = BannerAdOptions.Builder(request.unitId)
+        val options = BannerAdOptions.Builder(request.unitId)
         // The SDK close option is turned off for this banner.
-        build.setCanCloseAd(false)
-        bannerAd = BannerAd(request.context, build.build())
+        options.setCanCloseAd(false)
+        bannerAd = BannerAd(request.context, options.build())
         // Layout, extras and listener are all set before either load call.
         bannerAd.layoutParams = request.adLayoutParams
         bannerAd.setLocalExtra(localExtras.toMutableMap())
