@@ -29,7 +29,7 @@ public final class LoadErrorRunnable implements Runnable {
     public void run() {
         Logger.log(loader, network.getName() + ": continue with the next network after " + error, 3);
         if (adapter != null) {
-            adapter.calendar.addNetwork(format, network);
+            adapter.calendar.dropNetwork(format, network);
         }
         loader.loadForFormat(format);
     }

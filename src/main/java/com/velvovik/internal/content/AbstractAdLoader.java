@@ -541,7 +541,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
         }
         // The loop ends only when the format list yields a loader that is not
         // InvalidMediationAdapter, or yields nothing. An invalid core adapter is passed to
-        // calendar.addNetwork before the next pass, so that call must change what the list yields
+        // calendar.dropNetwork before the next pass, so that call must change what the list yields
         // for this format, or this loop never exits.
         while (true) {
             CasIdState calendar = adapter.calendar;
@@ -613,7 +613,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
                 return;
             }
             Logger.log(this, "Ads configuration requires integration of " + sourceFactory.name + " adapter version " + sourceFactory.version + ". Please contact your account manager for support.", 5);
-            adapter.calendar.addNetwork(adContent.format, network);
+            adapter.calendar.dropNetwork(adContent.format, network);
         }
     }
 

@@ -28,7 +28,7 @@ public final class CasIdState {
     }
 
     /** Drops the network from the format's loader list, so the next pick moves on. */
-    public void addNetwork(int format, MediationNetworkInfo network) {
+    public void dropNetwork(int format, MediationNetworkInfo network) {
         synchronized (lock) {
             ArrayList list = loaders[com.bytedance.sdk.openadsdk.core.a.f(format)];
             if (list != null) list.remove(network);
