@@ -70,8 +70,8 @@ public final class TaskRunner implements Runnable {
             break;
          }
          case 5: {
-            ((com.velvovik.adapters.exchange.rendering.models.i)this.payload).c_3
-                  .a(com.velvovik.adapters.exchange.rendering.models.a.CLICK);
+            ((com.velvovik.adapters.exchange.rendering.models.i)this.payload).eventListener
+                  .onTrackingEvent(com.velvovik.adapters.exchange.rendering.models.TrackingEvent.CLICK);
             break;
          }
          case 6: {
@@ -147,7 +147,7 @@ public final class TaskRunner implements Runnable {
             break;
          }
          case 10: {
-            com.velvovik.adapters.exchange.rendering.listeners.a listener = ((com.velvovik.adapters.exchange.rendering.views.webview.i)this.payload).g.f;
+            com.velvovik.adapters.exchange.rendering.listeners.TrackingEventListener listener = ((com.velvovik.adapters.exchange.rendering.views.webview.i)this.payload).g.eventListener;
             if (listener != null) {
                // The listener is assumed to be a models.i; any other implementation throws here.
                com.velvovik.adapters.exchange.rendering.models.k model = (com.velvovik.adapters.exchange.rendering.models.i)listener;

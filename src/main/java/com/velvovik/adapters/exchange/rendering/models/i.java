@@ -1,11 +1,11 @@
 package com.velvovik.adapters.exchange.rendering.models;
 
-/** A creative model that hands its tracking events to c_3. */
-public class i extends k implements com.velvovik.adapters.exchange.rendering.listeners.a {
-    public com.velvovik.adapters.exchange.rendering.listeners.a c_3;
+/** A creative model that hands its tracking events to eventListener. */
+public class i extends k implements com.velvovik.adapters.exchange.rendering.listeners.TrackingEventListener {
+    public com.velvovik.adapters.exchange.rendering.listeners.TrackingEventListener eventListener;
 
     @Override
-    public void a(com.velvovik.adapters.exchange.rendering.models.a event) {
-        if (c_3 != null) c_3.a(event);
+    public void onTrackingEvent(com.velvovik.adapters.exchange.rendering.models.TrackingEvent event) {
+        if (eventListener != null) eventListener.onTrackingEvent(event);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 /** A creative's web view host. */
 public class d extends View {
     public String b_3;
-    public com.velvovik.adapters.exchange.rendering.listeners.a f;
+    public com.velvovik.adapters.exchange.rendering.listeners.TrackingEventListener eventListener;
 
     public d(Context context) {
         super(context);

@@ -1,6 +1,6 @@
 package com.velvovik.adapters.exchange.rendering.models;
 
 /** Tracking events of a creative. */
-public enum a {
+public enum TrackingEvent {
     CLICK
 }
