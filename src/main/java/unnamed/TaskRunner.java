@@ -138,10 +138,10 @@ public final class TaskRunner implements Runnable {
          case 9: {
             com.velvovik.adapters.exchange.rendering.views.webview.d webView = (com.velvovik.adapters.exchange.rendering.views.webview.d)this.payload;
             try {
-               webView.d();
+               webView.initMraidExpanded();
             } catch (Exception error) {
                // The failure is logged under the web view's own tag.
-               String tag = webView.b_3;
+               String tag = webView.logTag;
                com.bytedance.sdk.openadsdk.core.a.o(error, new StringBuilder("initMraidExpanded failed: "), tag);
             }
             break;

@@ -5,14 +5,14 @@ import android.view.View;
 
 /** A creative's web view host. */
 public class d extends View {
-    public String b_3;
+    public String logTag;
     public com.velvovik.adapters.exchange.rendering.listeners.TrackingEventListener eventListener;
 
     public d(Context context) {
         super(context);
     }
 
-    public void d() {
+    public void initMraidExpanded() {
     }
 
     public void F0() {
