@@ -5,7 +5,7 @@ import android.content.ActivityNotFoundException;
 import androidx.annotation.NonNull;
 
 import com.velvovik.adapters.applovin.core.MediationHelper;
-import com.velvovik.adapters.exchange.rendering.loading.LoadingHandler;
+import com.velvovik.adapters.exchange.rendering.loading.ReferenceHolder;
 import com.velvovik.internal.content.nativead.NativeAdLoader;
 import com.velvovik.internal.main.LoaderWeights;
 import com.velvovik.internal.main.MainAdAdapter;
@@ -37,7 +37,7 @@ public final class AdContentRequest extends AdContentBase implements InitRequest
 
     public AdError lastError;
     public ArrayList pendingCallbacks;
-    public final LoadingHandler adapterRef;
+    public final ReferenceHolder adapterRef;
     public int flags;
     public int adFormat;
     public String appId;
@@ -51,7 +51,7 @@ public final class AdContentRequest extends AdContentBase implements InitRequest
         super("");
         this.adFormat = 33;
         this.appId = "";
-        this.adapterRef = new LoadingHandler((WeakReference) null);
+        this.adapterRef = new ReferenceHolder((WeakReference) null);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.velvovik.adapters.exchange.rendering.loading.LoadingHandler;
+import com.velvovik.adapters.exchange.rendering.loading.ReferenceHolder;
 import com.velvovik.internal.content.AdContentBase;
 import com.velvovik.internal.content.AdErrorWithCause;
 import com.velvovik.internal.content.nativead.NativeAdLoader;
@@ -39,7 +39,7 @@ public class MediationAdHolder implements AdLoaderContract {
     public final NativeAdLoader adData;
 
     @NonNull
-    public final LoadingHandler handlerRef;
+    public final ReferenceHolder handlerRef;
 
     public int penaltySeconds;
     public int state;
@@ -53,7 +53,7 @@ public class MediationAdHolder implements AdLoaderContract {
 
         // Starts unlinked. Until a Waterfall is set in the reference, the load callbacks only log
         // a warning and getLogTag uses "Unlinked".
-        handlerRef = new LoadingHandler((WeakReference) null);
+        handlerRef = new ReferenceHolder((WeakReference) null);
         // -1 means the penalty has not yet been read from settings.
         penaltySeconds = -1;
         state = 1;

@@ -2,7 +2,7 @@ package com.velvovik.internal.mediation;
 
 import android.util.Log;
 
-import com.velvovik.adapters.exchange.rendering.loading.LoadingHandler;
+import com.velvovik.adapters.exchange.rendering.loading.ReferenceHolder;
 import com.velvovik.internal.bidding.BidAdapter;
 import com.velvovik.internal.bidding.BiddingWaterfall;
 import com.velvovik.internal.content.nativead.NativeAdLoader;
@@ -32,7 +32,7 @@ public final class MediationRequest implements Mediation, MediationCallback {
     public final WaterfallRunner waterfall;
     public double requestFloor;
 
-    public final LoadingHandler handler;
+    public final ReferenceHolder handler;
 
     public int priority;
     // Starts the waterfall together with bidding instead of after it
@@ -54,7 +54,7 @@ public final class MediationRequest implements Mediation, MediationCallback {
         this.waterfall = waterfall;
         this.priority = priority;
         this.useWaterfall = useWaterfall;
-        this.handler = new LoadingHandler((WeakReference) null);
+        this.handler = new ReferenceHolder((WeakReference) null);
     }
 
     /**

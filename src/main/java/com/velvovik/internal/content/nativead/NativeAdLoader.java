@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.velvovik.adapters.applovin.core.MediationHelper;
 import com.velvovik.adapters.exchange.api.exceptions.MraidOrientationException;
-import com.velvovik.adapters.exchange.rendering.loading.LoadingHandler;
+import com.velvovik.adapters.exchange.rendering.loading.ReferenceHolder;
 import com.velvovik.adapters.exchange.rendering.sdk.deviceData.managers.FormatLoadQueue;
 import com.velvovik.adapters.google.wrapper.CallbackTask;
 import com.velvovik.internal.bidding.BiddingInfo;
@@ -68,8 +68,8 @@ import unnamed.TaskRunner;
 
 public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequest, AdContentHolder, SignalsRequest
 {
-    public final LoadingHandler callbackRef;
-    public final LoadingHandler bidCallbackRef;
+    public final ReferenceHolder callbackRef;
+    public final ReferenceHolder bidCallbackRef;
 
     public String unitId;
     public int sequence;
@@ -83,8 +83,8 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
     {
         super(contentId);
         this.format = format;
-        this.callbackRef = new LoadingHandler(null);
-        this.bidCallbackRef = new LoadingHandler(null);
+        this.callbackRef = new ReferenceHolder(null);
+        this.bidCallbackRef = new ReferenceHolder(null);
         this.unitId = "";
         this.sequence = 1;
     }

@@ -5,10 +5,10 @@ import java.lang.ref.Reference;
 /**
  * A replaceable weak link to a listener or owner.
  */
-public final class LoadingHandler {
+public final class ReferenceHolder {
     public Reference reference;
 
-    public LoadingHandler(Reference reference) {
+    public ReferenceHolder(Reference reference) {
         this.reference = reference;
     }
 }
