@@ -70,8 +70,8 @@ public final class TaskRunner implements Runnable {
             break;
          }
          case 5: {
-            ((com.velvovik.adapters.exchange.rendering.models.i)this.payload).c_3
-                  .a(com.velvovik.adapters.exchange.rendering.models.a.CLICK);
+            ((com.velvovik.adapters.exchange.rendering.models.i)this.payload).eventListener
+                  .onTrackingEvent(com.velvovik.adapters.exchange.rendering.models.TrackingEvent.CLICK);
             break;
          }
          case 6: {
@@ -82,30 +82,30 @@ public final class TaskRunner implements Runnable {
             break;
          }
          case 7: {
-            com.velvovik.adapters.exchange.rendering.views.browser.b controls = (com.velvovik.adapters.exchange.rendering.views.browser.b)this.payload;
-            com.velvovik.adapters.exchange.rendering.interstitial.g controlsListener = controls.j;
+            com.velvovik.adapters.exchange.rendering.views.browser.BrowserControls controls = (com.velvovik.adapters.exchange.rendering.views.browser.BrowserControls)this.payload;
+            com.velvovik.adapters.exchange.rendering.interstitial.g controlsListener = controls.eventsListener;
             // Without a listener both buttons keep their current backgrounds and only a log line
             // is written.
             if (controlsListener == null) {
-               com.velvovik.adapters.exchange.e.a("zr",
+               com.velvovik.adapters.exchange.ExchangeLog.error("zr",
                      "updateNavigationButtonsState: Unable to update state. browserControlsEventsListener is null");
             } else {
-               WebView backWebView = ((AdBrowserActivity)controlsListener.c_3).b_3;
+               WebView backWebView = ((AdBrowserActivity)controlsListener.c_3).webView;
                // A missing WebView counts as unable to go back, so the inactive icon is shown.
                boolean canGoBack = backWebView != null && backWebView.canGoBack();
-               View backButton = controls.c;
+               View backButton = controls.backButton;
                if (canGoBack) {
-                  backButton.setBackgroundResource(com.velvovik.adapters.exchange.a.casdsp_ic_back_active);
+                  backButton.setBackgroundResource(com.velvovik.adapters.exchange.BrowserIcons.casdsp_ic_back_active);
                } else {
-                  backButton.setBackgroundResource(com.velvovik.adapters.exchange.a.casdsp_ic_back_inactive);
+                  backButton.setBackgroundResource(com.velvovik.adapters.exchange.BrowserIcons.casdsp_ic_back_inactive);
                }
-               WebView forwardWebView = ((AdBrowserActivity)controls.j.c_3).b_3;
+               WebView forwardWebView = ((AdBrowserActivity)controls.eventsListener.c_3).webView;
                boolean canGoForward = forwardWebView != null && forwardWebView.canGoForward();
-               View forwardButton = controls.d_3;
+               View forwardButton = controls.forwardButton;
                if (canGoForward) {
-                  forwardButton.setBackgroundResource(com.velvovik.adapters.exchange.a.casdsp_ic_forth_active);
+                  forwardButton.setBackgroundResource(com.velvovik.adapters.exchange.BrowserIcons.casdsp_ic_forth_active);
                } else {
-                  forwardButton.setBackgroundResource(com.velvovik.adapters.exchange.a.casdsp_ic_forth_inactive);
+                  forwardButton.setBackgroundResource(com.velvovik.adapters.exchange.BrowserIcons.casdsp_ic_forth_inactive);
                }
             }
             break;
@@ -137,16 +137,16 @@ public final class TaskRunner implements Runnable {
          case 9: {
             com.velvovik.adapters.exchange.rendering.views.webview.d webView = (com.velvovik.adapters.exchange.rendering.views.webview.d)this.payload;
             try {
-               webView.d();
+               webView.initMraidExpanded();
             } catch (Exception error) {
                // The failure is logged under the web view's own tag.
-               String tag = webView.b_3;
+               String tag = webView.logTag;
                com.bytedance.sdk.openadsdk.core.SdkUtils.logError(error, new StringBuilder("initMraidExpanded failed: "), tag);
             }
             break;
          }
          case 10: {
-            com.velvovik.adapters.exchange.rendering.listeners.a listener = ((com.velvovik.adapters.exchange.rendering.views.webview.i)this.payload).g.f;
+            com.velvovik.adapters.exchange.rendering.listeners.TrackingEventListener listener = ((com.velvovik.adapters.exchange.rendering.views.webview.i)this.payload).g.eventListener;
             if (listener != null) {
                // The listener is assumed to be a models.i; any other implementation throws here.
                com.velvovik.adapters.exchange.rendering.models.k model = (com.velvovik.adapters.exchange.rendering.models.i)listener;
@@ -225,7 +225,7 @@ public final class TaskRunner implements Runnable {
             break;
          }
          case 16: {
-            ((com.velvovik.adapters.vungle.b)this.payload).C.unregisterView();
+            ((com.velvovik.adapters.vungle.VungleNativeAd)this.payload).nativeAd.unregisterView();
             break;
          }
          case 17: {
@@ -239,8 +239,8 @@ public final class TaskRunner implements Runnable {
                com.velvovik.internal.services.Logger.log(bidder, "Fetch bid", 3);
                String bidValue = bidder.buildRequestBody();
                BidRequest request = bidder.createRequest(bidder.url);
-               com.velvovik.adapters.applovin.core.h.d0(request, bidValue, bidder.getContentType());
-               bidder.onBidResponse(com.velvovik.adapters.applovin.core.h.D(request, bidder));
+               com.velvovik.adapters.applovin.core.h.postBid(request, bidValue, bidder.getContentType());
+               bidder.onBidResponse(com.velvovik.adapters.applovin.core.h.sendBid(request, bidder));
             } catch (Throwable error) {
                // Any Throwable from the steps above, including one thrown by onBidResponse, is passed to onBidFailed.
                bidder.onBidFailed(error);
@@ -303,16 +303,16 @@ public final class TaskRunner implements Runnable {
                   configSource = new com.velvovik.adapters.exchange.rendering.interstitial.g(configValue);
                }
                String countryCode = adapter.calendar.weights.countryCode;
-               com.velvovik.adapters.exchange.nativead.a sdkState = com.velvovik.internal.services.SdkServices.consent;
+               com.velvovik.adapters.exchange.nativead.ConsentState sdkState = com.velvovik.internal.services.SdkServices.consent;
                int mode;
-               // enabled is false when sdkState.d is 1 or the mode is 0, 4 or 10. Otherwise it
-               // needs sdkState.e() or sdkState.d(). The mode is read only when sdkState.d is not
-               // 1.
-               boolean enabled = sdkState.d != 1
+               // enabled is false when sdkState.status is 1 or the mode is 0, 4 or 10. Otherwise it
+               // needs sdkState.isGdprApplied() or sdkState.isUsPrivacyApplied(). The mode is read
+               // only when sdkState.status is not 1.
+               boolean enabled = sdkState.status != 1
                      && (mode = com.velvovik.internal.services.SdkServices.consentManager.consentStatus) != 0
                      && mode != 4
                      && mode != 10
-                     && (sdkState.e() || sdkState.d());
+                     && (sdkState.isGdprApplied() || sdkState.isUsPrivacyApplied());
                // A non-null initError forces status 11; otherwise the current mode is reported.
                int status = adapter.initError != null ? 11 : com.velvovik.internal.services.SdkServices.consentManager.consentStatus;
                InitResult result = new InitResult(message, configSource, countryCode, enabled, status);

@@ -7,8 +7,8 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.velvovik.adapters.applovin.core.MediationHelper;
-import com.velvovik.adapters.exchange.rendering.sdk.calendar.MraidCalendarOwner;
-import com.velvovik.adapters.exchange.rendering.sdk.deviceData.managers.DeviceOrientationManager;
+import com.velvovik.adapters.exchange.rendering.sdk.calendar.CasIdState;
+import com.velvovik.adapters.exchange.rendering.sdk.deviceData.managers.FormatLoadQueue;
 import com.velvovik.adapters.exchange.rendering.views.webview.mraid.AnalyticsTask;
 import com.velvovik.adapters.google.wrapper.CallbackTask;
 import com.velvovik.internal.AnalyticsEvent;
@@ -297,7 +297,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
 
         String activeUnitId = MainRegistry.activeUnitId;
         MainAdAdapter adapter = MainRegistry.getOrCreate(adLoader.contentId);
-        DeviceOrientationManager[] deviceOrientationManagers = adapter.loadManagers;
+        FormatLoadQueue[] deviceOrientationManagers = adapter.loadManagers;
         // Usage bookkeeping and loader selection run only before initialization finishes, or after
         // the adapter was reset by a format change or a failure.
         if (pendingInit || adLoader.adapter == null) {
@@ -378,11 +378,11 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
         if (adapter.platformService == null) {
             Logger.log(logTag, "Ad load was called before CAS SDK initialization started", 5);
         }
-        // One DeviceOrientationManager per format index is created lazily and reused for later
+        // One FormatLoadQueue per format index is created lazily and reused for later
         // loads of that format.
-        DeviceOrientationManager manager = deviceOrientationManagers[dimen];
+        FormatLoadQueue manager = deviceOrientationManagers[dimen];
         if (manager == null) {
-            manager = new DeviceOrientationManager();
+            manager = new FormatLoadQueue();
             deviceOrientationManagers[dimen] = manager;
         }
         manager.start(this, adapter);
@@ -542,10 +542,10 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
         }
         // The loop ends only when the format list yields a loader that is not
         // InvalidMediationAdapter, or yields nothing. An invalid core adapter is passed to
-        // calendar.addNetwork before the next pass, so that call must change what the list yields
+        // calendar.dropNetwork before the next pass, so that call must change what the list yields
         // for this format, or this loop never exits.
         while (true) {
-            MraidCalendarOwner calendar = adapter.calendar;
+            CasIdState calendar = adapter.calendar;
             int format = adContent.format;
             MediationNetworkInfo network = null;
             synchronized (calendar.lock) {
@@ -614,7 +614,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
                 return;
             }
             Logger.log(this, "Ads configuration requires integration of " + sourceFactory.name + " adapter version " + sourceFactory.version + ". Please contact your account manager for support.", 5);
-            adapter.calendar.addNetwork(adContent.format, network);
+            adapter.calendar.dropNetwork(adContent.format, network);
         }
     }
 
