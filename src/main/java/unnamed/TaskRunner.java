@@ -253,7 +253,7 @@ public final class TaskRunner implements Runnable {
             break;
          }
          case 20: {
-            com.velvovik.internal.content.banner.a.U((com.velvovik.internal.content.banner.a)this.payload);
+            com.velvovik.internal.content.banner.BannerAdView.U((com.velvovik.internal.content.banner.BannerAdView)this.payload);
             break;
          }
          case 21: {

@@ -74,7 +74,7 @@ public class FullscreenAdController extends AbstractAdLoader {
                 ((NativeAdContent) ad).onRenderedInView(view, view, view, this);
                 host = view;
             } else {
-                host = new com.velvovik.internal.content.banner.a(activity);
+                host = new com.velvovik.internal.content.banner.BannerAdView(activity);
                 host.addView(((BannerDisplay) ad).createView((BannerAdRequest) adContent, this));
             }
             adView = host;

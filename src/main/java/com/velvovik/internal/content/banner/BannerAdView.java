@@ -4,11 +4,11 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 /** A banner view: hosts the view of the loaded banner; U refreshes it. */
-public class a extends FrameLayout {
-    public a(Context context) {
+public class BannerAdView extends FrameLayout {
+    public BannerAdView(Context context) {
         super(context);
     }
 
-    public static void U(a view) {
+    public static void U(BannerAdView view) {
     }
 }
