@@ -299,7 +299,7 @@ public final class CallbackRunnable implements Runnable {
                 break;
             }
             case 21: {
-                com.velvovik.internal.content.nativead.e nativeView = (com.velvovik.internal.content.nativead.e) target;
+                com.velvovik.internal.content.nativead.NativeAdView nativeView = (com.velvovik.internal.content.nativead.NativeAdView) target;
                 View imageView = (ImageView) payload;
                 View layout = (LinearLayout) extra;
                 // The image and click handler are enabled only while the native view is still

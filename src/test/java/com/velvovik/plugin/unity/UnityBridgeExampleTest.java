@@ -176,7 +176,7 @@ public class UnityBridgeExampleTest {
         UnityPlugin plugin = new UnityPlugin(new UnityListener());
         FullscreenAdController ad = plugin.createAd(activity, casId, 7);
         List<String> events = loadAndShow(activity, plugin, ad, () -> plugin.loadAd(ad));
-        List<View> assets = ((com.velvovik.internal.content.nativead.e) shownView(activity)).getClickableViews();
+        List<View> assets = ((com.velvovik.internal.content.nativead.NativeAdView) shownView(activity)).getClickableViews();
         NativeAdContent loaded = (NativeAdContent) ad.currentAd;
         assertNotNull(loaded.getIcon());
         assertEquals(loaded.getIcon(), ((ImageView) assets.get(0)).getDrawable());

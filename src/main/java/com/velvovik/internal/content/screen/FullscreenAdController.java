@@ -57,7 +57,7 @@ public class FullscreenAdController extends AbstractAdLoader {
             ViewGroup host;
             if (ad instanceof NativeAdContent) {
                 NativeAdContent nativeAd = (NativeAdContent) ad;
-                com.velvovik.internal.content.nativead.e view = new com.velvovik.internal.content.nativead.e(activity);
+                com.velvovik.internal.content.nativead.NativeAdView view = new com.velvovik.internal.content.nativead.NativeAdView(activity);
                 View choices = nativeAd.createAdChoicesContentView(activity);
                 if (choices != null) view.addView(choices);
                 ImageView icon = new ImageView(activity);

@@ -10,10 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** A native ad view that takes clicks while it is showing: its asset views, one under another. */
-public class e extends LinearLayout implements View.OnClickListener, NativeAdViewBinder {
+public class NativeAdView extends LinearLayout implements View.OnClickListener, NativeAdViewBinder {
     public final List<View> clickableViews = new ArrayList<>();
 
-    public e(Context context) {
+    public NativeAdView(Context context) {
         super(context);
         setOrientation(VERTICAL);
     }
