@@ -261,7 +261,7 @@ public final class TaskRunner implements Runnable {
             break;
          }
          case 22: {
-            com.velvovik.adapters.applovin.core.h.l0(((com.velvovik.internal.content.screen.c)this.payload).p);
+            com.velvovik.adapters.applovin.core.h.l0(((com.velvovik.internal.content.screen.MaxFullscreenAd)this.payload).maxAd);
             break;
          }
          case 23: {
