@@ -1,7 +1,6 @@
 package com.velvovik.internal.content;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -15,8 +14,6 @@ import com.velvovik.internal.AnalyticsEvent;
 import com.velvovik.internal.bidding.BidAdapter;
 import com.velvovik.internal.content.banner.BannerAdContent;
 import com.velvovik.internal.content.nativead.NativeAdLoader;
-import com.velvovik.internal.content.screen.FullscreenAdContent;
-import com.velvovik.internal.content.screen.FullscreenAdController;
 import com.velvovik.internal.content.screen.FullscreenAdLoader;
 import com.velvovik.internal.main.LoaderWeights;
 import com.velvovik.internal.main.MainAdAdapter;
@@ -87,7 +84,6 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
         // failure resets the counter.
         if (retryCount <= 50 && !callbackPending) {
             retryCount += 1;
-            String activeUnitId = MainRegistry.activeUnitId;
             AdLoaderConfig config = MainRegistry.getAdapter(adContent.contentId);
             AdParameters adParameters = config != null ? config.getConfig$com_velvovik_sdk_android_release() : null;
             int retryDelay = adParameters != null ? adParameters.getInt(6, "reload_delay_sec") : 6;
@@ -288,13 +284,12 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
         context = null;
 
         LogTag logTag = LogTag.instance;
-        if ((Application) LogTag.contextService.application == null) {
+        if (LogTag.contextService.application == null) {
             AdError error = new AdError("Application context not found");
             onLoadFailed(adLoader, error);
             return;
         }
 
-        String activeUnitId = MainRegistry.activeUnitId;
         MainAdAdapter adapter = MainRegistry.getOrCreate(adLoader.contentId);
         DeviceOrientationManager[] deviceOrientationManagers = adapter.loadManagers;
         // Usage bookkeeping and loader selection run only before initialization finishes, or after
@@ -548,14 +543,14 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
             int format = adContent.format;
             MediationNetworkInfo network = null;
             synchronized (calendar.lock) {
-                ArrayList list = ((ArrayList[]) calendar.loaders)[com.bytedance.sdk.openadsdk.core.a.f(format)];
+                ArrayList list = calendar.loaders[com.bytedance.sdk.openadsdk.core.a.f(format)];
                 if (list != null) {
                     network = (MediationNetworkInfo) ListUtils.firstOrNull(list);
                 } else {
                     // First request for this format: cache the core networks with a positive weight
                     ArrayList coreNetworks = new ArrayList<>();
-                    ((ArrayList[]) calendar.loaders)[com.bytedance.sdk.openadsdk.core.a.f(format)] = coreNetworks;
-                    LoaderWeights weights = (LoaderWeights) calendar.weights;
+                    calendar.loaders[com.bytedance.sdk.openadsdk.core.a.f(format)] = coreNetworks;
+                    LoaderWeights weights = calendar.weights;
                     float[] formatWeights = weights.weights[com.bytedance.sdk.openadsdk.core.a.f(format)];
                     if (formatWeights != null && formatWeights.length != 0) {
                         int index = 0;
@@ -563,7 +558,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
                             int next = index + 1;
                             if (weight > 0.0F) {
                                 MediationNetworkInfo candidate = (MediationNetworkInfo) CollectionUtils.getOrNull(index,
-                                        ((LoaderWeights) calendar.weights).networks);
+                                        calendar.weights.networks);
                                 if (candidate != null && TextUtils.equals(candidate.placement, "Core", false)) {
                                     coreNetworks.add(candidate);
                                 }
@@ -578,12 +573,11 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
             // selectDirectLoader. The base class returns null, which falls back to the main
             // network.
             if (network == null) {
-                network = selectDirectLoader((LoaderWeights) adapter.calendar.weights);
+                network = selectDirectLoader(adapter.calendar.weights);
                 NativeAdLoader adLoader = adContent;
                 if (network != null) {
                     adLoader.adapter = network;
                     com.velvovik.internal.mediation.AdSource sourceFactory = network.network;
-                    Object instance = com.velvovik.internal.mediation.AdSource.lock;
                     adLoader.adapter2 = sourceFactory.getLoader(true);
                     Logger.log(this, "Select direct " + network.network.name + " loader", 2);
                     return;
@@ -595,7 +589,6 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
                 return;
             }
             com.velvovik.internal.mediation.AdSource sourceFactory = network.network;
-            Object instance = com.velvovik.internal.mediation.AdSource.lock;
             AdLoaderConfig adLoader = sourceFactory.getLoader(true);
 
             if (adLoader != InvalidMediationAdapter.instance) {
@@ -603,7 +596,6 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
 
                 // The content id becomes MainRegistry.activeUnitId before the core loader starts
                 // for this format.
-                String activeUnitId = MainRegistry.activeUnitId;
                 MainRegistry.activeUnitId = adContent.contentId;
                 adContent.adapter = network;
                 adContent.adapter2 = adLoader;
@@ -680,7 +672,6 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
         }
         reloadTask = null;
 
-        String activeUnitId = MainRegistry.activeUnitId;
         AdContentBase content = (AdContentBase) holder;
         MainAdAdapter adapter = MainRegistry.getAdapter(content.contentId);
         NativeAdLoader adLoader = adContent;
@@ -790,7 +781,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
         ad.setListener(this);
         // Fullscreen loaders always use format 6 for their content.
         if (this instanceof FullscreenAdLoader) {
-            ((FullscreenAdContent) ((FullscreenAdController) this).adContent).format = 6;
+            adContent.format = 6;
         }
         // CasAd captures loadMode at this moment; later mode changes do not affect it.
         listener = new CasAd(currentAd, adContent, loadMode);

@@ -85,7 +85,7 @@ public final class AdContentRequest extends AdContentBase implements InitRequest
             MainAdAdapter manager =
                     MainRegistry.getAdapter(this.contentId);
             resolveAppId(
-                    manager != null ? (LoaderWeights) manager.calendar.weights : null,
+                    manager != null ? manager.calendar.weights : null,
                     null
             );
         }
@@ -394,7 +394,7 @@ public final class AdContentRequest extends AdContentBase implements InitRequest
         MainAdAdapter manager =
                 MainRegistry.getAdapter(contentId);
         LoaderWeights weights = manager != null
-                ? (LoaderWeights) manager.calendar.weights : null;
+                ? manager.calendar.weights : null;
         AdSource network;
         // Prefers the adapter's network id and falls back to adFormat.
         return new MediationAdIterator(weights, adapter != null && (network = adapter.network) != null

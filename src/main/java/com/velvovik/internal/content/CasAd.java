@@ -22,7 +22,6 @@ import com.velvovik.mediation.core.MediationExtras;
 import com.velvovik.sdk.AdDescription;
 import com.velvovik.sdk.base.SdkBase;
 
-import java.util.ArrayList;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -98,7 +97,7 @@ public final class CasAd implements AdDescription, AdInfo {
         AdEventTask trackedAd = new AdEventTask(mediationAd,
                 System.currentTimeMillis() + 10800000L);
         synchronized (adTracker.lock) {
-            ((ArrayList) adTracker.ads).add(trackedAd);
+            adTracker.ads.add(trackedAd);
         }
 
         AdapterRegistry tracker =
@@ -269,7 +268,7 @@ public final class CasAd implements AdDescription, AdInfo {
                 int sourceID = mediationAd.getSourceId();
 
                 // sync bids
-                LoaderWeights loaderWeights = (LoaderWeights) adUnitsAdapter.weights;
+                LoaderWeights loaderWeights = adUnitsAdapter.weights;
                 int length = loaderWeights.networks.length;
                 for (int index = 0; index < length; index++) {
                     MediationNetworkInfo network = loaderWeights.networks[index];
@@ -324,7 +323,7 @@ public final class CasAd implements AdDescription, AdInfo {
         int sourceId = source.id;
 
         JSONArray ignoredSources = null;
-        Object ignoreParameter = ((AdContentRequest) adUnitsAdapter.request)
+        Object ignoreParameter = adUnitsAdapter.request
                 .getParameter("ignore_fresh_irld_sc");
         if (ignoreParameter instanceof JSONArray) {
             ignoredSources = (JSONArray) ignoreParameter;
@@ -414,7 +413,7 @@ public final class CasAd implements AdDescription, AdInfo {
             return;
         }
 
-        AdDataUnit adUnit = (AdDataUnit) adUnitsAdapter.dataUnit;
+        AdDataUnit adUnit = adUnitsAdapter.dataUnit;
         // The multiplier applies only when flag bit 0x200 is set.
         float multiplier = (adUnit.flags & 0x200) == 512 ? adUnit.multiplier : 1f;
         revenue = Math.rint(multiplier

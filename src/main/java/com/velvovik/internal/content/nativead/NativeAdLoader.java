@@ -25,7 +25,6 @@ import com.velvovik.internal.mediation.InvalidMediationAdapter;
 import com.velvovik.internal.mediation.MediationNetworkInfo;
 import com.velvovik.internal.services.LogTag;
 import com.velvovik.internal.services.Logger;
-import com.velvovik.mediation.Mediation;
 import com.velvovik.mediation.api.AdLoaderContract;
 import com.velvovik.mediation.core.AdContentHolder;
 import com.velvovik.mediation.core.AdLoadRequest;
@@ -646,7 +645,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
             if (ref.loader != null)
             {
                 queue.activeRequest = nextLoader;
-                Logger.log((Mediation) ref.loader, "Load queue continue, left " + ((LoadQueue) queue.queue).count, Log.VERBOSE);
+                Logger.log(ref.loader, "Load queue continue, left " + ((LoadQueue) queue.queue).count, Log.VERBOSE);
             }
             else
             {
