@@ -156,7 +156,7 @@ public final class CASMediationAdapter extends Adapter {
             }
 
             @Override
-            public void onInitError(unnamed.AdError error) {
+            public void onAdFailedToLoad(unnamed.AdError error) {
                 loadCallback.onFailure(new AdError(error.code, error.getMessage(), "com.velvovik"));
             }
         }.requestLoad(0);

@@ -838,13 +838,13 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
         return null;
     }
 
-    public abstract void onAdAvailable(@NotNull MediationAd ad);
+    public abstract void onClicked(@NotNull MediationAd ad);
 
-    public abstract void onSessionStart(CasAd casAd);
+    public abstract void onImpression(CasAd casAd);
 
-    public abstract void onAdRevoked(@NotNull MediationAd ad);
+    public abstract void onAdLoaded(@NotNull MediationAd ad);
 
     public abstract void onAdDisplayFailed(@NotNull MediationAd ad, @NotNull AdError error);
 
-    public abstract void onInitError(@NotNull AdError error);
+    public abstract void onAdFailedToLoad(@NotNull AdError error);
 }

@@ -44,7 +44,7 @@ public final class AdLoadedTask extends HandlerTask {
 
             // Exceptions from the callback are logged at level 6 and not rethrown.
             try {
-                content.onAdRevoked(ad);
+                content.onAdLoaded(ad);
             } catch (Throwable error) {
                 Logger.log(content, "On Ad Loaded " + Log.getStackTraceString(error), 6);
             }

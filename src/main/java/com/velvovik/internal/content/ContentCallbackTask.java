@@ -6,7 +6,7 @@ import com.velvovik.internal.services.Logger;
 import com.velvovik.mediation.core.MediationAd;
 
 /**
- * Action 0 is available, 1 is expired, and any other value destroys the ad.
+ * Action 0 is a click, 1 is expired, and any other value destroys the ad.
  */
 public final class ContentCallbackTask implements Runnable {
 
@@ -26,12 +26,12 @@ public final class ContentCallbackTask implements Runnable {
         MediationAd ad = this.ad;
         AbstractAdLoader content = this.content;
 
-        // Exceptions from the available and expired callbacks are logged at level 6. The destroy
+        // Exceptions from the click and expired callbacks are logged at level 6. The destroy
         // path is not wrapped here.
         switch (action) {
             case 0:
                 try {
-                    content.onAdAvailable(ad);
+                    content.onClicked(ad);
                 } catch (Throwable error) {
                     Logger.log(content, "On Ad Clicked " + Log.getStackTraceString(error), 6);
                 }

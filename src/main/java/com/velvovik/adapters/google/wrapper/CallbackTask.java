@@ -197,11 +197,11 @@ public final class CallbackTask implements Runnable {
                 // callback is logged so that the reset below still runs.
                 loader1.loadMode = 5;
                 try {
-                    loader1.onInitError(error1);
+                    loader1.onAdFailedToLoad(error1);
                 } catch (Throwable e) {
                     Logger.log(loader1, "On Ad Failed " + Log.getStackTraceString(e), 6);
                 }
-                // Resets to 0 only when onInitError left the mode at 5, so a mode set by a new
+                // Resets to 0 only when onAdFailedToLoad left the mode at 5, so a mode set by a new
                 // load started from inside the callback is kept.
                 if (loader1.loadMode == 5) loader1.loadMode = 0;
                 break;
@@ -209,10 +209,10 @@ public final class CallbackTask implements Runnable {
             case 8: {
                 AbstractAdLoader loader = (AbstractAdLoader) target;
                 CasAd ad = (CasAd) payload;
-                // Exceptions from the session start are logged rather than propagated out of the
+                // Exceptions from the impression callback are logged rather than propagated out of the
                 // task.
                 try {
-                    loader.onSessionStart(ad);
+                    loader.onImpression(ad);
                 } catch (Throwable e) {
                     Logger.log(loader, "On Ad Impression " + Log.getStackTraceString(e), 6);
                 }

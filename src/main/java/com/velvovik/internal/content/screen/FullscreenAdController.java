@@ -99,22 +99,22 @@ public class FullscreenAdController extends AbstractAdLoader {
     }
 
     @Override
-    public void onAdRevoked(MediationAd ad) {
+    public void onAdLoaded(MediationAd ad) {
         SdkBase.runOnUi(new CallbackTask(4, this, ad));
     }
 
     @Override
-    public void onInitError(AdError error) {
+    public void onAdFailedToLoad(AdError error) {
         dispatch(UnityEvents.FAILED, error.getMessage(), error.code);
     }
 
     @Override
-    public void onSessionStart(CasAd casAd) {
+    public void onImpression(CasAd casAd) {
         new CallbackTask(3, this, casAd).run();
     }
 
     @Override
-    public void onAdAvailable(MediationAd ad) {
+    public void onClicked(MediationAd ad) {
         dispatch(UnityEvents.CLICKED, null, 0);
     }
 
