@@ -39,7 +39,7 @@ public final class AdContentRequest extends AdContentBase implements InitRequest
     public ArrayList pendingCallbacks;
     public final LoadingHandler adapterRef;
     public int flags;
-    public int adFormat;
+    public int sourceId;
     public String appId;
     /**
      * 1 means idle or failed, 10 means initialization in progress, 2 means succeeded. It is
@@ -49,7 +49,7 @@ public final class AdContentRequest extends AdContentBase implements InitRequest
 
     public AdContentRequest() {
         super("");
-        this.adFormat = 33;
+        this.sourceId = 33;
         this.appId = "";
         this.adapterRef = new LoadingHandler((WeakReference) null);
     }
@@ -90,12 +90,12 @@ public final class AdContentRequest extends AdContentBase implements InitRequest
             );
         }
 
-        // "in_ui_init" defaults to 1 for formats 4, 10 and 15, and to 0 otherwise. On the UI
+        // "in_ui_init" defaults to 1 for sources 4, 10 and 15, and to 0 otherwise. On the UI
         // thread a 0 does not run inline: the work is posted to the main handler instead.
         if (SdkBase.isUiThread()) {
-            boolean runInUI = getInt(adFormat == 4
-                            || adFormat == 10
-                            || adFormat == 15 ? 1 : 0,
+            boolean runInUI = getInt(sourceId == 4
+                            || sourceId == 10
+                            || sourceId == 15 ? 1 : 0,
                     "in_ui_init") == 1;
             if (runInUI) {
                 // Already in UI
@@ -107,9 +107,9 @@ public final class AdContentRequest extends AdContentBase implements InitRequest
         } else {
             // Off the UI thread, an "in_ui_init" of 1 moves the work to the UI thread. Otherwise
             // it runs here.
-            boolean runInBackground = getInt(adFormat == 4
-                            || adFormat == 10
-                            || adFormat == 15 ? 1 : 0,
+            boolean runInBackground = getInt(sourceId == 4
+                            || sourceId == 10
+                            || sourceId == 15 ? 1 : 0,
                     "in_ui_init") == 1;
             if (runInBackground) {
                 SdkBase.runOnUi(new InitTask(this, 0));
@@ -271,10 +271,10 @@ public final class AdContentRequest extends AdContentBase implements InitRequest
         if ((callbacks = pendingCallbacks) != null) {
             pendingCallbacks = null;
 
-            // The default delay is 500 ms for format 5, 2500 ms for format 24 when flowVariant is
+            // The default delay is 500 ms for source 5, 2500 ms for source 24 when flowVariant is
             // 1, and 0 otherwise. "after_init_ms" overrides it. A positive value hands the whole
             // list to TaskRunner.
-            switch (this.adFormat) {
+            switch (this.sourceId) {
                 case 5:
                     msDelay = 500;
                     break;
@@ -301,8 +301,8 @@ public final class AdContentRequest extends AdContentBase implements InitRequest
     @Override
     public final void reportFailure(@NonNull AdError error) {
         super.reportFailure(error);
-        // For format 0, IGNORABLE counts as success.
-        if (error == AdError.IGNORABLE && this.adFormat == 0) {
+        // For source 0, IGNORABLE counts as success.
+        if (error == AdError.IGNORABLE && this.sourceId == 0) {
             onInitSuccess();
         } else {
             // With the adapter gone, the state, queue and retry are all left untouched.
@@ -354,22 +354,22 @@ public final class AdContentRequest extends AdContentBase implements InitRequest
 
     /**
      * Nothing happens if every bit of the mask is already set. Unless ignoreHybrid is set, a
-     * "hybrid_flow" of 1 discards the flag; it defaults to 1 for the listed formats.
+     * "hybrid_flow" of 1 discards the flag; it defaults to 1 for the listed sources.
      */
     public final void addFlag(int flag, boolean ignoreHybrid) {
         int mask = com.bytedance.sdk.openadsdk.core.a.e(flag);
         if ((flags & mask) != mask) {
             if (!ignoreHybrid) {
-                boolean ignore = adFormat == 0
-                        || adFormat == 1
-                        || adFormat == 3
-                        || adFormat == 19
-                        || adFormat == 24
-                        || adFormat == 27
-                        || adFormat == 10
-                        || adFormat == 11
-                        || adFormat == 14
-                        || adFormat == 15;
+                boolean ignore = sourceId == 0
+                        || sourceId == 1
+                        || sourceId == 3
+                        || sourceId == 19
+                        || sourceId == 24
+                        || sourceId == 27
+                        || sourceId == 10
+                        || sourceId == 11
+                        || sourceId == 14
+                        || sourceId == 15;
                 boolean adjustHybrid = getInt(ignore ? 1 : 0, "hybrid_flow") == 1;
                 if (adjustHybrid) {
                     return;
@@ -382,9 +382,9 @@ public final class AdContentRequest extends AdContentBase implements InitRequest
     @Override
     @NonNull
     public final String getLogTag() {
-        // Format 33 is the constructor default and is tagged "Main". The suffix appears only while
+        // Source 33 is the constructor default and is tagged "Main". The suffix appears only while
         // the state is 10.
-        return (adFormat == 33 ? "Main" : MediationHelper.getSource(this.adFormat).name + "Adapter")
+        return (sourceId == 33 ? "Main" : MediationHelper.getSource(this.sourceId).name + "Adapter")
                 + (state == 10 ? " > Initialization" : "");
     }
 
@@ -396,9 +396,9 @@ public final class AdContentRequest extends AdContentBase implements InitRequest
         LoaderWeights weights = manager != null
                 ? manager.calendar.weights : null;
         AdSource network;
-        // Prefers the adapter's network id and falls back to adFormat.
+        // Prefers the adapter's network id and falls back to sourceId.
         return new MediationAdIterator(weights, adapter != null && (network = adapter.network) != null
-                ? network.id : adFormat);
+                ? network.id : sourceId);
     }
 
     /**
@@ -410,14 +410,14 @@ public final class AdContentRequest extends AdContentBase implements InitRequest
 
         if (adapter == null) {
             if (repair == null) {
-                MediationAdIterator adapters = new MediationAdIterator(weights, adFormat);
+                MediationAdIterator adapters = new MediationAdIterator(weights, sourceId);
                 repair = adapters.nextAdapter;
             }
             adapter = repair;
         }
 
         if (appId.length() == 0) {
-            switch (adFormat) {
+            switch (sourceId) {
                 case 0:
                     if (weights != null) id = weights.primaryAppId;
                     break;

@@ -52,11 +52,11 @@ public final class InitTask implements Runnable {
                 break;
             case 2: {
                 boolean isMainThread = SdkBase.isUiThread();
-                int adFormat = target.adFormat;
-                // "in_ui_init" defaults to 1 for formats 4, 10 and 15, and to 0 for all others.
-                int init = target.getInt(adFormat == 4
-                        || adFormat == 10
-                        || adFormat == 15 ? 1 : 0,
+                int sourceId = target.sourceId;
+                // "in_ui_init" defaults to 1 for sources 4, 10 and 15, and to 0 for all others.
+                int init = target.getInt(sourceId == 4
+                        || sourceId == 10
+                        || sourceId == 15 ? 1 : 0,
                         "in_ui_init");
                 boolean assignBack = init == 1;
                 // Runs inline when already on the wanted thread. Otherwise it reposts a type 0

@@ -49,7 +49,7 @@ public final class AdSource {
                 try {
                     adapter = (AdLoaderConfig) Class.forName("com.velvovik.adapters." + name + "Adapter")
                             .getDeclaredConstructor().newInstance();
-                    adapter.getConfig$com_velvovik_sdk_android_release().adFormat = id;
+                    adapter.getConfig$com_velvovik_sdk_android_release().sourceId = id;
                 } catch (Throwable e) {
                     adapter = InvalidMediationAdapter.instance;
                 }

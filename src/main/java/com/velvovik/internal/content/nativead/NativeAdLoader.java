@@ -150,7 +150,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
             if (!MainRegistry.debugMode && format == 4)
             {
                 int defaultValue;
-                switch (request.adFormat)
+                switch (request.sourceId)
                 {
                     case 1:
                     case 5:
@@ -194,7 +194,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         // An already resolved unit id is kept, so repeated calls do not look it up again.
         if (unitId.length() > 0) return true;
 
-        int sourceId = request.adFormat;
+        int sourceId = request.sourceId;
         String paramKey = null;
         String defaultKey;
 
@@ -357,7 +357,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         AdContentRequest request = a.getConfig$com_velvovik_sdk_android_release();
         // Source 10 defaults in_ui_signals to 1. Otherwise the task is always posted to the main
         // handler queue.
-        boolean isUI = request.getInt(request.adFormat == 10 ? 1 : 0, "in_ui_signals") == 1;
+        boolean isUI = request.getInt(request.sourceId == 10 ? 1 : 0, "in_ui_signals") == 1;
         if (isUI)
         {
             SdkBase.runOnUi(task);
@@ -416,7 +416,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
                 AdContentRequest config = current.getConfig$com_velvovik_sdk_android_release();
                 // The cached adapter is kept when it already serves this source, so the mediation
                 // info is not reset.
-                if (config != null && config.adFormat == sourceId) return;
+                if (config != null && config.sourceId == sourceId) return;
             }
             adapter = null;
             adapter2 = MediationHelper.getSource(sourceId).getLoader(true);
@@ -698,7 +698,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
             final AdLoaderConfig adapter = this.adapter2;
             if (adapter == null) return;
 
-            content.setSourceId(adapter.getConfig$com_velvovik_sdk_android_release().adFormat);
+            content.setSourceId(adapter.getConfig$com_velvovik_sdk_android_release().sourceId);
         }
     }
 
@@ -849,7 +849,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
 
         // Default in_ui_load per source. Sources 0 and 28 skip format 7, and 2 and 26 skip formats
         // where a.b is true. Any config value overrides the default.
-        switch (request.adFormat) {
+        switch (request.sourceId) {
             case 0:
             case 28:
                 defaultValue = format != 7 ? flag : 0;
@@ -917,7 +917,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
                 if (code == 0)
                 {
                     AdContentRequest request = bidCallback.content.holder.getRequest();
-                    int sourceId = request.adFormat;
+                    int sourceId = request.sourceId;
                     // Sources 15, 19, 24 and 25 default empty_signals to 1. For code 0 they then
                     // report success with an empty string instead of a failure. The config value
                     // overrides this default.
