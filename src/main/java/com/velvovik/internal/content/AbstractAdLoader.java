@@ -515,7 +515,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
             // are reported.
             casAd.flags = 19;
             if (error.code == 0) {
-                SdkBase.post(new AdEventReport(128, casAd.networkId, error, ad, ad.getExtras(), casAd.loadMode, 64));
+                SdkBase.post(new AdEventReport(128, casAd.casId, error, ad, ad.getExtras(), casAd.loadMode, 64));
             }
         }
         SdkBase.runOnUi(new CallbackRunnable(24, this, ad, error));

@@ -41,7 +41,7 @@ public final class CasAd implements AdDescription, AdInfo {
 
     public final int format;
 
-    public final String networkId;
+    public final String casId;
 
     public final String placement;
 
@@ -78,7 +78,7 @@ public final class CasAd implements AdDescription, AdInfo {
         adUnitsAdapter = mainAdapter.calendar;
 
         format = contentRequest.format;
-        networkId = contentRequest.contentId;
+        casId = contentRequest.contentId;
         loadMode = fetchMode;
         placement = contentRequest.getPlacement();
         // Defaults that updateSourceInfo may overwrite below.
@@ -387,7 +387,7 @@ public final class CasAd implements AdDescription, AdInfo {
         // An event is reported only for codes 32 or 64.
         if (errorID != 0) {
             SdkBase.post(new AdEventReport(errorID,
-                    networkId,
+                    casId,
                     null,
                     format,
                     source.id,
