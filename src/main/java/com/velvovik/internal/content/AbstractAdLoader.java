@@ -63,7 +63,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
     public AdSource adSource;
     public int loadMode;
     public MediationAd currentAd;
-    public CasAd listener;
+    public CasAd impression;
     public AdUnitIdentifier unitIdentifier;
     public Context context; // released once loading starts
     public final NativeAdLoader adContent; // immutable
@@ -384,7 +384,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
 
     @Override
     public void onAdShown(@NotNull MediationAd ad) {
-        CasAd casAd = listener;
+        CasAd casAd = impression;
         if (casAd != null) {
             casAd.onShown(ad, this);
         }
@@ -455,7 +455,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
 
     @Override
     public final void onAdClicked(@NotNull MediationAd ad) {
-        CasAd casAd = listener;
+        CasAd casAd = impression;
         if (casAd != null) {
             if (Logger.isLoggable(this, 3)) {
                 Logger.log(this, ad.getSourceName() + ": Click", 3);
@@ -468,7 +468,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
                 }
             }
         }
-        // The UI click callback is posted even when there is no listener.
+        // The UI click callback is posted even when there is no impression.
         SdkBase.runOnUi(new ContentCallbackTask(this, ad, 0));
     }
 
@@ -496,9 +496,9 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
 
     @Override
     public final void onAdImpression(@NotNull MediationAd ad) {
-        CasAd casAd = listener;
+        CasAd casAd = impression;
         // Impression handling runs only when updateBid accepts the ad. onAdShown is skipped when
-        // bit 1 of errorCode is already set.
+        // bit 1 of flags is already set.
         if (casAd != null && casAd.updateBid(ad, this)) {
             if ((casAd.flags & 1) != 1) {
                 onAdShown(ad);
@@ -509,9 +509,9 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
 
     @Override
     public final void onAdFailed(@NotNull AdError error, @NotNull MediationAd ad) {
-        CasAd casAd = listener;
+        CasAd casAd = impression;
         if (casAd != null) {
-            // The listener's errorCode becomes 19 on any display failure, but only code 0 errors
+            // The impression's flags become 19 on any display failure, but only code 0 errors
             // are reported.
             casAd.flags = 19;
             if (error.code == 0) {
@@ -784,7 +784,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
             adContent.format = 6;
         }
         // CasAd captures loadMode at this moment; later mode changes do not affect it.
-        listener = new CasAd(currentAd, adContent, loadMode);
+        impression = new CasAd(currentAd, adContent, loadMode);
     }
 
     public final void setAutoLoadEnabled(boolean enabled) {
