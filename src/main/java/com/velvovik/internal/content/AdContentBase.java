@@ -86,7 +86,7 @@ public abstract class AdContentBase extends AdParameters implements HandlerRunna
         detach();
     }
 
-    // TaskScheduler
+    // HandlerRunnable
 
     public Handler handler;
 

@@ -138,7 +138,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
             }
 
             // Side effect: once a prefixed parameter is found, the format itself becomes 7. This
-            // changes later dispatch in loadAdFrom and makes copy() create a BannerAdLoader.
+            // changes later dispatch in loadAdFrom and makes copy() create a BannerAdContent.
             if (parameter != null) format = 7;
         }
 
@@ -297,7 +297,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         }
 
         // The callback is read again because loadAdFrom may run long enough for it to be
-        // collected. onLoadStarted is still sent when the content is null.
+        // collected. setAdSource is still called when the content is null.
         final AdLoaderContract currentCallback = getCallback();
         if (currentCallback != null) currentCallback.setAdSource(this, content);
 
@@ -432,8 +432,8 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
     {
         int f = format;
         NativeAdLoader copy;
-        // Formats where a.b is true and format 7 copy as BannerAdLoader, all others as
-        // ScreenAdLoader. Callbacks and loadTime are not copied.
+        // Formats where a.b is true and format 7 copy as BannerAdContent, all others as
+        // FullscreenAdContent. Callbacks and loadTime are not copied.
         if (!com.bytedance.sdk.openadsdk.core.a.b(f) && f != 7)
         {
             copy = new FullscreenAdContent(f, contentId);
@@ -810,7 +810,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
                     .append('$').append(LogTag.priceFormat.format(content.getCostPerMille())).append(" [")
                     .append(elapsed < 0 ? "After timeout" : (elapsed + " ms")).append(']').toString(), Log.DEBUG);
         }
-        // The callback is cleared before onAdLoaded, so a second delivery or failure for this
+        // The callback is cleared before onAdLoadSuccess, so a second delivery or failure for this
         // request finds no callback and only logs.
         setCallback(null);
         c.onAdLoadSuccess(sender != null ? sender : this, content);
