@@ -530,7 +530,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
             Logger.log(this, "Ads has not been initialized yet", 3);
             NativeAdLoader adLoader = adContent;
             adLoader.adapter = MainRegistry.mainNetwork;
-            adLoader.adapter2 = adapter;
+            adLoader.adapterInstance = adapter;
             adLoader.unitId = "Main";
             return;
         }
@@ -578,12 +578,12 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
                 if (network != null) {
                     adLoader.adapter = network;
                     com.velvovik.internal.mediation.AdSource sourceFactory = network.network;
-                    adLoader.adapter2 = sourceFactory.getLoader(true);
+                    adLoader.adapterInstance = sourceFactory.getLoader(true);
                     Logger.log(this, "Select direct " + network.network.name + " loader", 2);
                     return;
                 }
                 adLoader.adapter = MainRegistry.mainNetwork;
-                adLoader.adapter2 = adapter;
+                adLoader.adapterInstance = adapter;
                 adLoader.unitId = "Main";
 
                 return;
@@ -598,7 +598,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
                 // for this format.
                 MainRegistry.activeUnitId = adContent.contentId;
                 adContent.adapter = network;
-                adContent.adapter2 = adLoader;
+                adContent.adapterInstance = adLoader;
                 adContent.unitId = "";
                 adLoader.getConfig$com_velvovik_sdk_android_release().addFlag(adContent.format, true);
 
@@ -709,7 +709,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
                 MediationNetworkInfo failedNetwork = failedContent != null ? failedContent.adapter : null;
                 if (failedNetwork != null) {
                     adLoader.adapter = null;
-                    adLoader.adapter2 = null;
+                    adLoader.adapterInstance = null;
                     adLoader.adMarkup = null;
                     int format = adLoader.format;
                     LoadErrorRunnable runnable = new LoadErrorRunnable(failedNetwork, adapter, format, error, this);
@@ -743,7 +743,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
             if (failedNetwork != null) {
                 SdkBase.post(new AdEventReport(retryReason, ((NativeAdLoader) holder).contentId, adLoader.format, failedNetwork, error));
                 adLoader.adapter = null;
-                adLoader.adapter2 = null;
+                adLoader.adapterInstance = null;
                 adLoader.adMarkup = null;
                 loadMode = 3;
                 TaskRunner runnable = new TaskRunner(this, 25);

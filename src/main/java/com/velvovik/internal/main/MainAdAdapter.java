@@ -214,7 +214,7 @@ public final class MainAdAdapter extends AdLoaderConfig {
                     if (prices[i] > 0 && !network.placement.equals("Core")) {
                         NativeAdLoader unit = loader.copy();
                         unit.adapter = network;
-                        unit.adapter2 = null;
+                        unit.adapterInstance = null;
                         unit.unitId = "";
                         unit.adMarkup = null;
                         unit.costPerMille = prices[i];

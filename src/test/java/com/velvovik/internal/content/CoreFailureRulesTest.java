@@ -152,7 +152,7 @@ public class CoreFailureRulesTest {
             FullscreenAdController ad = plugin.createAd(activity, "rules.weights", format);
             ad.selectLoader(main);
             assertSame(MainRegistry.mainNetwork, ad.adContent.adapter);
-            assertSame(main, ad.adContent.adapter2);
+            assertSame(main, ad.adContent.adapterInstance);
         }
         assertTrue(main.calendar.loaders[1].isEmpty()); // the core network without adapter was dropped
     }

@@ -169,9 +169,9 @@ public final class OpenRtbBidRequest extends BidRequestSource {
 			default:
 				super.writeAppExt(buffer);
 
-				// With no adapter2 the display manager fields are omitted entirely. The version is
+				// With no adapterInstance the display manager fields are omitted entirely. The version is
 				// written only when the adapter reports one.
-				AdLoaderConfig configAdapter = agent.adapter2;
+				AdLoaderConfig configAdapter = agent.adapterInstance;
 				if (configAdapter != null) {
 					// Config mode 2 selects one display manager name; every other mode selects the
 					// other.

@@ -72,7 +72,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
 
     public String unitId;
     public int sequence;
-    public AdLoaderConfig adapter2;
+    public AdLoaderConfig adapterInstance;
     public int format;
     public double costPerMille;
     public String adMarkup;
@@ -405,12 +405,12 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         if (sourceId == 33)
         {
             adapter = MainRegistry.coreNetwork;
-            adapter2 = MainRegistry.getAdapter(contentId);
+            adapterInstance = MainRegistry.getAdapter(contentId);
             unitId = "Core";
         }
         else
         {
-            final AdLoaderConfig current = adapter2;
+            final AdLoaderConfig current = adapterInstance;
             if (current != null)
             {
                 AdContentRequest config = current.getConfig$com_velvovik_sdk_android_release();
@@ -419,7 +419,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
                 if (config != null && config.sourceId == sourceId) return;
             }
             adapter = null;
-            adapter2 = MediationHelper.getSource(sourceId).getLoader(true);
+            adapterInstance = MediationHelper.getSource(sourceId).getLoader(true);
         }
     }
 
@@ -445,7 +445,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         copy.copyFrom(this);
         copy.unitId = unitId;
         copy.adapter = adapter;
-        copy.adapter2 = adapter2;
+        copy.adapterInstance = adapterInstance;
         copy.adMarkup = adMarkup;
         copy.costPerMille = costPerMille;
         synchronized (lock)
@@ -525,9 +525,9 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
 
     public final AdLoaderConfig getAdapter()
     {
-        // The result is cached in adapter2, so the mediation info is consulted only on the first
+        // The result is cached in adapterInstance, so the mediation info is consulted only on the first
         // call.
-        final AdLoaderConfig a = adapter2;
+        final AdLoaderConfig a = adapterInstance;
         if (a != null) return a;
 
         final MediationNetworkInfo source = this.adapter;
@@ -548,7 +548,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
             reportFailure(new AdError(7, null));
             return null;
         }
-        this.adapter2 = adapter;
+        this.adapterInstance = adapter;
         return adapter;
     }
 
@@ -669,7 +669,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
 
         StringBuilder builder = new StringBuilder(com.bytedance.sdk.openadsdk.core.a.d(format)).append(" > ");
 
-        AdLoaderConfig a = adapter2;
+        AdLoaderConfig a = adapterInstance;
         network = a != null ? a.getLogTag() : null;
         if (network == null) network = "(Adapter not set)";
         return builder.append(network).toString();
@@ -695,7 +695,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         }
         else
         {
-            final AdLoaderConfig adapter = this.adapter2;
+            final AdLoaderConfig adapter = this.adapterInstance;
             if (adapter == null) return;
 
             content.setSourceId(adapter.getConfig$com_velvovik_sdk_android_release().sourceId);
