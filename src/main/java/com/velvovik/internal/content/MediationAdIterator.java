@@ -8,20 +8,20 @@ import java.util.Iterator;
 import unnamed.MappedMarker;
 
 /**
- * Yields only the networks whose networkId equals format and that have a positive weight in at
+ * Yields only the networks whose networkId is the given one and that have a positive weight in at
  * least one table. The next match is looked up ahead of time and kept in nextAdapter.
  */
 public final class MediationAdIterator
         implements Iterator<MediationNetworkInfo>, MappedMarker {
 
-    public final LoaderWeights mainAdapter;
-    public final int format;
+    public final LoaderWeights loaderWeights;
+    public final int networkId;
 
     public MediationAdIterator(
-            LoaderWeights mainAdapter,
-            int adFormat) {
-        this.mainAdapter = mainAdapter;
-        format = adFormat;
+            LoaderWeights loaderWeights,
+            int networkId) {
+        this.loaderWeights = loaderWeights;
+        this.networkId = networkId;
         // Finds the first match now, so hasNext() is correct before any next().
         advance();
     }
@@ -32,19 +32,19 @@ public final class MediationAdIterator
 
     public final void advance() {
         nextAdapter = null;
-        // A null mainAdapter gives an empty iteration.
-        if (mainAdapter == null) return;
+        // A null loaderWeights gives an empty iteration.
+        if (loaderWeights == null) return;
 
-        MediationNetworkInfo[] networks = mainAdapter.networks;
+        MediationNetworkInfo[] networks = loaderWeights.networks;
         while (index < networks.length) {
             // index moves past the position before it is checked, so an early return does not
             // revisit it.
             int position = index++;
             MediationNetworkInfo adapter = networks[position];
-            if (adapter.network.networkId != format) continue;
+            if (adapter.network.networkId != networkId) continue;
 
             // The network is taken when any weight table has a positive weight for it
-            for (float[] weights : mainAdapter.weights) {
+            for (float[] weights : loaderWeights.weights) {
                 // A null table, or one shorter than networks, counts as no weight.
                 Float weight = weights == null || position >= weights.length ? null
                         : weights[position];
