@@ -495,10 +495,10 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
 
         try
         {
-            AdContentRequest r = a.getConfig$com_velvovik_sdk_android_release().prepareLoad(contentId, this);
+            AdContentRequest request = a.getConfig$com_velvovik_sdk_android_release().prepareLoad(contentId, this);
             // A null prepared request means nothing is initialized here and no failure is
             // reported.
-            if (r != null)
+            if (request != null)
             {
                 // A placement already set on the config is never overwritten.
                 if (a.getConfig$com_velvovik_sdk_android_release().adapter == null)
@@ -510,11 +510,11 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
                         for (Map.Entry<String, Object> entry : parameters.entrySet())
                         {
                             String key = entry.getKey();
-                            r.setParameter(entry.getValue(), key);
+                            request.setParameter(entry.getValue(), key);
                         }
                     }
                 }
-                r.startInitialization();
+                request.startInitialization();
             }
         }
         catch (Throwable e)
@@ -663,8 +663,8 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
     public final String getLogTag()
     {
         // The callback's tag wins. Otherwise the tag is built from the format and the adapter.
-        final AdLoaderContract temp = getCallback();
-        String network = temp != null ? temp.getLogTag() : null;
+        final AdLoaderContract callback = getCallback();
+        String network = callback != null ? callback.getLogTag() : null;
         if (network != null) return network;
 
         StringBuilder builder = new StringBuilder(com.bytedance.sdk.openadsdk.core.a.d(format)).append(" > ");
@@ -706,10 +706,10 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
     {
         detach();
         fillSource(content);
-        final AdLoaderContract c = getCallback();
+        final AdLoaderContract callback = getCallback();
         // With the callback gone, the content is destroyed and the queue advanced. An empty unit
         // id logs at DEBUG, any other at ERROR.
-        if (c == null)
+        if (callback == null)
         {
             String message;
             int log = Log.DEBUG;
@@ -813,7 +813,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         // The callback is cleared before onAdLoadSuccess, so a second delivery or failure for this
         // request finds no callback and only logs.
         setCallback(null);
-        c.onAdLoadSuccess(sender != null ? sender : this, content);
+        callback.onAdLoadSuccess(sender != null ? sender : this, content);
     }
 
     public final void startLoad()
