@@ -252,7 +252,7 @@ public final class TaskRunner implements Runnable {
             break;
          }
          case 20: {
-            com.velvovik.internal.content.banner.a.U((com.velvovik.internal.content.banner.a)this.payload);
+            com.velvovik.internal.content.banner.BannerAdView.U((com.velvovik.internal.content.banner.BannerAdView)this.payload);
             break;
          }
          case 21: {
@@ -260,7 +260,7 @@ public final class TaskRunner implements Runnable {
             break;
          }
          case 22: {
-            com.velvovik.adapters.applovin.core.h.l0(((com.velvovik.internal.content.screen.c)this.payload).p);
+            com.velvovik.adapters.applovin.core.h.l0(((com.velvovik.internal.content.screen.MaxFullscreenAd)this.payload).maxAd);
             break;
          }
          case 23: {

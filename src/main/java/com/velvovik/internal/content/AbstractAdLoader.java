@@ -1,7 +1,6 @@
 package com.velvovik.internal.content;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -15,8 +14,6 @@ import com.velvovik.internal.AnalyticsEvent;
 import com.velvovik.internal.bidding.BidAdapter;
 import com.velvovik.internal.content.banner.BannerAdContent;
 import com.velvovik.internal.content.nativead.NativeAdLoader;
-import com.velvovik.internal.content.screen.FullscreenAdContent;
-import com.velvovik.internal.content.screen.FullscreenAdController;
 import com.velvovik.internal.content.screen.FullscreenAdLoader;
 import com.velvovik.internal.main.LoaderWeights;
 import com.velvovik.internal.main.MainAdAdapter;
@@ -67,7 +64,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
     public AdSource adSource;
     public int loadMode;
     public MediationAd currentAd;
-    public CasAd listener;
+    public CasAd impression;
     public AdUnitIdentifier unitIdentifier;
     public Context context; // released once loading starts
     public final NativeAdLoader adContent; // immutable
@@ -88,7 +85,6 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
         // failure resets the counter.
         if (retryCount <= 50 && !callbackPending) {
             retryCount += 1;
-            String activeUnitId = MainRegistry.activeUnitId;
             AdLoaderConfig config = MainRegistry.getAdapter(adContent.contentId);
             AdParameters adParameters = config != null ? config.getConfig$com_velvovik_sdk_android_release() : null;
             int retryDelay = adParameters != null ? adParameters.getInt(6, "reload_delay_sec") : 6;
@@ -289,13 +285,12 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
         context = null;
 
         SdkServices logTag = SdkServices.instance;
-        if ((Application) SdkServices.contextService.application == null) {
+        if (SdkServices.contextService.application == null) {
             AdError error = new AdError("Application context not found");
             onLoadFailed(adLoader, error);
             return;
         }
 
-        String activeUnitId = MainRegistry.activeUnitId;
         MainAdAdapter adapter = MainRegistry.getOrCreate(adLoader.contentId);
         FormatLoadQueue[] deviceOrientationManagers = adapter.loadManagers;
         // Usage bookkeeping and loader selection run only before initialization finishes, or after
@@ -390,7 +385,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
 
     @Override
     public void onAdShown(@NotNull MediationAd ad) {
-        CasAd casAd = listener;
+        CasAd casAd = impression;
         if (casAd != null) {
             casAd.onShown(ad, this);
         }
@@ -461,7 +456,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
 
     @Override
     public final void onAdClicked(@NotNull MediationAd ad) {
-        CasAd casAd = listener;
+        CasAd casAd = impression;
         if (casAd != null) {
             if (Logger.isLoggable(this, 3)) {
                 Logger.log(this, ad.getSourceName() + ": Click", 3);
@@ -474,7 +469,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
                 }
             }
         }
-        // The UI click callback is posted even when there is no listener.
+        // The UI click callback is posted even when there is no impression.
         SdkBase.runOnUi(new ContentCallbackTask(this, ad, 0));
     }
 
@@ -502,9 +497,9 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
 
     @Override
     public final void onAdImpression(@NotNull MediationAd ad) {
-        CasAd casAd = listener;
+        CasAd casAd = impression;
         // Impression handling runs only when updateBid accepts the ad. onAdShown is skipped when
-        // bit 1 of errorCode is already set.
+        // bit 1 of flags is already set.
         if (casAd != null && casAd.updateBid(ad, this)) {
             if ((casAd.flags & 1) != 1) {
                 onAdShown(ad);
@@ -515,13 +510,13 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
 
     @Override
     public final void onAdFailed(@NotNull AdError error, @NotNull MediationAd ad) {
-        CasAd casAd = listener;
+        CasAd casAd = impression;
         if (casAd != null) {
-            // The listener's errorCode becomes 19 on any display failure, but only code 0 errors
+            // The impression's flags become 19 on any display failure, but only code 0 errors
             // are reported.
             casAd.flags = 19;
             if (error.code == 0) {
-                SdkBase.post(new AdEventReport(128, casAd.networkId, error, ad, ad.getExtras(), casAd.loadMode, 64));
+                SdkBase.post(new AdEventReport(128, casAd.casId, error, ad, ad.getExtras(), casAd.loadMode, 64));
             }
         }
         SdkBase.runOnUi(new CallbackRunnable(24, this, ad, error));
@@ -536,7 +531,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
             Logger.log(this, "Ads has not been initialized yet", 3);
             NativeAdLoader adLoader = adContent;
             adLoader.adapter = MainRegistry.mainNetwork;
-            adLoader.adapter2 = adapter;
+            adLoader.adapterInstance = adapter;
             adLoader.unitId = "Main";
             return;
         }
@@ -549,14 +544,14 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
             int format = adContent.format;
             MediationNetworkInfo network = null;
             synchronized (calendar.lock) {
-                ArrayList list = ((ArrayList[]) calendar.loaders)[com.bytedance.sdk.openadsdk.core.SdkUtils.formatSlot(format)];
+                ArrayList list = calendar.loaders[com.bytedance.sdk.openadsdk.core.SdkUtils.formatSlot(format)];
                 if (list != null) {
                     network = (MediationNetworkInfo) CollectionsKt.firstOrNull(list);
                 } else {
                     // First request for this format: cache the core networks with a positive weight
                     ArrayList coreNetworks = new ArrayList<>();
-                    ((ArrayList[]) calendar.loaders)[com.bytedance.sdk.openadsdk.core.SdkUtils.formatSlot(format)] = coreNetworks;
-                    LoaderWeights weights = (LoaderWeights) calendar.weights;
+                    calendar.loaders[com.bytedance.sdk.openadsdk.core.SdkUtils.formatSlot(format)] = coreNetworks;
+                    LoaderWeights weights = calendar.weights;
                     float[] formatWeights = weights.weights[com.bytedance.sdk.openadsdk.core.SdkUtils.formatSlot(format)];
                     if (formatWeights != null && formatWeights.length != 0) {
                         int index = 0;
@@ -564,7 +559,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
                             int next = index + 1;
                             if (weight > 0.0F) {
                                 MediationNetworkInfo candidate = ArraysKt.getOrNull(
-                                        ((LoaderWeights) calendar.weights).networks, index);
+                                        calendar.weights.networks, index);
                                 if (candidate != null && StringsKt.equals(candidate.placement, "Core", false)) {
                                     coreNetworks.add(candidate);
                                 }
@@ -579,24 +574,22 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
             // selectDirectLoader. The base class returns null, which falls back to the main
             // network.
             if (network == null) {
-                network = selectDirectLoader((LoaderWeights) adapter.calendar.weights);
+                network = selectDirectLoader(adapter.calendar.weights);
                 NativeAdLoader adLoader = adContent;
                 if (network != null) {
                     adLoader.adapter = network;
                     com.velvovik.internal.mediation.AdSource sourceFactory = network.network;
-                    Object instance = com.velvovik.internal.mediation.AdSource.lock;
-                    adLoader.adapter2 = sourceFactory.getLoader(true);
+                    adLoader.adapterInstance = sourceFactory.getLoader(true);
                     Logger.log(this, "Select direct " + network.network.name + " loader", 2);
                     return;
                 }
                 adLoader.adapter = MainRegistry.mainNetwork;
-                adLoader.adapter2 = adapter;
+                adLoader.adapterInstance = adapter;
                 adLoader.unitId = "Main";
 
                 return;
             }
             com.velvovik.internal.mediation.AdSource sourceFactory = network.network;
-            Object instance = com.velvovik.internal.mediation.AdSource.lock;
             AdLoaderConfig adLoader = sourceFactory.getLoader(true);
 
             if (adLoader != InvalidMediationAdapter.instance) {
@@ -604,10 +597,9 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
 
                 // The content id becomes MainRegistry.activeUnitId before the core loader starts
                 // for this format.
-                String activeUnitId = MainRegistry.activeUnitId;
                 MainRegistry.activeUnitId = adContent.contentId;
                 adContent.adapter = network;
-                adContent.adapter2 = adLoader;
+                adContent.adapterInstance = adLoader;
                 adContent.unitId = "";
                 adLoader.getConfig$com_velvovik_sdk_android_release().addFlag(adContent.format, true);
 
@@ -681,7 +673,6 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
         }
         reloadTask = null;
 
-        String activeUnitId = MainRegistry.activeUnitId;
         AdContentBase content = (AdContentBase) holder;
         MainAdAdapter adapter = MainRegistry.getAdapter(content.contentId);
         NativeAdLoader adLoader = adContent;
@@ -719,7 +710,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
                 MediationNetworkInfo failedNetwork = failedContent != null ? failedContent.adapter : null;
                 if (failedNetwork != null) {
                     adLoader.adapter = null;
-                    adLoader.adapter2 = null;
+                    adLoader.adapterInstance = null;
                     adLoader.adMarkup = null;
                     int format = adLoader.format;
                     LoadErrorRunnable runnable = new LoadErrorRunnable(failedNetwork, adapter, format, error, this);
@@ -753,7 +744,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
             if (failedNetwork != null) {
                 SdkBase.post(new AdEventReport(retryReason, ((NativeAdLoader) holder).contentId, adLoader.format, failedNetwork, error));
                 adLoader.adapter = null;
-                adLoader.adapter2 = null;
+                adLoader.adapterInstance = null;
                 adLoader.adMarkup = null;
                 loadMode = 3;
                 TaskRunner runnable = new TaskRunner(this, 25);
@@ -791,10 +782,10 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
         ad.setListener(this);
         // Fullscreen loaders always use format 6 for their content.
         if (this instanceof FullscreenAdLoader) {
-            ((FullscreenAdContent) ((FullscreenAdController) this).adContent).format = 6;
+            adContent.format = 6;
         }
         // CasAd captures loadMode at this moment; later mode changes do not affect it.
-        listener = new CasAd(currentAd, adContent, loadMode);
+        impression = new CasAd(currentAd, adContent, loadMode);
     }
 
     public final void setAutoLoadEnabled(boolean enabled) {
@@ -848,13 +839,13 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
         return null;
     }
 
-    public abstract void onAdAvailable(@NotNull MediationAd ad);
+    public abstract void onClicked(@NotNull MediationAd ad);
 
-    public abstract void onSessionStart(CasAd casAd);
+    public abstract void onImpression(CasAd casAd);
 
-    public abstract void onAdRevoked(@NotNull MediationAd ad);
+    public abstract void onAdLoaded(@NotNull MediationAd ad);
 
     public abstract void onAdDisplayFailed(@NotNull MediationAd ad, @NotNull AdError error);
 
-    public abstract void onInitError(@NotNull AdError error);
+    public abstract void onAdFailedToLoad(@NotNull AdError error);
 }

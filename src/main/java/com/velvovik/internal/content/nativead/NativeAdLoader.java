@@ -25,7 +25,6 @@ import com.velvovik.internal.mediation.InvalidMediationAdapter;
 import com.velvovik.internal.mediation.MediationNetworkInfo;
 import com.velvovik.internal.services.SdkServices;
 import com.velvovik.internal.services.Logger;
-import com.velvovik.mediation.Mediation;
 import com.velvovik.mediation.api.AdLoaderContract;
 import com.velvovik.mediation.core.AdContentHolder;
 import com.velvovik.mediation.core.AdLoadRequest;
@@ -72,7 +71,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
 
     public String unitId;
     public int sequence;
-    public AdLoaderConfig adapter2;
+    public AdLoaderConfig adapterInstance;
     public int format;
     public double costPerMille;
     public String adMarkup;
@@ -138,7 +137,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
             }
 
             // Side effect: once a prefixed parameter is found, the format itself becomes 7. This
-            // changes later dispatch in loadAdFrom and makes copy() create a BannerAdLoader.
+            // changes later dispatch in loadAdFrom and makes copy() create a BannerAdContent.
             if (parameter != null) format = 7;
         }
 
@@ -150,7 +149,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
             if (!MainRegistry.debugMode && format == 4)
             {
                 int defaultValue;
-                switch (request.adFormat)
+                switch (request.sourceId)
                 {
                     case 1:
                     case 5:
@@ -194,7 +193,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         // An already resolved unit id is kept, so repeated calls do not look it up again.
         if (unitId.length() > 0) return true;
 
-        int sourceId = request.adFormat;
+        int sourceId = request.sourceId;
         String paramKey = null;
         String defaultKey;
 
@@ -297,7 +296,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         }
 
         // The callback is read again because loadAdFrom may run long enough for it to be
-        // collected. onLoadStarted is still sent when the content is null.
+        // collected. setAdSource is still called when the content is null.
         final AdLoaderContract currentCallback = getCallback();
         if (currentCallback != null) currentCallback.setAdSource(this, content);
 
@@ -357,7 +356,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         AdContentRequest request = a.getConfig$com_velvovik_sdk_android_release();
         // Source 10 defaults in_ui_signals to 1. Otherwise the task is always posted to the main
         // handler queue.
-        boolean isUI = request.getInt(request.adFormat == 10 ? 1 : 0, "in_ui_signals") == 1;
+        boolean isUI = request.getInt(request.sourceId == 10 ? 1 : 0, "in_ui_signals") == 1;
         if (isUI)
         {
             SdkBase.runOnUi(task);
@@ -405,21 +404,21 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         if (sourceId == 33)
         {
             adapter = MainRegistry.coreNetwork;
-            adapter2 = MainRegistry.getAdapter(contentId);
+            adapterInstance = MainRegistry.getAdapter(contentId);
             unitId = "Core";
         }
         else
         {
-            final AdLoaderConfig current = adapter2;
+            final AdLoaderConfig current = adapterInstance;
             if (current != null)
             {
                 AdContentRequest config = current.getConfig$com_velvovik_sdk_android_release();
                 // The cached adapter is kept when it already serves this source, so the mediation
                 // info is not reset.
-                if (config != null && config.adFormat == sourceId) return;
+                if (config != null && config.sourceId == sourceId) return;
             }
             adapter = null;
-            adapter2 = MediationHelper.getSource(sourceId).getLoader(true);
+            adapterInstance = MediationHelper.getSource(sourceId).getLoader(true);
         }
     }
 
@@ -432,8 +431,8 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
     {
         int f = format;
         NativeAdLoader copy;
-        // Formats where SdkUtils.isBanner is true and format 7 copy as BannerAdLoader, all others as
-        // ScreenAdLoader. Callbacks and loadTime are not copied.
+        // Formats where SdkUtils.isBanner is true and format 7 copy as BannerAdContent, all others as
+        // FullscreenAdContent. Callbacks and loadTime are not copied.
         if (!com.bytedance.sdk.openadsdk.core.SdkUtils.isBanner(f) && f != 7)
         {
             copy = new FullscreenAdContent(f, contentId);
@@ -445,7 +444,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         copy.copyFrom(this);
         copy.unitId = unitId;
         copy.adapter = adapter;
-        copy.adapter2 = adapter2;
+        copy.adapterInstance = adapterInstance;
         copy.adMarkup = adMarkup;
         copy.costPerMille = costPerMille;
         synchronized (lock)
@@ -495,10 +494,10 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
 
         try
         {
-            AdContentRequest r = a.getConfig$com_velvovik_sdk_android_release().prepareLoad(contentId, this);
+            AdContentRequest request = a.getConfig$com_velvovik_sdk_android_release().prepareLoad(contentId, this);
             // A null prepared request means nothing is initialized here and no failure is
             // reported.
-            if (r != null)
+            if (request != null)
             {
                 // A placement already set on the config is never overwritten.
                 if (a.getConfig$com_velvovik_sdk_android_release().adapter == null)
@@ -510,11 +509,11 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
                         for (Map.Entry<String, Object> entry : parameters.entrySet())
                         {
                             String key = entry.getKey();
-                            r.setParameter(entry.getValue(), key);
+                            request.setParameter(entry.getValue(), key);
                         }
                     }
                 }
-                r.startInitialization();
+                request.startInitialization();
             }
         }
         catch (Throwable e)
@@ -525,9 +524,9 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
 
     public final AdLoaderConfig getAdapter()
     {
-        // The result is cached in adapter2, so the mediation info is consulted only on the first
+        // The result is cached in adapterInstance, so the mediation info is consulted only on the first
         // call.
-        final AdLoaderConfig a = adapter2;
+        final AdLoaderConfig a = adapterInstance;
         if (a != null) return a;
 
         final MediationNetworkInfo source = this.adapter;
@@ -548,7 +547,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
             reportFailure(new AdError(7, null));
             return null;
         }
-        this.adapter2 = adapter;
+        this.adapterInstance = adapter;
         return adapter;
     }
 
@@ -645,7 +644,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
             if (ref.loader != null)
             {
                 queue.activeRequest = nextLoader;
-                Logger.log((Mediation) ref.loader, "Load queue continue, left " + ((LoadQueue) queue.queue).count, Log.VERBOSE);
+                Logger.log(ref.loader, "Load queue continue, left " + ((LoadQueue) queue.queue).count, Log.VERBOSE);
             }
             else
             {
@@ -663,13 +662,13 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
     public final String getLogTag()
     {
         // The callback's tag wins. Otherwise the tag is built from the format and the adapter.
-        final AdLoaderContract temp = getCallback();
-        String network = temp != null ? temp.getLogTag() : null;
+        final AdLoaderContract callback = getCallback();
+        String network = callback != null ? callback.getLogTag() : null;
         if (network != null) return network;
 
         StringBuilder builder = new StringBuilder(com.bytedance.sdk.openadsdk.core.SdkUtils.formatName(format)).append(" > ");
 
-        AdLoaderConfig a = adapter2;
+        AdLoaderConfig a = adapterInstance;
         network = a != null ? a.getLogTag() : null;
         if (network == null) network = "(Adapter not set)";
         return builder.append(network).toString();
@@ -695,10 +694,10 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         }
         else
         {
-            final AdLoaderConfig adapter = this.adapter2;
+            final AdLoaderConfig adapter = this.adapterInstance;
             if (adapter == null) return;
 
-            content.setSourceId(adapter.getConfig$com_velvovik_sdk_android_release().adFormat);
+            content.setSourceId(adapter.getConfig$com_velvovik_sdk_android_release().sourceId);
         }
     }
 
@@ -706,10 +705,10 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
     {
         detach();
         fillSource(content);
-        final AdLoaderContract c = getCallback();
+        final AdLoaderContract callback = getCallback();
         // With the callback gone, the content is destroyed and the queue advanced. An empty unit
         // id logs at DEBUG, any other at ERROR.
-        if (c == null)
+        if (callback == null)
         {
             String message;
             int log = Log.DEBUG;
@@ -810,10 +809,10 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
                     .append('$').append(SdkServices.priceFormat.format(content.getCostPerMille())).append(" [")
                     .append(elapsed < 0 ? "After timeout" : (elapsed + " ms")).append(']').toString(), Log.DEBUG);
         }
-        // The callback is cleared before onAdLoaded, so a second delivery or failure for this
+        // The callback is cleared before onAdLoadSuccess, so a second delivery or failure for this
         // request finds no callback and only logs.
         setCallback(null);
-        c.onAdLoadSuccess(sender != null ? sender : this, content);
+        callback.onAdLoadSuccess(sender != null ? sender : this, content);
     }
 
     public final void startLoad()
@@ -849,7 +848,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
 
         // Default in_ui_load per source. Sources 0 and 28 skip format 7, and 2 and 26 skip formats
         // where SdkUtils.isBanner is true. Any config value overrides the default.
-        switch (request.adFormat) {
+        switch (request.sourceId) {
             case 0:
             case 28:
                 defaultValue = format != 7 ? flag : 0;
@@ -917,7 +916,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
                 if (code == 0)
                 {
                     AdContentRequest request = bidCallback.content.holder.getRequest();
-                    int sourceId = request.adFormat;
+                    int sourceId = request.sourceId;
                     // Sources 15, 19, 24 and 25 default empty_signals to 1. For code 0 they then
                     // report success with an empty string instead of a failure. The config value
                     // overrides this default.

@@ -57,7 +57,7 @@ public class FullscreenAdController extends AbstractAdLoader {
             ViewGroup host;
             if (ad instanceof NativeAdContent) {
                 NativeAdContent nativeAd = (NativeAdContent) ad;
-                com.velvovik.internal.content.nativead.e view = new com.velvovik.internal.content.nativead.e(activity);
+                com.velvovik.internal.content.nativead.NativeAdView view = new com.velvovik.internal.content.nativead.NativeAdView(activity);
                 View choices = nativeAd.createAdChoicesContentView(activity);
                 if (choices != null) view.addView(choices);
                 ImageView icon = new ImageView(activity);
@@ -74,7 +74,7 @@ public class FullscreenAdController extends AbstractAdLoader {
                 ((NativeAdContent) ad).onRenderedInView(view, view, view, this);
                 host = view;
             } else {
-                host = new com.velvovik.internal.content.banner.a(activity);
+                host = new com.velvovik.internal.content.banner.BannerAdView(activity);
                 host.addView(((BannerDisplay) ad).createView((BannerAdRequest) adContent, this));
             }
             adView = host;
@@ -99,22 +99,22 @@ public class FullscreenAdController extends AbstractAdLoader {
     }
 
     @Override
-    public void onAdRevoked(MediationAd ad) {
+    public void onAdLoaded(MediationAd ad) {
         SdkBase.runOnUi(new CallbackTask(4, this, ad));
     }
 
     @Override
-    public void onInitError(AdError error) {
+    public void onAdFailedToLoad(AdError error) {
         dispatch(UnityEvents.FAILED, error.getMessage(), error.code);
     }
 
     @Override
-    public void onSessionStart(CasAd casAd) {
+    public void onImpression(CasAd casAd) {
         new CallbackTask(3, this, casAd).run();
     }
 
     @Override
-    public void onAdAvailable(MediationAd ad) {
+    public void onClicked(MediationAd ad) {
         dispatch(UnityEvents.CLICKED, null, 0);
     }
 
