@@ -183,18 +183,18 @@ public final class TaskRunner implements Runnable {
             break;
          }
          case 13: {
-            BaseAdView adView = (AdView)((com.velvovik.adapters.google.j)this.payload).l;
+            BaseAdView adView = (AdView)((com.velvovik.adapters.google.GoogleBannerAd)this.payload).adView;
             // The listener is read before destroy(), so its bridge can still be reached and
             // destroyed afterwards.
             AdListener adListener = adView.getAdListener();
-            com.velvovik.adapters.google.o googleListener = null;
-            // Only an o listener carries a bridge; other listener types skip that step.
-            if (adListener instanceof com.velvovik.adapters.google.o) {
-               googleListener = (com.velvovik.adapters.google.o)adListener;
+            com.velvovik.adapters.google.GoogleBannerListener googleListener = null;
+            // Only a GoogleBannerListener carries a bridge; other listener types skip that step.
+            if (adListener instanceof com.velvovik.adapters.google.GoogleBannerListener) {
+               googleListener = (com.velvovik.adapters.google.GoogleBannerListener)adListener;
             }
             adView.destroy();
             if (googleListener != null) {
-               com.velvovik.adapters.google.wrapper.MediationAdBridge bridge = googleListener.e;
+               com.velvovik.adapters.google.wrapper.MediationAdBridge bridge = googleListener.bridge;
                if (bridge != null) {
                   bridge.coreAd.destroy();
                }

@@ -1,9 +1,0 @@
-package com.velvovik.adapters.google;
-
-import com.google.android.gms.ads.AdListener;
-import com.velvovik.adapters.google.wrapper.MediationAdBridge;
-
-/** Google's listener of a banner, tied to the bridge of its ad (e). */
-public class o extends AdListener {
-    public MediationAdBridge e;
-}
