@@ -112,16 +112,16 @@ public final class CallbackTask implements Runnable {
                 break;
             }
             case 1: {
-                MediationAdCallback c = (MediationAdCallback) payload;
+                MediationAdCallback callback = (MediationAdCallback) payload;
                 AdError error = (AdError) target;
                 // Only the full-screen callback types have onAdFailedToShow. Any other callback
                 // type drops the error without a report.
-                if (c instanceof MediationAppOpenAdCallback) {
-                    ((MediationAppOpenAdCallback) c).onAdFailedToShow(error);
-                } else if (c instanceof MediationInterstitialAdCallback) {
-                    ((MediationInterstitialAdCallback) c).onAdFailedToShow(error);
-                } else if (c instanceof MediationRewardedAdCallback) {
-                    ((MediationRewardedAdCallback) c).onAdFailedToShow(error);
+                if (callback instanceof MediationAppOpenAdCallback) {
+                    ((MediationAppOpenAdCallback) callback).onAdFailedToShow(error);
+                } else if (callback instanceof MediationInterstitialAdCallback) {
+                    ((MediationInterstitialAdCallback) callback).onAdFailedToShow(error);
+                } else if (callback instanceof MediationRewardedAdCallback) {
+                    ((MediationRewardedAdCallback) callback).onAdFailedToShow(error);
                 }
                 break;
             }
@@ -134,24 +134,24 @@ public final class CallbackTask implements Runnable {
                 break;
             }
             case 3: {
-                FullscreenAdController ascreenData = (FullscreenAdController) target;
-                CasAd ad1 = (CasAd) payload;
+                FullscreenAdController controller = (FullscreenAdController) target;
+                CasAd ad = (CasAd) payload;
 
                 // Failures in the Unity dispatch and the app's callback are logged, not rethrown, so
                 // the posted task does not break the thread that runs it.
                 try {
-                    UnityPlugin objHandle = ascreenData.getUnityListener();
-                    if (objHandle != null) {
-                        CASBridgeImpression impression = new CASBridgeImpression(ad1);
-                        UnityEvents.dispatch(objHandle, 3, impression, 0);
+                    UnityPlugin unityPlugin = controller.getUnityListener();
+                    if (unityPlugin != null) {
+                        CASBridgeImpression impression = new CASBridgeImpression(ad);
+                        UnityEvents.dispatch(unityPlugin, 3, impression, 0);
                     }
 
-                    ScreenAdCallback screenCallback = (ScreenAdCallback) ascreenData.callback;
+                    ScreenAdCallback screenCallback = controller.callback;
                     if (screenCallback != null) {
-                        screenCallback.onAdShown(ad1);
+                        screenCallback.onAdShown(ad);
                     }
                 } catch (Throwable e) {
-                    Logger.log(ascreenData, "On Ad Shown " + Log.getStackTraceString(e), 6);
+                    Logger.log(controller, "On Ad Shown " + Log.getStackTraceString(e), 6);
                 }
                 break;
             }
@@ -160,12 +160,12 @@ public final class CallbackTask implements Runnable {
                 break;
             case 5: {
                 NativeAdLoader loader = (NativeAdLoader) target;
-                AdSource format = (AdSource) payload;
+                AdSource source = (AdSource) payload;
                 try {
                     // With an empty unit id nothing is loaded and no failure is reported. A null
                     // unitId throws and is reported below as a "Loader UI exception".
                     if (loader.unitId.length() > 0) {
-                        ((AsyncLoader) format).load(loader);
+                        ((AsyncLoader) source).load(loader);
                     }
                 } catch (ActivityNotFoundException ctxNotFound) {
                     // A missing Activity gets its own message. Any other throwable is wrapped
@@ -177,33 +177,32 @@ public final class CallbackTask implements Runnable {
                 break;
             }
             case 6: {
-                LoaderRef mediationResponse = (LoaderRef) target;
+                LoaderRef loaderRef = (LoaderRef) target;
                 DeviceOrientationManager manager = (DeviceOrientationManager) payload;
 
-                String tag = MainRegistry.TAG;
-                // The adapter is looked up by the loader's managerId before both are bound to the
+                // The adapter is looked up by the loader's contentId before both are bound to the
                 // orientation manager.
                 MainAdAdapter adapter =
-                        MainRegistry.getAdapter(((AbstractAdLoader) mediationResponse.loader).adContent.contentId);
+                        MainRegistry.getAdapter(loaderRef.loader.adContent.contentId);
 
-                manager.bindAdapter((AbstractAdLoader) mediationResponse.loader, adapter);
+                manager.bindAdapter(loaderRef.loader, adapter);
                 break;
             }
             case 7: {
-                AbstractAdLoader loader1 = (AbstractAdLoader) target;
-                unnamed.AdError error1 = (unnamed.AdError) payload;
+                AbstractAdLoader loader = (AbstractAdLoader) target;
+                unnamed.AdError error = (unnamed.AdError) payload;
 
                 // loadMode 5 marks the loader as inside its error callback. An exception from the
                 // callback is logged so that the reset below still runs.
-                loader1.loadMode = 5;
+                loader.loadMode = 5;
                 try {
-                    loader1.onInitError(error1);
+                    loader.onInitError(error);
                 } catch (Throwable e) {
-                    Logger.log(loader1, "On Ad Failed " + Log.getStackTraceString(e), 6);
+                    Logger.log(loader, "On Ad Failed " + Log.getStackTraceString(e), 6);
                 }
                 // Resets to 0 only when onInitError left the mode at 5, so a mode set by a new
                 // load started from inside the callback is kept.
-                if (loader1.loadMode == 5) loader1.loadMode = 0;
+                if (loader.loadMode == 5) loader.loadMode = 0;
                 break;
             }
             case 8: {
@@ -223,8 +222,8 @@ public final class CallbackTask implements Runnable {
                 break;
             case 10: {
                 NativeAdLoader loader = (NativeAdLoader) target;
-                AdContentHolder result1 = (AdContentHolder) payload;
-                loader.deliverContent(new ContentHolderWrapper(result1), null);
+                AdContentHolder holder = (AdContentHolder) payload;
+                loader.deliverContent(new ContentHolderWrapper(holder), null);
                 break;
             }
             case 11: {
