@@ -99,8 +99,8 @@ public final class MediationAdBridge implements AdEventListener, MediationBanner
     public void onAdShown(MediationAd ad) {
         // The callback is captured now. If it is null at show time, no opened event is posted even
         // if it is set later.
-        MediationAdCallback m_callback = callback;
-        if (m_callback != null) SdkBase.post(new CallbackTask(0, this, m_callback));
+        MediationAdCallback callback = this.callback;
+        if (callback != null) SdkBase.post(new CallbackTask(0, this, callback));
     }
 
     @Override
@@ -118,16 +118,16 @@ public final class MediationAdBridge implements AdEventListener, MediationBanner
         // The reward is forwarded only for format 6 with a rewarded callback. Other formats and
         // other callback types drop it.
         if (format == 6) {
-            MediationAdCallback m_callback = callback;
-            if (m_callback instanceof MediationRewardedAdCallback) {
-                SdkBase.post(new TaskRunner(m_callback, 11));
+            MediationAdCallback callback = this.callback;
+            if (callback instanceof MediationRewardedAdCallback) {
+                SdkBase.post(new TaskRunner(callback, 11));
             }
         }
     }
 
     @Override
     public void onAdFailed(unnamed.AdError error, MediationAd ad) {
-        AdError gError = new AdError(error.code, error.getMessage(), "com.velvovik");
+        AdError googleError = new AdError(error.code, error.getMessage(), "com.velvovik");
         // The parent listener hears every show failure, whatever the format.
         WeakReference<AdEventListener> parent = parentRef;
         if (parent != null) {
@@ -136,8 +136,8 @@ public final class MediationAdBridge implements AdEventListener, MediationBanner
         }
         // Only fullscreen formats report show failures to the Google callback
         boolean sendToGoogle = format == 1 || format == 5 || format == 6;
-        MediationAdCallback m_callback = callback;
-        if (sendToGoogle && m_callback != null) SdkBase.post(new CallbackTask(m_callback, gError));
+        MediationAdCallback callback = this.callback;
+        if (sendToGoogle && callback != null) SdkBase.post(new CallbackTask(callback, googleError));
     }
 
     @Override
@@ -156,8 +156,7 @@ public final class MediationAdBridge implements AdEventListener, MediationBanner
         // failure with code 13 is raised and null is returned.
         if (activity == null) activity = LogTag.contextService.getActivity();
         if (activity != null) return activity;
-        int code = 13;
-        onAdFailed(new unnamed.AdError(code, null), ad);
+        onAdFailed(new unnamed.AdError(13, null), ad);
         return null;
     }
 }
