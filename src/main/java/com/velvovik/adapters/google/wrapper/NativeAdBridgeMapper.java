@@ -15,9 +15,9 @@ import com.google.android.gms.ads.mediation.NativeAdMapper;
  * implement NativeAdContent, or the cast below throws ClassCastException.
  */
 public final class NativeAdBridgeMapper extends NativeAdMapper {
-    public NativeAdBridgeMapper(Application applicationContext, MediationAdBridge ad) {
+    public NativeAdBridgeMapper(Application applicationContext, MediationAdBridge bridge) {
         super();
-        MediationAd nativeAd = ad.coreAd;
+        MediationAd nativeAd = bridge.coreAd;
         // Throws NullPointerException here when the bridge has no core ad, before the cast is
         // reached.
         nativeAd.getClass();
