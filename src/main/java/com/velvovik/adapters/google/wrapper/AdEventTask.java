@@ -21,16 +21,16 @@ public final class AdEventTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                MediationAdCallback callback1 = owner.callback;
-                if (callback1 != null) callback1.reportAdImpression();
+                MediationAdCallback impressionCallback = owner.callback;
+                if (impressionCallback != null) impressionCallback.reportAdImpression();
                 break;
             case 1:
-                MediationAdCallback callback = owner.callback;
-                if (callback != null) callback.onAdClosed();
+                MediationAdCallback closeCallback = owner.callback;
+                if (closeCallback != null) closeCallback.onAdClosed();
                 break;
             default:
-                MediationAdCallback c2 = owner.callback;
-                if (c2 != null) c2.reportAdClicked();
+                MediationAdCallback clickCallback = owner.callback;
+                if (clickCallback != null) clickCallback.reportAdClicked();
                 break;
         }
     }
