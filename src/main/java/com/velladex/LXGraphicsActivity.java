@@ -48,10 +48,10 @@ public class LXGraphicsActivity extends UnityPlayerActivity {
         " reason=" + reason +
         " vulkan_capable=" + snapshot.vulkanCapable +
         " model=" + Build.MODEL +
-        " soc=" + (String) snapshot.socModel +
+        " soc=" + snapshot.socModel +
         " sdk=" + Build.VERSION.SDK_INT +
         " firmware=" + Build.FINGERPRINT +
-        " vendor=" + (String) snapshot.vendorFingerprint);
+        " vendor=" + snapshot.vendorFingerprint);
   }
 
   /**
@@ -69,7 +69,7 @@ public class LXGraphicsActivity extends UnityPlayerActivity {
         packageManager, getPackageName(), vulkanCapable);
     // All failure and pending state is keyed to this driver value, so a changed driver discards
     // it.
-    String driver = (String) snapshot.driverId;
+    String driver = snapshot.driverId;
 
     boolean qaBuild = "com.LiquidoxGames.VelladexEngine.nightqa".equals(getPackageName());
     if (qaBuild) {
@@ -266,15 +266,15 @@ public class LXGraphicsActivity extends UnityPlayerActivity {
       reason = "vulkan-init-failed-for-installed-driver";
     } else if (Build.VERSION.SDK_INT == 33 && android.os.Process.is64Bit()
         && "2310FPCA4G".equals(Build.MODEL)
-        && "MT6768".equals((String) snapshot.socModel)
+        && "MT6768".equals(snapshot.socModel)
         && "2023-10-01".equals(Build.VERSION.SECURITY_PATCH)
         && "POCO/gust_p_global/gust:13/TP1A.220624.014/V14.0.6.0.TGPMIXN:user/release-keys".equals(Build.FINGERPRINT)
-        && "POCO/gust_p_global/gust:13/SP1A.210812.016/V14.0.6.0.TGPMIXM:user/release-keys".equals((String) snapshot.vendorFingerprint)) {
+        && "POCO/gust_p_global/gust:13/SP1A.210812.016/V14.0.6.0.TGPMIXM:user/release-keys".equals(snapshot.vendorFingerprint)) {
       reason = "auto-poco-c65-r32p1-measured-gles";
     } else if (Build.VERSION.SDK_INT < 33) {
       reason = "auto-compatible-android";
     } else {
-      reason = "Qualcomm".equalsIgnoreCase((String) snapshot.socManufacturer)
+      reason = "Qualcomm".equalsIgnoreCase(snapshot.socManufacturer)
           ? "auto-adreno-driver-unqualified"
           : "auto-driver-unqualified";
     }
