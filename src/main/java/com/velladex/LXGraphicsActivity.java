@@ -171,7 +171,7 @@ public class LXGraphicsActivity extends UnityPlayerActivity {
         // continues normally.
         if (previousPid instanceof Integer && (Integer) previousPid > 0
             && previousTimeObject instanceof Long) {
-          if (Build.VERSION.SDK_INT >= 30) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             long previousTime = (Long) previousTimeObject;
             int previousPid2 = (Integer) previousPid;
             ActivityManager activityManager =
@@ -264,14 +264,14 @@ public class LXGraphicsActivity extends UnityPlayerActivity {
       reason = "vulkan-capability-missing";
     } else if (knownDriverLoadFailed) {
       reason = "vulkan-init-failed-for-installed-driver";
-    } else if (Build.VERSION.SDK_INT == 33 && android.os.Process.is64Bit()
+    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU && android.os.Process.is64Bit()
         && "2310FPCA4G".equals(Build.MODEL)
         && "MT6768".equals(snapshot.socModel)
         && "2023-10-01".equals(Build.VERSION.SECURITY_PATCH)
         && "POCO/gust_p_global/gust:13/TP1A.220624.014/V14.0.6.0.TGPMIXN:user/release-keys".equals(Build.FINGERPRINT)
         && "POCO/gust_p_global/gust:13/SP1A.210812.016/V14.0.6.0.TGPMIXM:user/release-keys".equals(snapshot.vendorFingerprint)) {
       reason = "auto-poco-c65-r32p1-measured-gles";
-    } else if (Build.VERSION.SDK_INT < 33) {
+    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
       reason = "auto-compatible-android";
     } else {
       reason = "Qualcomm".equalsIgnoreCase(snapshot.socManufacturer)
