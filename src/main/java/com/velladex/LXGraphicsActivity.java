@@ -165,19 +165,19 @@ public class LXGraphicsActivity extends UnityPlayerActivity {
       if (qaBuild && Boolean.TRUE.equals(values.get("vk_qa_seed_failed_v2"))) {
         recoveryReason = "qa-simulated-init-failure";
       } else {
-        Object previousPid = values.get("vk_pending_pid_v2");
+        Object previousPidObject = values.get("vk_pending_pid_v2");
         Object previousTimeObject = values.get("vk_pending_start_v2");
         // Without a positive pid and a Long start time no outcome is inferred and selection
         // continues normally.
-        if (previousPid instanceof Integer && (Integer) previousPid > 0
+        if (previousPidObject instanceof Integer && (Integer) previousPidObject > 0
             && previousTimeObject instanceof Long) {
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             long previousTime = (Long) previousTimeObject;
-            int previousPid2 = (Integer) previousPid;
+            int previousPid = (Integer) previousPidObject;
             ActivityManager activityManager =
                 getSystemService(ActivityManager.class);
             List<ApplicationExitInfo> exits = activityManager == null ? Collections.emptyList()
-                : ExitInfoQueries.forProcess(activityManager, getPackageName(), previousPid2);
+                : ExitInfoQueries.forProcess(activityManager, getPackageName(), previousPid);
             if (exits.isEmpty()) {
               recoveryReason = "previous-init-outcome-unknown";
             } else {
@@ -189,7 +189,7 @@ public class LXGraphicsActivity extends UnityPlayerActivity {
               } else {
                 int reason = exit.getReason();
                 Log.i("VelladexGraphics",
-                    "previous incomplete start pid=" + previousPid2 + " exit_reason=" + reason
+                    "previous incomplete start pid=" + previousPid + " exit_reason=" + reason
                         + " exit_status=" + exit.getStatus());
                 // Only a native crash, an initialization failure or a nonzero self exit counts as
                 // a Vulkan failure; other exit reasons leave the driver eligible.
