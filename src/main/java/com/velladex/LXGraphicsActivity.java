@@ -252,8 +252,7 @@ public class LXGraphicsActivity extends UnityPlayerActivity {
       edit.commit();
     }
 
-    boolean manualOpenGlForm = "gles".equals(preference);
-    if (manualOpenGlForm) {
+    if ("gles".equals(preference)) {
       logSelection(
           snapshot, preference, false, "manual-gles");
       return false;
