@@ -35,7 +35,7 @@ public final class LXFilePicker {
 
   public static class PickerFragment extends Fragment {
     public static final int NONE = 0;
-    public int requestCode = NONE;
+    public int request = NONE;
     public boolean finished;
     public boolean started;
 
@@ -61,7 +61,7 @@ public final class LXFilePicker {
       // and finished fragments never deliver.
       String target = arguments.getString("go");
       String callback = arguments.getString("method");
-      sendResult(requestCode, target, callback, path);
+      sendResult(request, target, callback, path);
       FragmentManager fragmentManager = getFragmentManager();
       if (fragmentManager != null) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -82,9 +82,9 @@ public final class LXFilePicker {
         finished = true;
         return;
       }
-      requestCode = arguments.getInt("request");
+      request = arguments.getInt("request");
       // A fragment for a superseded request finishes without launching anything.
-      if (requestCode != pendingRequest) {
+      if (request != pendingRequest) {
         finished = true;
         return;
       }
@@ -114,7 +114,7 @@ public final class LXFilePicker {
       Uri location = data == null ? null : data.getData();
       // Cancel, missing data, a detached fragment or a superseded request all report an empty
       // path.
-      if (this.requestCode != pendingRequest || resultCode != Activity.RESULT_OK
+      if (request != pendingRequest || resultCode != Activity.RESULT_OK
           || context == null || location == null) {
         deliverResult("");
         return;
