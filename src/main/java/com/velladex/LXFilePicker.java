@@ -122,9 +122,8 @@ public final class LXFilePicker {
 
       started = true;
       final Context applicationContext = context.getApplicationContext();
-      final Uri pickedUri = location;
       new Thread(
-          new FileResultTask(8, this, applicationContext, pickedUri), "LXFilePicker").start();
+          new FileResultTask(8, this, applicationContext, location), "LXFilePicker").start();
     }
 
     @Override
