@@ -30,7 +30,7 @@ public class LXShareProvider extends ContentProvider {
   }
 
   @Override
-  public final int delete(Uri uri, String s, String[] strings) {
+  public final int delete(Uri uri, String selection, String[] selectionArgs) {
     return 0;
   }
 
@@ -78,8 +78,8 @@ public class LXShareProvider extends ContentProvider {
   public final int update(
       Uri uri,
       ContentValues contentValues,
-      String s,
-      String[] strings
+      String selection,
+      String[] selectionArgs
   ) {
     return 0;
   }
