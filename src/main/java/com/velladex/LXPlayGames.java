@@ -1,6 +1,7 @@
 package com.velladex;
 
 import android.app.Activity;
+import android.content.res.Resources;
 
 import unnamed.PlayGamesCodeTask;
 
@@ -11,7 +12,7 @@ public final class LXPlayGames {
     int identifier = activity.getResources().getIdentifier(
         "fb_play_games_project_id", "string", activity.getPackageName());
     // A missing resource gives an empty string.
-    return identifier == 0 ? "" : activity.getString(identifier).trim();
+    return identifier == Resources.ID_NULL ? "" : activity.getString(identifier).trim();
   }
 
   public static final class CodeRequest {
