@@ -47,10 +47,10 @@ public class LXGraphicsActivity extends UnityPlayerActivity {
         " reason=" + reason +
         " vulkan_capable=" + snapshot.vulkanCapable +
         " model=" + Build.MODEL +
-        " soc=" + (String) snapshot.socModel +
+        " soc=" + snapshot.socModel +
         " sdk=" + Build.VERSION.SDK_INT +
         " firmware=" + Build.FINGERPRINT +
-        " vendor=" + (String) snapshot.vendorFingerprint);
+        " vendor=" + snapshot.vendorFingerprint);
   }
 
   /**
@@ -68,7 +68,7 @@ public class LXGraphicsActivity extends UnityPlayerActivity {
         packageManager, getPackageName(), vulkanCapable);
     // All failure and pending state is keyed to this driver value, so a changed driver discards
     // it.
-    String driver = (String) snapshot.driverId;
+    String driver = snapshot.driverId;
 
     boolean qaBuild = "com.LiquidoxGames.VelladexEngine.nightqa".equals(getPackageName());
     if (qaBuild) {
@@ -164,19 +164,19 @@ public class LXGraphicsActivity extends UnityPlayerActivity {
       if (qaBuild && Boolean.TRUE.equals(values.get("vk_qa_seed_failed_v2"))) {
         recoveryReason = "qa-simulated-init-failure";
       } else {
-        Object previousPid = values.get("vk_pending_pid_v2");
+        Object previousPidObject = values.get("vk_pending_pid_v2");
         Object previousTimeObject = values.get("vk_pending_start_v2");
         // Without a positive pid and a Long start time no outcome is inferred and selection
         // continues normally.
-        if (previousPid instanceof Integer && (Integer) previousPid > 0
+        if (previousPidObject instanceof Integer && (Integer) previousPidObject > 0
             && previousTimeObject instanceof Long) {
-          if (Build.VERSION.SDK_INT >= 30) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             long previousTime = (Long) previousTimeObject;
-            int previousPid2 = (Integer) previousPid;
+            int previousPid = (Integer) previousPidObject;
             ActivityManager activityManager =
                 getSystemService(ActivityManager.class);
             List<ApplicationExitInfo> exits = activityManager == null ? Collections.emptyList()
-                : activityManager.getHistoricalProcessExitReasons(getPackageName(), previousPid2, 0);
+                : activityManager.getHistoricalProcessExitReasons(getPackageName(), previousPid, 0);
             if (exits.isEmpty()) {
               recoveryReason = "previous-init-outcome-unknown";
             } else {
@@ -188,7 +188,7 @@ public class LXGraphicsActivity extends UnityPlayerActivity {
               } else {
                 int reason = exit.getReason();
                 Log.i("VelladexGraphics",
-                    "previous incomplete start pid=" + previousPid2 + " exit_reason=" + reason
+                    "previous incomplete start pid=" + previousPid + " exit_reason=" + reason
                         + " exit_status=" + exit.getStatus());
                 // Only a native crash, an initialization failure or a nonzero self exit counts as
                 // a Vulkan failure; other exit reasons leave the driver eligible.
@@ -251,8 +251,7 @@ public class LXGraphicsActivity extends UnityPlayerActivity {
       edit.commit();
     }
 
-    boolean manualOpenGlForm = "gles".equals(preference);
-    if (manualOpenGlForm) {
+    if ("gles".equals(preference)) {
       logSelection(
           snapshot, preference, false, "manual-gles");
       return false;
@@ -263,17 +262,17 @@ public class LXGraphicsActivity extends UnityPlayerActivity {
       reason = "vulkan-capability-missing";
     } else if (knownDriverLoadFailed) {
       reason = "vulkan-init-failed-for-installed-driver";
-    } else if (Build.VERSION.SDK_INT == 33 && android.os.Process.is64Bit()
+    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU && android.os.Process.is64Bit()
         && "2310FPCA4G".equals(Build.MODEL)
-        && "MT6768".equals((String) snapshot.socModel)
+        && "MT6768".equals(snapshot.socModel)
         && "2023-10-01".equals(Build.VERSION.SECURITY_PATCH)
         && "POCO/gust_p_global/gust:13/TP1A.220624.014/V14.0.6.0.TGPMIXN:user/release-keys".equals(Build.FINGERPRINT)
-        && "POCO/gust_p_global/gust:13/SP1A.210812.016/V14.0.6.0.TGPMIXM:user/release-keys".equals((String) snapshot.vendorFingerprint)) {
+        && "POCO/gust_p_global/gust:13/SP1A.210812.016/V14.0.6.0.TGPMIXM:user/release-keys".equals(snapshot.vendorFingerprint)) {
       reason = "auto-poco-c65-r32p1-measured-gles";
-    } else if (Build.VERSION.SDK_INT < 33) {
+    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
       reason = "auto-compatible-android";
     } else {
-      reason = "Qualcomm".equalsIgnoreCase((String) snapshot.socManufacturer)
+      reason = "Qualcomm".equalsIgnoreCase(snapshot.socManufacturer)
           ? "auto-adreno-driver-unqualified"
           : "auto-driver-unqualified";
     }
