@@ -166,7 +166,7 @@ public final class CallbackRunnable implements Runnable {
                         // Clears the dropped translator's ad field; nothing else is done with it
                         // here.
                         expired.ad = null;
-                        if (com.velvovik.internal.services.SdkServices.isDebug()) {
+                        if (com.velvovik.internal.services.LogTag.isDebug()) {
                             com.velvovik.internal.services.Logger.log(expired, "(D) Removed with timeout", 2);
                         }
                     }
@@ -228,7 +228,7 @@ public final class CallbackRunnable implements Runnable {
                             loader.deliver(coreAd, response);
                             return;
                         }
-                        if (com.velvovik.internal.services.SdkServices.isDebug()) {
+                        if (com.velvovik.internal.services.LogTag.isDebug()) {
                             com.velvovik.internal.services.Logger.log(translator, "(D) Wait to load response", 2);
                         }
                         return;
@@ -264,7 +264,7 @@ public final class CallbackRunnable implements Runnable {
                         // is called.
                         ((com.velvovik.internal.content.banner.BannerAdContent) newAd).size = size;
                     }
-                    if (com.velvovik.internal.services.SdkServices.isDebug()) {
+                    if (com.velvovik.internal.services.LogTag.isDebug()) {
                         com.velvovik.internal.services.Logger.log(translator,
                                 "(D) Init and load core ad (size " + loader.size + ")", 3);
                     }
@@ -273,7 +273,7 @@ public final class CallbackRunnable implements Runnable {
                     newAd.startLoad();
                     return;
                 }
-                if (com.velvovik.internal.services.SdkServices.isDebug()) {
+                if (com.velvovik.internal.services.LogTag.isDebug()) {
                     String instanceName = adData.getString("instanceName");
                     Log.v("CAS.AI_C",
                             StringParts.concat("(D) ", String.valueOf(adUnitData != null ? adUnitData.get("adUnit") : null), " load floor ", instanceName,
@@ -360,14 +360,14 @@ public final class CallbackRunnable implements Runnable {
                 com.velvovik.internal.mediation.MediationRequestInfo request = (com.velvovik.internal.mediation.MediationRequestInfo) target;
                 com.velvovik.adapters.exchange.rendering.sdk.AppConfigSource casSettings = (com.velvovik.adapters.exchange.rendering.sdk.AppConfigSource) payload;
                 Context context = (Context) extra;
-                com.velvovik.internal.services.SdkServices services = com.velvovik.internal.services.SdkServices.instance;
+                com.velvovik.internal.services.LogTag services = com.velvovik.internal.services.LogTag.instance;
                 String casId = casSettings.casId;
                 HashMap extras = request.parameters;
                 if (!extras.isEmpty()) {
                     // Extras are copied into the shared map. A key already there is overwritten by
                     // the request's value.
                     for (Map.Entry entry : (Set<Map.Entry>) extras.entrySet()) {
-                        com.velvovik.internal.services.SdkServices.extras.put(entry.getKey(), entry.getValue());
+                        com.velvovik.internal.services.LogTag.extras.put(entry.getKey(), entry.getValue());
                     }
                 }
                 String tag = request.framework;
@@ -378,11 +378,11 @@ public final class CallbackRunnable implements Runnable {
                         // limit is applied.
                         tag = tag + "_" + tagSuffix;
                     }
-                    com.velvovik.internal.services.SdkServices.sdkTag = tag;
-                    com.velvovik.internal.services.SdkServices.sdkTag = StringsKt.take(tag, 25);
+                    com.velvovik.internal.services.LogTag.sdkTag = tag;
+                    com.velvovik.internal.services.LogTag.sdkTag = StringsKt.take(tag, 25);
                 }
                 services.registerContext(context);
-                com.velvovik.internal.consent.ConsentManager consent = com.velvovik.internal.services.SdkServices.consentManager;
+                com.velvovik.internal.consent.ConsentManager consent = com.velvovik.internal.services.LogTag.consentManager;
                 ConsentFlowSettings pending = consent.pendingFlow;
                 // Pending consent settings change only when a flow is pending and the request
                 // carries settings. A disabled request drops the pending flow. Otherwise, null

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.velvovik.internal.services.SdkServices;
+import com.velvovik.internal.services.LogTag;
 
 /**
  * SDK-wide state and settings; reading services starts the SDK's services.
@@ -9,7 +9,7 @@ public final class SdkServiceLocator {
 
     public static final SdkServiceLocator instance = new SdkServiceLocator();
     public static final SdkServiceLocator settings = instance;
-    public static final SdkServices services = SdkServices.instance;
+    public static final LogTag services = LogTag.instance;
 
     /** 5 turns auto-load off for new loaders. */
     public volatile int state;

@@ -35,12 +35,12 @@ public final class TaskRunner implements Runnable {
    public final Object payload;
 
    /**
-    * Always creates a type 19 task, whose run hands the client to SdkServices.consentManager.addClient.
+    * Always creates a type 19 task, whose run hands the client to LogTag.consentManager.addClient.
     */
    public TaskRunner(ServiceClient payload) {
       this.type = 19;
       // Reads the services singleton so that it is initialized before the task runs.
-      com.velvovik.internal.services.SdkServices services = com.velvovik.internal.services.SdkServices.instance;
+      com.velvovik.internal.services.LogTag services = com.velvovik.internal.services.LogTag.instance;
       this.payload = payload;
    }
 
@@ -173,7 +173,7 @@ public final class TaskRunner implements Runnable {
                com.velvovik.mediation.api.AdEventListener listener = ad.getListener();
                if (listener != null) {
                   // The log line is written only in debug mode; onAdImpression is called either way.
-                  if (com.velvovik.internal.services.SdkServices.isDebug()) {
+                  if (com.velvovik.internal.services.LogTag.isDebug()) {
                      com.velvovik.internal.services.Logger.log(listener, "(D) Auto impression after delay", 2);
                   }
                   listener.onAdImpression(ad);
@@ -248,7 +248,7 @@ public final class TaskRunner implements Runnable {
             break;
          }
          case 19: {
-            com.velvovik.internal.services.SdkServices.consentManager.addClient((ServiceClient)this.payload, false, true);
+            com.velvovik.internal.services.LogTag.consentManager.addClient((ServiceClient)this.payload, false, true);
             break;
          }
          case 20: {
@@ -303,18 +303,18 @@ public final class TaskRunner implements Runnable {
                   configSource = new com.velvovik.adapters.exchange.rendering.interstitial.g(configValue);
                }
                String countryCode = adapter.calendar.weights.countryCode;
-               com.velvovik.adapters.exchange.nativead.ConsentState sdkState = com.velvovik.internal.services.SdkServices.consent;
+               com.velvovik.adapters.exchange.nativead.ConsentState sdkState = com.velvovik.internal.services.LogTag.consent;
                int mode;
                // enabled is false when sdkState.status is 1 or the mode is 0, 4 or 10. Otherwise it
                // needs sdkState.isGdprApplied() or sdkState.isUsPrivacyApplied(). The mode is read
                // only when sdkState.status is not 1.
                boolean enabled = sdkState.status != 1
-                     && (mode = com.velvovik.internal.services.SdkServices.consentManager.consentStatus) != 0
+                     && (mode = com.velvovik.internal.services.LogTag.consentManager.consentStatus) != 0
                      && mode != 4
                      && mode != 10
                      && (sdkState.isGdprApplied() || sdkState.isUsPrivacyApplied());
                // A non-null initError forces status 11; otherwise the current mode is reported.
-               int status = adapter.initError != null ? 11 : com.velvovik.internal.services.SdkServices.consentManager.consentStatus;
+               int status = adapter.initError != null ? 11 : com.velvovik.internal.services.LogTag.consentManager.consentStatus;
                InitResult result = new InitResult(message, configSource, countryCode, enabled, status);
                Iterator iterator = listeners.iterator();
                while (iterator.hasNext()) {

@@ -22,7 +22,7 @@ import com.velvovik.internal.content.CoreFailureRulesTest.SilentAdapter;
 import com.velvovik.internal.content.banner.BannerAdContent;
 import com.velvovik.internal.content.screen.FullscreenAdController;
 import com.velvovik.internal.main.MainRegistry;
-import com.velvovik.internal.services.SdkServices;
+import com.velvovik.internal.services.LogTag;
 import com.velvovik.mediation.core.AdLoaderConfig;
 import com.velvovik.mediation.core.MediationAd;
 import com.velvovik.plugin.unity.CASBridgeImpression;
@@ -59,7 +59,7 @@ public class NetworkAdaptersTest {
         server.stop();
         if (exchange != null) exchange.stop();
         MainRegistry.configUrl = MainRegistry.bidUrl = null;
-        SdkServices.privacy.consent = SdkServices.privacy.optOutSale = SdkServices.privacy.child = null;
+        LogTag.privacy.consent = LogTag.privacy.optOutSale = LogTag.privacy.child = null;
     }
 
     /** Starts the bid exchange stand-in and sets its URL. */
@@ -79,9 +79,9 @@ public class NetworkAdaptersTest {
 
     @Test
     public void maticooInitPrivacyFormatsEventsAndBiddingMark() throws Exception {
-        SdkServices.privacy.consent = true;
-        SdkServices.privacy.optOutSale = true;
-        SdkServices.privacy.child = false;
+        LogTag.privacy.consent = true;
+        LogTag.privacy.optOutSale = true;
+        LogTag.privacy.child = false;
         server = start(activity, "jobs.maticoo", "[[1],[1],[1],[],[1]]", network(61, "Maticoo", 0, "appid", KEY,
                 "banner_id", "6100", "inter_id", "6101", "reward_id", "6102", "native_id", "6103"));
         assertEquals(List.of("1:0", "3:0"), loadAndShow(activity, "jobs.maticoo", 2));
@@ -120,15 +120,15 @@ public class NetworkAdaptersTest {
 
     @Test
     public void monetrixRefusedWhenChildDirectedThenLoadsAndShows() throws Exception {
-        SdkServices.privacy.child = true;
+        LogTag.privacy.child = true;
         MonetrixAdapter monetrix = new MonetrixAdapter();
         AdContentRequest init = monetrix.getConfig$com_velvovik_sdk_android_release();
         init.appId = "mx-app";
         monetrix.initAds(init);
         assertEquals("Blocked under COPPA restrictions (2)", init.lastError.toString());
-        SdkServices.privacy.child = false;
-        SdkServices.privacy.consent = true;
-        SdkServices.privacy.optOutSale = true;
+        LogTag.privacy.child = false;
+        LogTag.privacy.consent = true;
+        LogTag.privacy.optOutSale = true;
         monetrix.initAds(init);
         assertEquals(true, Monetrix.gdprFlag);
         assertEquals(false, Monetrix.ccpaFlag); // do-not-sell true is CCPA false

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.velvovik.internal.content.banner.BannerAdRequest;
 import com.velvovik.internal.content.nativead.MediationRequest;
-import com.velvovik.internal.services.SdkServices;
+import com.velvovik.internal.services.LogTag;
 import com.velvovik.mediation.api.AdEventListener;
 import com.velvovik.mediation.core.AdSource;
 import com.velvovik.mediation.core.BannerDisplay;
@@ -34,7 +34,7 @@ public final class BannerAdWrapper extends MediationAd implements AdSource, Bann
         BannerAdOptions.Builder builder = new BannerAdOptions.Builder(request.placementId);
         // The banner is built with closing disabled.
         builder.setCanCloseAd(false);
-        bannerAd = new BannerAd(SdkServices.INSTANCE.getContext(), builder.build());
+        bannerAd = new BannerAd(LogTag.INSTANCE.getContext(), builder.build());
         // The request's layout parameters are applied before loading.
         bannerAd.setLayoutParams(((BannerAdRequest) loadListener).getAdLayoutParams());
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.velvovik.internal.services.SdkServices;
+import com.velvovik.internal.services.LogTag;
 import com.velvovik.mediation.NativeAdContent;
 import com.velvovik.mediation.api.AdEventListener;
 import com.velvovik.sdk.nativead.NativeAdViewBinder;
@@ -121,7 +121,7 @@ public class NativeAdAdapter extends NativeAdContent {
             super.onClick(parent);
         }else {
             super.onClick(parent);
-            SdkServices.INSTANCE.handleClick( ((String) nativeAd));
+            LogTag.INSTANCE.handleClick( ((String) nativeAd));
         }
     }
 

@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.velvovik.adapters.applovin.core.MediationHelper;
-import com.velvovik.adapters.exchange.rendering.sdk.calendar.CasIdState;
-import com.velvovik.adapters.exchange.rendering.sdk.deviceData.managers.FormatLoadQueue;
+import com.velvovik.adapters.exchange.rendering.sdk.calendar.MraidCalendarOwner;
+import com.velvovik.adapters.exchange.rendering.sdk.deviceData.managers.DeviceOrientationManager;
 import com.velvovik.adapters.exchange.rendering.views.webview.mraid.AnalyticsTask;
 import com.velvovik.adapters.google.wrapper.CallbackTask;
 import com.velvovik.internal.AnalyticsEvent;
@@ -22,7 +22,7 @@ import com.velvovik.internal.mediation.InvalidMediationAdapter;
 import com.velvovik.internal.mediation.MediationNetworkInfo;
 import com.velvovik.internal.services.AdEventReport;
 import com.velvovik.internal.services.AdapterRegistry;
-import com.velvovik.internal.services.SdkServices;
+import com.velvovik.internal.services.LogTag;
 import com.velvovik.internal.services.Logger;
 import com.velvovik.mediation.ContextService;
 import com.velvovik.mediation.api.AdEventListener;
@@ -140,7 +140,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
         adLoader.adapter = null;
         MediationAd ad = currentAd;
         if (ad != null) {
-            SdkServices.adCache.release(ad);
+            LogTag.adCache.release(ad);
         }
 
         clearCurrentAd(false);
@@ -279,25 +279,25 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
         if (pendingInit) {
             Context context = this.context;
             if (context != null) {
-                SdkServices.instance.registerContext(context);
+                LogTag.instance.registerContext(context);
             }
         }
         context = null;
 
-        SdkServices logTag = SdkServices.instance;
-        if (SdkServices.contextService.application == null) {
+        LogTag logTag = LogTag.instance;
+        if (LogTag.contextService.application == null) {
             AdError error = new AdError("Application context not found");
             onLoadFailed(adLoader, error);
             return;
         }
 
         MainAdAdapter adapter = MainRegistry.getOrCreate(adLoader.contentId);
-        FormatLoadQueue[] deviceOrientationManagers = adapter.loadManagers;
+        DeviceOrientationManager[] deviceOrientationManagers = adapter.loadManagers;
         // Usage bookkeeping and loader selection run only before initialization finishes, or after
         // the adapter was reset by a format change or a failure.
         if (pendingInit || adLoader.adapter == null) {
             if (com.bytedance.sdk.openadsdk.core.SdkUtils.isBanner(format) && adLoader instanceof BannerContent) {
-                SharedPreferences preferences = SdkServices.getPreferences();
+                SharedPreferences preferences = LogTag.getPreferences();
                 BannerContent bannerContent = (BannerContent) adLoader;
                 try {
                     String keySuffix = MediationHelper.hash(((AdContentBase) bannerContent).contentId);
@@ -348,7 +348,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
                     com.bytedance.sdk.openadsdk.core.SdkUtils.logWithStackTrace("Save banner size usage ", e, logTag, 6);
                 }
             } else {
-                SharedPreferences preferences = SdkServices.getPreferences();
+                SharedPreferences preferences = LogTag.getPreferences();
                 int formatFlag = com.bytedance.sdk.openadsdk.core.SdkUtils.formatFlag(format);
                 String contentId = adLoader.contentId;
                 try {
@@ -373,11 +373,11 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
         if (adapter.platformService == null) {
             Logger.log(logTag, "Ad load was called before CAS SDK initialization started", 5);
         }
-        // One FormatLoadQueue per format index is created lazily and reused for later
+        // One DeviceOrientationManager per format index is created lazily and reused for later
         // loads of that format.
-        FormatLoadQueue manager = deviceOrientationManagers[dimen];
+        DeviceOrientationManager manager = deviceOrientationManagers[dimen];
         if (manager == null) {
-            manager = new FormatLoadQueue();
+            manager = new DeviceOrientationManager();
             deviceOrientationManagers[dimen] = manager;
         }
         manager.start(this, adapter);
@@ -446,7 +446,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
     }
 
     public int getCooldown() {
-        return SdkServices.getLoadCooldown();
+        return LogTag.getLoadCooldown();
     }
 
     @Override
@@ -476,7 +476,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
     @Override
     @NotNull
     public final ContextService getContextService() {
-        return SdkServices.contextService;
+        return LogTag.contextService;
     }
 
     @Override
@@ -540,7 +540,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
         // calendar.dropNetwork before the next pass, so that call must change what the list yields
         // for this format, or this loop never exits.
         while (true) {
-            CasIdState calendar = adapter.calendar;
+            MraidCalendarOwner calendar = adapter.calendar;
             int format = adContent.format;
             MediationNetworkInfo network = null;
             synchronized (calendar.lock) {
@@ -828,7 +828,7 @@ public abstract class AbstractAdLoader implements AdEventListener, AdLoaderContr
     @Override
     @Nullable
     public final Activity requestActivity(@NotNull MediationAd ad) {
-        Activity activity = SdkServices.contextService.getActivity();
+        Activity activity = LogTag.contextService.getActivity();
         // A finishing or destroyed activity counts as missing. That reports error 13 through
         // onAdFailed and returns null.
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {

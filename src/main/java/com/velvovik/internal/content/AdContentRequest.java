@@ -5,14 +5,14 @@ import android.content.ActivityNotFoundException;
 import androidx.annotation.NonNull;
 
 import com.velvovik.adapters.applovin.core.MediationHelper;
-import com.velvovik.adapters.exchange.rendering.loading.ReferenceHolder;
+import com.velvovik.adapters.exchange.rendering.loading.LoadingHandler;
 import com.velvovik.internal.content.nativead.NativeAdLoader;
 import com.velvovik.internal.main.LoaderWeights;
 import com.velvovik.internal.main.MainAdAdapter;
 import com.velvovik.internal.main.MainRegistry;
 import com.velvovik.internal.mediation.AdSource;
 import com.velvovik.internal.mediation.MediationNetworkInfo;
-import com.velvovik.internal.services.SdkServices;
+import com.velvovik.internal.services.LogTag;
 import com.velvovik.internal.services.Logger;
 import com.velvovik.mediation.core.AdLoaderConfig;
 import com.velvovik.mediation.core.InitRequest;
@@ -38,7 +38,7 @@ public final class AdContentRequest extends AdContentBase implements InitRequest
 
     public AdError lastError;
     public ArrayList pendingCallbacks;
-    public final ReferenceHolder adapterRef;
+    public final LoadingHandler adapterRef;
     public int flags;
     public int sourceId;
     public String appId;
@@ -52,7 +52,7 @@ public final class AdContentRequest extends AdContentBase implements InitRequest
         super("");
         this.sourceId = 33;
         this.appId = "";
-        this.adapterRef = new ReferenceHolder((WeakReference) null);
+        this.adapterRef = new LoadingHandler((WeakReference) null);
     }
 
     /**
@@ -170,7 +170,7 @@ public final class AdContentRequest extends AdContentBase implements InitRequest
         } catch (ActivityNotFoundException error) {
             Logger.log(this, "Delayed to wait Activity", 3);
             InitTask task = new InitTask(this, 2);
-            if (!SdkServices.deferUntilResumed(task)) {
+            if (!LogTag.deferUntilResumed(task)) {
                 SdkBase.mainHandler.schedule(1000, task);
             }
         } catch (Throwable error) {
@@ -241,7 +241,7 @@ public final class AdContentRequest extends AdContentBase implements InitRequest
     }
 
     public final boolean isInitAllowed() {
-        return SdkServices.isEnabled() && SdkServices.displayLoadsMode < 4;
+        return LogTag.isEnabled() && LogTag.displayLoadsMode < 4;
     }
 
     /**
@@ -280,7 +280,7 @@ public final class AdContentRequest extends AdContentBase implements InitRequest
                     msDelay = 500;
                     break;
                 case 24:
-                    msDelay = SdkServices.flowVariant == 1 ? 2500 : 0;
+                    msDelay = LogTag.flowVariant == 1 ? 2500 : 0;
                     break;
                 default:
                     msDelay = 0;

@@ -1,7 +1,7 @@
 package com.velvovik.internal.content;
 
 import com.velvovik.adapters.applovin.core.MediationHelper;
-import com.velvovik.adapters.exchange.rendering.sdk.calendar.CasIdState;
+import com.velvovik.adapters.exchange.rendering.sdk.calendar.MraidCalendarOwner;
 import com.velvovik.adapters.exchange.rendering.views.webview.mraid.AnalyticsTask;
 import com.velvovik.internal.AnalyticsEvent;
 import com.velvovik.internal.content.nativead.NativeAdLoader;
@@ -37,7 +37,7 @@ import unnamed.Errors;
  */
 public final class CasAd implements AdDescription, AdInfo {
 
-    public final CasIdState adUnitsAdapter;
+    public final MraidCalendarOwner adUnitsAdapter;
 
     public final int format;
 

@@ -1,6 +1,6 @@
 package com.velvovik.internal.content;
 
-import com.velvovik.internal.services.SdkServices;
+import com.velvovik.internal.services.LogTag;
 import com.velvovik.internal.services.Logger;
 import com.velvovik.internal.threads.HandlerTask;
 
@@ -21,7 +21,7 @@ public final class RetryRequestTask extends HandlerTask {
         AbstractAdLoader content = (AbstractAdLoader) contentRef.get();
         // Skipped if the loader was collected, auto-load is off, or deferUntilResumed takes this
         // task for later.
-        if (content != null && !SdkServices.deferUntilResumed(this) && content.autoLoadEnabled) {
+        if (content != null && !LogTag.deferUntilResumed(this) && content.autoLoadEnabled) {
             Logger.log(content, "Automatic request retry #" + content.retryCount, 3);
             content.loadMode = 1;
             content.loadForFormat(content.adContent.format);

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.velvovik.adapters.applovin.core.MediationHelper;
 import com.velvovik.adapters.exchange.bridge.ExchangeBridgeCallback;
 import com.velvovik.internal.bidding.BiddingInfo;
-import com.velvovik.internal.services.SdkServices;
+import com.velvovik.internal.services.LogTag;
 import com.velvovik.internal.services.Logger;
 import com.velvovik.mediation.Mediation;
 import com.velvovik.sdk.base.SdkBase;
@@ -62,7 +62,7 @@ public final class HttpRequestTask implements Runnable, Callback {
         request.url(url);
         MediationHelper.prepareRequest(request);
         this.target = request;
-        this.source = SdkServices.shared;
+        this.source = LogTag.shared;
         this.code = 2000;
         this.payload = callback;
     }
@@ -77,14 +77,14 @@ public final class HttpRequestTask implements Runnable, Callback {
             // A rebuilt request is stored because run() clears target and sends only a non-null
             // one.
             this.target = call.request().newBuilder();
-            if (SdkServices.connectivity.isConnected()) {
+            if (LogTag.connectivity.isConnected()) {
                 // The current delay is used first and then quadrupled for the next failure.
                 SdkBase.scheduler.schedule(this.code, this);
                 this.code *= 4;
                 return;
             } else {
                 // Offline, the retry waits for connectivity and the delay does not grow.
-                SdkServices.connectivity.runOnConnected(this);
+                LogTag.connectivity.runOnConnected(this);
                 return;
             }
         }

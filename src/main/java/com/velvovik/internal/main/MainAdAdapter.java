@@ -3,8 +3,8 @@ package com.velvovik.internal.main;
 import android.content.SharedPreferences;
 
 import com.velvovik.adapters.applovin.core.MediationHelper;
-import com.velvovik.adapters.exchange.rendering.sdk.calendar.CasIdState;
-import com.velvovik.adapters.exchange.rendering.sdk.deviceData.managers.FormatLoadQueue;
+import com.velvovik.adapters.exchange.rendering.sdk.calendar.MraidCalendarOwner;
+import com.velvovik.adapters.exchange.rendering.sdk.deviceData.managers.DeviceOrientationManager;
 import com.velvovik.internal.bidding.BidAdapter;
 import com.velvovik.internal.bidding.BiddingWaterfall;
 import com.velvovik.internal.bidding.source.CasAiBiddingSource;
@@ -14,7 +14,7 @@ import com.velvovik.internal.mediation.MediationAdHolder;
 import com.velvovik.internal.mediation.MediationNetworkInfo;
 import com.velvovik.internal.mediation.MediationRequest;
 import com.velvovik.internal.mediation.WaterfallRunner;
-import com.velvovik.internal.services.SdkServices;
+import com.velvovik.internal.services.LogTag;
 import com.velvovik.internal.services.Logger;
 import com.velvovik.mediation.core.AdLoadRequest;
 import com.velvovik.mediation.core.AdLoaderConfig;
@@ -51,9 +51,9 @@ public final class MainAdAdapter extends AdLoaderConfig {
 
     private static final long CONFIG_TTL_MS = 24 * 3600 * 1000L;
 
-    public final CasIdState calendar;
+    public final MraidCalendarOwner calendar;
     /** One load queue per format slot. */
-    public final FormatLoadQueue[] loadManagers = new FormatLoadQueue[7];
+    public final DeviceOrientationManager[] loadManagers = new DeviceOrientationManager[7];
     /** Unity listeners waiting for the init result. */
     public ArrayList initListeners;
     public String initError;
@@ -66,7 +66,7 @@ public final class MainAdAdapter extends AdLoaderConfig {
     public MainAdAdapter(String casId) {
         AdContentRequest config = getConfig$com_velvovik_sdk_android_release();
         config.contentId = casId;
-        calendar = new CasIdState(config);
+        calendar = new MraidCalendarOwner(config);
     }
 
     @Override
@@ -87,9 +87,9 @@ public final class MainAdAdapter extends AdLoaderConfig {
     /** Ends in onInitSuccess once the config is applied; a failed fetch without a kept config reports code 9. */
     @Override
     public void initAds(InitRequest request) {
-        platformService = SdkServices.instance;
+        platformService = LogTag.instance;
         String key = MediationHelper.hash(getConfig$com_velvovik_sdk_android_release().contentId);
-        SharedPreferences preferences = SdkServices.getPreferences();
+        SharedPreferences preferences = LogTag.getPreferences();
         String kept = preferences.getString("adsremote".concat(key), null);
         if (kept != null && System.currentTimeMillis() - preferences.getLong("adsremotelasttime".concat(key), 0) < CONFIG_TTL_MS
                 && applyConfig(request, kept)) {
@@ -141,7 +141,7 @@ public final class MainAdAdapter extends AdLoaderConfig {
         }
         AdContentRequest config = getConfig$com_velvovik_sdk_android_release();
         LoaderWeights.putAll(config, document.optJSONObject("settings"));
-        SdkServices.loadCooldown = config.getInt(0, "load_cooldown_ms");
+        LogTag.loadCooldown = config.getInt(0, "load_cooldown_ms");
         Object multiplier = config.getParameter("revenue_multiplier");
         if (multiplier instanceof Number) {
             calendar.dataUnit.flags |= 0x200;

@@ -5,12 +5,12 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.velvovik.adapters.exchange.rendering.loading.ReferenceHolder;
+import com.velvovik.adapters.exchange.rendering.loading.LoadingHandler;
 import com.velvovik.internal.content.AdContentBase;
 import com.velvovik.internal.content.AdErrorWithCause;
 import com.velvovik.internal.content.nativead.NativeAdLoader;
 import com.velvovik.internal.services.AdEventReport;
-import com.velvovik.internal.services.SdkServices;
+import com.velvovik.internal.services.LogTag;
 import com.velvovik.internal.services.Logger;
 import com.velvovik.mediation.api.AdLoaderContract;
 import com.velvovik.mediation.core.AdContentHolder;
@@ -38,7 +38,7 @@ public class MediationAdHolder implements AdLoaderContract {
     public final NativeAdLoader adData;
 
     @NonNull
-    public final ReferenceHolder handlerRef;
+    public final LoadingHandler handlerRef;
 
     public int penaltySeconds;
     public int state;
@@ -52,7 +52,7 @@ public class MediationAdHolder implements AdLoaderContract {
 
         // Starts unlinked. Until a Waterfall is set in the reference, the load callbacks only log
         // a warning and getLogTag uses "Unlinked".
-        handlerRef = new ReferenceHolder(null);
+        handlerRef = new LoadingHandler(null);
         // -1 means the penalty has not yet been read from settings.
         penaltySeconds = -1;
         state = 1;
@@ -276,9 +276,9 @@ public class MediationAdHolder implements AdLoaderContract {
                     }
                     break;
                 case 8:
-                    // 10 minutes while SdkServices.instance is enabled, otherwise 10 seconds.
+                    // 10 minutes while LogTag.instance is enabled, otherwise 10 seconds.
                     nextRetryTime =
-                            System.currentTimeMillis() + (SdkServices.instance.isEnabled() ? 600000 : 10000);
+                            System.currentTimeMillis() + (LogTag.instance.isEnabled() ? 600000 : 10000);
                     break;
                 case 9:
                     nextRetryTime = System.currentTimeMillis() + 10000L;

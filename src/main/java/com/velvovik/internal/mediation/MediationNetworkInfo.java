@@ -2,7 +2,7 @@ package com.velvovik.internal.mediation;
 
 import com.velvovik.adapters.applovin.core.MediationHelper;
 import com.velvovik.internal.content.AdParameters;
-import com.velvovik.internal.services.SdkServices;
+import com.velvovik.internal.services.LogTag;
 import com.velvovik.internal.services.Logger;
 import com.velvovik.mediation.MediationEntry;
 
@@ -137,7 +137,7 @@ public final class MediationNetworkInfo extends AdParameters implements Mediatio
             }
             this.parameters = map;
         } catch (Throwable e) {
-            Logger.logError(e, Logger.buildMessage(message, ' '), SdkServices.shared, 6);
+            Logger.logError(e, Logger.buildMessage(message, ' '), LogTag.shared, 6);
         }
     }
 

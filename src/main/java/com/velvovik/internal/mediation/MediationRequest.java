@@ -2,11 +2,11 @@ package com.velvovik.internal.mediation;
 
 import android.util.Log;
 
-import com.velvovik.adapters.exchange.rendering.loading.ReferenceHolder;
+import com.velvovik.adapters.exchange.rendering.loading.LoadingHandler;
 import com.velvovik.internal.bidding.BidAdapter;
 import com.velvovik.internal.bidding.BiddingWaterfall;
 import com.velvovik.internal.content.nativead.NativeAdLoader;
-import com.velvovik.internal.services.SdkServices;
+import com.velvovik.internal.services.LogTag;
 import com.velvovik.internal.services.Logger;
 import com.velvovik.mediation.Mediation;
 import com.velvovik.mediation.core.AdContentHolder;
@@ -31,7 +31,7 @@ public final class MediationRequest implements Mediation, MediationCallback {
     public final WaterfallRunner waterfall;
     public double requestFloor;
 
-    public final ReferenceHolder handler;
+    public final LoadingHandler handler;
 
     public int priority;
     // Starts the waterfall together with bidding instead of after it
@@ -53,7 +53,7 @@ public final class MediationRequest implements Mediation, MediationCallback {
         this.waterfall = waterfall;
         this.priority = priority;
         this.useWaterfall = useWaterfall;
-        this.handler = new ReferenceHolder(null);
+        this.handler = new LoadingHandler(null);
     }
 
     /**
@@ -269,7 +269,7 @@ public final class MediationRequest implements Mediation, MediationCallback {
                     if (lossAd != null && Logger.isLoggable(loss, 3)) {
                         String sourceName = lossAd.getSourceName();
                         double floor = lossBid.adData.costPerMille;
-                        String format = SdkServices.priceFormat.format(floor);
+                        String format = LogTag.priceFormat.format(floor);
                         Logger.log(loss, sourceName + ": " + "Loss with ".concat("$".concat(format)), 3);
                     }
                     loss.onLoss(waterUnit);
@@ -277,7 +277,7 @@ public final class MediationRequest implements Mediation, MediationCallback {
                 if (Logger.isLoggable(win, 3)) {
                     String sourceName = ad.getSourceName();
                     double cpm = ad.getCostPerMille();
-                    String format = SdkServices.priceFormat.format(cpm);
+                    String format = LogTag.priceFormat.format(cpm);
                     Logger.log(win, sourceName + ": " + "Won with ".concat("$".concat(format)), 3);
                 }
                 win.onWin(waterUnit, lossBid);

@@ -1,7 +1,7 @@
 package com.velvovik.internal.mediation;
 
 import com.velvovik.internal.content.nativead.NativeAdLoader;
-import com.velvovik.internal.services.SdkServices;
+import com.velvovik.internal.services.LogTag;
 import com.velvovik.internal.services.Logger;
 import com.velvovik.mediation.core.BidAd;
 import com.velvovik.mediation.core.MediationAd;
@@ -137,7 +137,7 @@ public final class WaterfallRunner implements Runnable, Waterfall {
             }
             // Only loads whose origin is not "Core" can be postponed. position is kept so a later
             // run continues from it.
-            if (!Objects.equals(loader.unitId, "Core") && SdkServices.deferUntilResumed(this)) {
+            if (!Objects.equals(loader.unitId, "Core") && LogTag.deferUntilResumed(this)) {
                 Logger.log(this, "Request was postponed", 2);
                 return;
             }

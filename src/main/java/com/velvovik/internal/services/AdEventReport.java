@@ -38,6 +38,6 @@ public final class AdEventReport implements Runnable {
 
     @Override
     public void run() {
-        Logger.log(SdkServices.shared, "Report " + code + " for " + contentId + ": " + details, 2);
+        Logger.log(LogTag.shared, "Report " + code + " for " + contentId + ": " + details, 2);
     }
 }

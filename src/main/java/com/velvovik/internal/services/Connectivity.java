@@ -16,7 +16,7 @@ public final class Connectivity extends ConnectivityManager.NetworkCallback {
     private boolean registered;
 
     private ConnectivityManager manager() {
-        Context context = SdkServices.contextService.getContext();
+        Context context = LogTag.contextService.getContext();
         return context == null ? null
                 : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }

@@ -19,7 +19,7 @@ public final class Logger {
     public static final String TAG = "CAS";
 
     public static boolean isLoggable(Object tag, int level) {
-        return level >= Log.INFO || SdkServices.isDebug();
+        return level >= Log.INFO || LogTag.isDebug();
     }
 
     public static void log(Object tag, String message, int level) {

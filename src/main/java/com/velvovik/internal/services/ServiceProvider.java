@@ -14,6 +14,6 @@ public class ServiceProvider {
     /** Makes provider the SDK's provider and registers the application with the services. */
     public static void initialize(ServiceProvider provider, Application application) {
         ServiceLocator.provider = provider;
-        SdkServices.instance.registerContext(application);
+        LogTag.instance.registerContext(application);
     }
 }

@@ -2,7 +2,7 @@ package com.velvovik.mediation.core;
 
 import android.content.Context;
 
-import com.velvovik.internal.services.SdkServices;
+import com.velvovik.internal.services.LogTag;
 import com.velvovik.mediation.ContextService;
 import com.velvovik.mediation.PrivacySettings;
 
@@ -16,18 +16,18 @@ public interface InitRequest extends AdRequest {
     void onInitSuccess();
 
     default PrivacySettings getPrivacy() {
-        return SdkServices.privacy;
+        return LogTag.privacy;
     }
 
     default boolean isDebug() {
-        return SdkServices.isDebug();
+        return LogTag.isDebug();
     }
 
     default Context getContext() {
-        return SdkServices.contextService.getContext();
+        return LogTag.contextService.getContext();
     }
 
     default ContextService getContextService() {
-        return SdkServices.contextService;
+        return LogTag.contextService;
     }
 }

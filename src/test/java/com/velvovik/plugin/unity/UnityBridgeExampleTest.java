@@ -20,7 +20,7 @@ import com.velvovik.internal.content.CasAd;
 import com.velvovik.internal.content.screen.FullscreenAdContent;
 import com.velvovik.internal.content.screen.FullscreenAdController;
 import com.velvovik.internal.main.MainRegistry;
-import com.velvovik.internal.services.SdkServices;
+import com.velvovik.internal.services.LogTag;
 import com.velvovik.mediation.NativeAdContent;
 import com.velvovik.mediation.core.NativeAdRequest;
 
@@ -277,19 +277,19 @@ public class UnityBridgeExampleTest {
         plugin.initialize(activity, casId, true, false, "2022.3", new String[]{"level", "7"});
         FullscreenAdController interstitial = plugin.createAd(activity, casId, 5);
         // The interstitial counts as used already, so its first load does not drop the kept config.
-        SdkServices.getPreferences().edit().putInt("using_ad_formats" + MediationHelper.hash(casId),
+        LogTag.getPreferences().edit().putInt("using_ad_formats" + MediationHelper.hash(casId),
                 com.bytedance.sdk.openadsdk.core.SdkUtils.formatFlag(5)).commit();
         plugin.loadAd(interstitial); // before the config arrives: waits for init
         waitFor(() -> unity.events.contains("2:7"));
 
         // Job 1: settings applied, config fetched and cached, result reported.
-        assertEquals("7", SdkServices.extras.get("level"));
-        assertTrue(SdkServices.isDebug());
-        assertNull(SdkServices.consentManager.pendingFlow);
-        assertEquals("Unity_2022.3", SdkServices.sdkTag);
+        assertEquals("7", LogTag.extras.get("level"));
+        assertTrue(LogTag.isDebug());
+        assertNull(LogTag.consentManager.pendingFlow);
+        assertEquals("Unity_2022.3", LogTag.sdkTag);
         String key = MediationHelper.hash(casId);
         assertEquals("/config/" + key, server.lastPath);
-        assertEquals(CONFIG, SdkServices.getPreferences().getString("adsremote" + key, null));
+        assertEquals(CONFIG, LogTag.getPreferences().getString("adsremote" + key, null));
         assertEquals("u1", MainRegistry.getAdapter(casId).calendar.weights.networks[0].getParameter("inter_id"));
         assertNotNull(unity.init);
         assertNull(unity.init.error);

@@ -12,7 +12,7 @@ import android.view.WindowInsets;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.velvovik.adapters.exchange.rendering.sdk.deviceData.managers.FormatLoadQueue;
+import com.velvovik.adapters.exchange.rendering.sdk.deviceData.managers.DeviceOrientationManager;
 import com.velvovik.internal.content.AbstractAdLoader;
 import com.velvovik.internal.content.AdErrorWithCause;
 import com.velvovik.internal.content.CasAd;
@@ -28,7 +28,7 @@ import com.velvovik.internal.mediation.MediationAdHolder;
 import com.velvovik.internal.mediation.MediationRequest;
 import com.velvovik.internal.services.AdQueue;
 import com.velvovik.internal.services.ImageLoadCall;
-import com.velvovik.internal.services.SdkServices;
+import com.velvovik.internal.services.LogTag;
 import com.velvovik.internal.services.Logger;
 import com.velvovik.internal.services.ServiceProvider;
 import com.velvovik.mediation.core.AdContentHolder;
@@ -179,10 +179,10 @@ public final class CallbackTask implements Runnable {
             }
             case 6: {
                 LoaderRef loaderRef = (LoaderRef) target;
-                FormatLoadQueue manager = (FormatLoadQueue) payload;
+                DeviceOrientationManager manager = (DeviceOrientationManager) payload;
 
                 // The adapter is looked up by the loader's contentId before both are bound to the
-                // format load queue.
+                // orientation manager.
                 MainAdAdapter adapter =
                         MainRegistry.getAdapter(loaderRef.loader.adContent.contentId);
 
@@ -259,7 +259,7 @@ public final class CallbackTask implements Runnable {
                 // bitmap, and onBitmapLoaded runs in every case.
                 try {
                     android.content.ContentResolver cr =
-                            SdkServices.contextService.getContext().getApplicationContext().getContentResolver();
+                            LogTag.contextService.getContext().getApplicationContext().getContentResolver();
                     InputStream fis = cr.openInputStream(fileUri);
                     // openInputStream may return null, in which case the result stays null.
                     if (fis != null) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.velvovik.internal.services.SdkServices;
+import com.velvovik.internal.services.LogTag;
 import com.velvovik.mediation.ContextService;
 import com.velvovik.mediation.api.AdEventListener;
 import com.velvovik.mediation.core.FullscreenDisplay;
@@ -67,7 +67,7 @@ public final class MediationAdBridge implements AdEventListener, MediationBanner
 
     @Override
     public ContextService getContextService() {
-        return SdkServices.contextService;
+        return LogTag.contextService;
     }
 
     @Override
@@ -154,7 +154,7 @@ public final class MediationAdBridge implements AdEventListener, MediationBanner
         Activity activity = this.activity;
         // Falls back to the context service's current Activity. When neither exists, a show
         // failure with code 13 is raised and null is returned.
-        if (activity == null) activity = SdkServices.contextService.getActivity();
+        if (activity == null) activity = LogTag.contextService.getActivity();
         if (activity != null) return activity;
         onAdFailed(new unnamed.AdError(13, null), ad);
         return null;

@@ -12,7 +12,7 @@ import com.ironsource.mediationsdk.adunit.adapter.listener.InterstitialAdListene
 import com.ironsource.mediationsdk.adunit.adapter.listener.RewardedVideoAdListener;
 import com.velvovik.internal.content.banner.BannerAdContent;
 import com.velvovik.internal.content.nativead.NativeAdLoader;
-import com.velvovik.internal.services.SdkServices;
+import com.velvovik.internal.services.LogTag;
 import com.velvovik.mediation.ContextService;
 import com.velvovik.mediation.api.AdEventListener;
 import com.velvovik.mediation.core.BannerDisplay;
@@ -88,12 +88,12 @@ public final class AdTranslator implements AdEventListener {
 
     @Override
     public Activity requestActivity(MediationAd ad) {
-        return SdkServices.contextService.getActivity();
+        return LogTag.contextService.getActivity();
     }
 
     @Override
     public ContextService getContextService() {
-        return SdkServices.contextService;
+        return LogTag.contextService;
     }
 
     @Override

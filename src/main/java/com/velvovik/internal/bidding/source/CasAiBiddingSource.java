@@ -6,7 +6,7 @@ import com.velvovik.internal.AnalyticsEvent;
 import com.velvovik.internal.bidding.BiddingInfo;
 import com.velvovik.internal.content.nativead.NativeAdLoader;
 import com.velvovik.internal.mediation.MediationNetworkInfo;
-import com.velvovik.internal.services.SdkServices;
+import com.velvovik.internal.services.LogTag;
 import com.velvovik.internal.services.ServiceProvider;
 import com.velvovik.mediation.core.AdLoaderConfig;
 
@@ -86,16 +86,16 @@ public final class CasAiBiddingSource extends BiddingInfo {
         // This replaces the base consent output entirely. consent is an int, sent only when GDPR
         // applies and consent is known. tcf_consent_string is sent whenever present, even when
         // GDPR does not apply.
-        ConsentState consent = SdkServices.consent;
+        ConsentState consent = LogTag.consent;
         if (consent.isGdprApplied()) {
-            Boolean hasConsent = SdkServices.privacy.consent;
+            Boolean hasConsent = LogTag.privacy.consent;
             if (hasConsent != null) {
                 int subjectToGDPR = hasConsent ? 1 : 0;
                 request.name("consent");
                 request.valueInt(subjectToGDPR);
             }
         }
-        String consent_string = SdkServices.consent.consentString;
+        String consent_string = LogTag.consent.consentString;
         if (consent_string != null) {
             request.name("tcf_consent_string");
             request.value(consent_string);

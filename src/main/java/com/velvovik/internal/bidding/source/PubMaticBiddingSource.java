@@ -9,7 +9,7 @@ import com.velvovik.internal.bidding.BiddingSourceBase;
 import com.velvovik.internal.content.AdContentRequest;
 import com.velvovik.internal.content.nativead.NativeAdLoader;
 import com.velvovik.internal.mediation.MediationNetworkInfo;
-import com.velvovik.internal.services.SdkServices;
+import com.velvovik.internal.services.LogTag;
 import com.velvovik.internal.services.SessionState;
 import com.velvovik.mediation.bidding.BidInfo;
 import com.velvovik.mediation.core.FormatConfig;
@@ -181,10 +181,10 @@ public final class PubMaticBiddingSource extends BiddingSourceBase {
         super.writeUserExt(bidRequest);
         bidRequest.name("ext");
         bidRequest.begin(3, "{");
-        int impressionDepth = SdkServices.impressionDepth;
+        int impressionDepth = LogTag.impressionDepth;
         bidRequest.name("impdepth");
         bidRequest.valueInt(impressionDepth);
-        SessionState session = SdkServices.session;
+        SessionState session = LogTag.session;
         // Session duration is whole seconds. It adds the banked time to the running span, and the
         // running span counts only while startTime is non-zero. Example: 90_500 ms banked plus
         // 4_700 ms running gives 95_200 / 1000 = 95. Integer division drops the remainder, and a
@@ -201,11 +201,11 @@ public final class PubMaticBiddingSource extends BiddingSourceBase {
         }
         bidRequest.name("sessionduration");
         bidRequest.valueLong(duration);
-        ConsentState consent = SdkServices.consent;
+        ConsentState consent = LogTag.consent;
         if (consent.isGdprApplied()) {
             // consent is sent only when GDPR applies. Without a TCF string it falls back to "1"
             // only for an explicit true. Unknown (null) consent is sent as "0".
-            String consentString = SdkServices.consentData.consentString;
+            String consentString = LogTag.consentData.consentString;
             if (consentString == null) {
                 if (Objects.equals(consent.hasConsent(), Boolean.TRUE)) {
                     consentString = "1";

@@ -7,7 +7,7 @@ import com.velvovik.internal.bidding.BiddingInfo;
 import com.velvovik.internal.content.AdContentRequest;
 import com.velvovik.internal.content.nativead.NativeAdLoader;
 import com.velvovik.internal.mediation.MediationNetworkInfo;
-import com.velvovik.internal.services.SdkServices;
+import com.velvovik.internal.services.LogTag;
 import com.velvovik.mediation.core.NativeAdRequest;
 
 import org.json.JSONException;
@@ -75,10 +75,10 @@ public final class VungleBiddingSource extends BiddingInfo {
         // The TCF string goes to user.consent only when GDPR applies and a string exists.
         // ext.consent gets "1" or "0" only when consent is known, with no fallback. ext is always
         // written, even as {}.
-        ConsentState consentState = SdkServices.consent;
+        ConsentState consentState = LogTag.consent;
         boolean gdpr = consentState.isGdprApplied();
         if (gdpr) {
-            String consent = SdkServices.consent.consentString;
+            String consent = LogTag.consent.consentString;
             if (consent != null) {
                 bidRequest.name("consent");
                 bidRequest.value(consent);
@@ -87,7 +87,7 @@ public final class VungleBiddingSource extends BiddingInfo {
         bidRequest.name("ext");
         bidRequest.begin(3, "{");
         if (gdpr) {
-            Boolean consent = SdkServices.privacy.consent;
+            Boolean consent = LogTag.privacy.consent;
             if (consent != null) {
                 bidRequest.name("consent");
                 bidRequest.value(consent ? "1" : "0");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.velvovik.internal.content.nativead.NativeAdLoader;
-import com.velvovik.internal.services.SdkServices;
+import com.velvovik.internal.services.LogTag;
 import com.velvovik.mediation.core.BannerContent;
 import com.velvovik.mediation.core.NativeAdRequest;
 
@@ -53,7 +53,7 @@ public final class BannerAdContent extends NativeAdLoader implements BannerConte
 
     @Override
     public Context getContext() {
-        return SdkServices.contextService.activityOrContext();
+        return LogTag.contextService.activityOrContext();
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.velvovik.adapters.applovin.core.MediationHelper;
 import com.velvovik.adapters.exchange.api.exceptions.MraidOrientationException;
-import com.velvovik.adapters.exchange.rendering.loading.ReferenceHolder;
-import com.velvovik.adapters.exchange.rendering.sdk.deviceData.managers.FormatLoadQueue;
+import com.velvovik.adapters.exchange.rendering.loading.LoadingHandler;
+import com.velvovik.adapters.exchange.rendering.sdk.deviceData.managers.DeviceOrientationManager;
 import com.velvovik.adapters.google.wrapper.CallbackTask;
 import com.velvovik.internal.bidding.BiddingInfo;
 import com.velvovik.internal.content.AbstractAdLoader;
@@ -23,7 +23,7 @@ import com.velvovik.internal.main.MainRegistry;
 import com.velvovik.internal.mediation.AdSource;
 import com.velvovik.internal.mediation.InvalidMediationAdapter;
 import com.velvovik.internal.mediation.MediationNetworkInfo;
-import com.velvovik.internal.services.SdkServices;
+import com.velvovik.internal.services.LogTag;
 import com.velvovik.internal.services.Logger;
 import com.velvovik.mediation.api.AdLoaderContract;
 import com.velvovik.mediation.core.AdContentHolder;
@@ -66,8 +66,8 @@ import unnamed.TaskRunner;
 
 public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequest, AdContentHolder, SignalsRequest
 {
-    public final ReferenceHolder callbackRef;
-    public final ReferenceHolder bidCallbackRef;
+    public final LoadingHandler callbackRef;
+    public final LoadingHandler bidCallbackRef;
 
     public String unitId;
     public int sequence;
@@ -81,8 +81,8 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
     {
         super(contentId);
         this.format = format;
-        this.callbackRef = new ReferenceHolder(null);
-        this.bidCallbackRef = new ReferenceHolder(null);
+        this.callbackRef = new LoadingHandler(null);
+        this.bidCallbackRef = new LoadingHandler(null);
         this.unitId = "";
         this.sequence = 1;
     }
@@ -259,7 +259,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         if (Logger.isLoggable(this, Log.DEBUG))
         {
             StringBuilder message = new StringBuilder("Load Ad [").append(unitId).append("; ")
-                    .append('$').append(SdkServices.priceFormat.format(costPerMille)).append("; ");
+                    .append('$').append(LogTag.priceFormat.format(costPerMille)).append("; ");
             if (SdkBase.isUiThread())
             {
                 message.append("UI; ");
@@ -578,10 +578,10 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
         if (coreAdapter == null) return;
 
         // One queue per SdkUtils.formatSlot(format) slot, created lazily.
-        FormatLoadQueue queue = coreAdapter.loadManagers[com.bytedance.sdk.openadsdk.core.SdkUtils.formatSlot(format)];
+        DeviceOrientationManager queue = coreAdapter.loadManagers[com.bytedance.sdk.openadsdk.core.SdkUtils.formatSlot(format)];
         if (queue == null)
         {
-            queue = new FormatLoadQueue();
+            queue = new DeviceOrientationManager();
             coreAdapter.loadManagers[com.bytedance.sdk.openadsdk.core.SdkUtils.formatSlot(format)] = queue;
         }
 
@@ -806,7 +806,7 @@ public abstract class NativeAdLoader extends AdContentBase implements AdLoadRequ
             final long elapsed = getElapsedTime();
             final boolean isBid = content instanceof BidAd;
             Logger.log(this, sourceTag + ": " + new StringBuilder(isBid ? "Bid " : "Content loaded ")
-                    .append('$').append(SdkServices.priceFormat.format(content.getCostPerMille())).append(" [")
+                    .append('$').append(LogTag.priceFormat.format(content.getCostPerMille())).append(" [")
                     .append(elapsed < 0 ? "After timeout" : (elapsed + " ms")).append(']').toString(), Log.DEBUG);
         }
         // The callback is cleared before onAdLoadSuccess, so a second delivery or failure for this

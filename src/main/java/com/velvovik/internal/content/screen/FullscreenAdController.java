@@ -11,7 +11,7 @@ import com.velvovik.adapters.google.wrapper.CallbackTask;
 import com.velvovik.internal.content.AbstractAdLoader;
 import com.velvovik.internal.content.CasAd;
 import com.velvovik.internal.content.banner.BannerAdContent;
-import com.velvovik.internal.services.SdkServices;
+import com.velvovik.internal.services.LogTag;
 import com.velvovik.mediation.NativeAdContent;
 import com.velvovik.mediation.core.BannerAdRequest;
 import com.velvovik.mediation.core.BannerDisplay;
@@ -48,7 +48,7 @@ public class FullscreenAdController extends AbstractAdLoader {
 
     /** Shows the loaded ad; without one the show fails with NOT_READY. */
     public void show(Activity activity) {
-        if (activity != null) SdkServices.instance.registerContext(activity);
+        if (activity != null) LogTag.instance.registerContext(activity);
         MediationAd ad = currentAd;
         if (activity != null && adContent instanceof BannerAdContent && ad != null && !ad.isExpired()) {
             // An ad already in the activity stays as it is; a newly loaded one replaces the old view.

@@ -21,7 +21,7 @@ import com.velvovik.adapters.exchange.rendering.video.VideoPlayerHolder;
 import com.velvovik.internal.content.screen.ScreenContentHolder;
 import com.velvovik.internal.content.screen.ScreenContentLoader;
 import com.velvovik.internal.content.screen.ScreenContentPresenter;
-import com.velvovik.internal.services.SdkServices;
+import com.velvovik.internal.services.LogTag;
 import com.velvovik.internal.services.Logger;
 import com.facebook.ads.AdView;
 import com.facebook.ads.internal.api.AdViewParentApi;
@@ -278,7 +278,7 @@ public final class MraidCommandHandler implements UrlHandler, ResultListener, Ad
                 return null;
             }
             String message = "Apply system property: " + str + " " + value;
-            Logger.log(SdkServices.DEFAULT, message, 5);
+            Logger.log(LogTag.DEFAULT, message, 5);
             return value;
         } catch (Throwable unused) {
             return null;

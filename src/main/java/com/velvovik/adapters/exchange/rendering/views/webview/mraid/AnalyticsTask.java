@@ -2,7 +2,7 @@ package com.velvovik.adapters.exchange.rendering.views.webview.mraid;
 
 import com.velvovik.internal.AnalyticsEvent;
 import com.velvovik.internal.content.CasAd;
-import com.velvovik.internal.services.SdkServices;
+import com.velvovik.internal.services.LogTag;
 import com.velvovik.internal.services.Logger;
 
 /**
@@ -30,6 +30,6 @@ public final class AnalyticsTask implements Runnable {
 
     @Override
     public void run() {
-        Logger.log(SdkServices.shared, "Event " + kind + " [" + com.bytedance.sdk.openadsdk.core.SdkUtils.formatName(format) + "] " + event, 2);
+        Logger.log(LogTag.shared, "Event " + kind + " [" + com.bytedance.sdk.openadsdk.core.SdkUtils.formatName(format) + "] " + event, 2);
     }
 }

@@ -5,10 +5,10 @@ import java.lang.ref.Reference;
 /**
  * A replaceable weak link to a listener or owner.
  */
-public final class ReferenceHolder {
+public final class LoadingHandler {
     public Reference reference;
 
-    public ReferenceHolder(Reference reference) {
+    public LoadingHandler(Reference reference) {
         this.reference = reference;
     }
 }

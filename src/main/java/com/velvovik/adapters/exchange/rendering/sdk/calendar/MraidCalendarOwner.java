@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * The state of one CAS id: its config (weights), the loader lists per format slot, remote
  * revenue settings, analytics registry and main request. Access loaders under lock.
  */
-public final class CasIdState {
+public final class MraidCalendarOwner {
 
     public final Object lock = new Object();
     public final ArrayList[] loaders = new ArrayList[7];
@@ -23,7 +23,7 @@ public final class CasIdState {
     public final AdDataUnit dataUnit = new AdDataUnit();
     public final AdContentRequest request;
 
-    public CasIdState(AdContentRequest request) {
+    public MraidCalendarOwner(AdContentRequest request) {
         this.request = request;
     }
 

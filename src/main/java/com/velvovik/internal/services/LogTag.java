@@ -19,9 +19,9 @@ import unnamed.SdkServiceLocator;
  * The SDK's services singleton: context, tracked ads, connectivity, preferences and the settings
  * read by loaders.
  */
-public final class SdkServices implements Mediation {
+public final class LogTag implements Mediation {
 
-    public static final SdkServices instance = new SdkServices();
+    public static final LogTag instance = new LogTag();
     public static final Mediation shared = instance;
     public static final ContextService contextService = new ContextService();
     public static final AdTracker adCache = new AdTracker();

@@ -12,7 +12,7 @@ import unnamed.LoadQueue;
  * The load queue of one format slot of an id: one request runs at a time (activeRequest), the
  * others wait in queue; NativeAdLoader.releaseQueue moves on to the next.
  */
-public final class FormatLoadQueue {
+public final class DeviceOrientationManager {
 
     public final Object lock = new Object();
     public Object queue = new LoadQueue();
