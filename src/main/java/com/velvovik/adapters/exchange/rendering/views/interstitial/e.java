@@ -4,7 +4,6 @@ import android.view.View;
 
 /** An interstitial view's close controls: built-in (k) when w, else custom (l); s counts down. */
 public class e {
-    public static int H;
     public boolean w;
     public View k;
     public View l;
